@@ -1,0 +1,75 @@
+package com.lanrania.srqclient.pojo;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.lanrania.srqclient.R;
+
+import java.util.List;
+
+/**
+ * Spinner adapter that shows each ServicesPojo as "serviceName-amount" in black text, for example
+ * "Audit-250".
+ */
+public class ServicesPackagesAdapter  extends BaseAdapter {
+    private Context mContext;
+
+    private LayoutInflater inflater;
+    private List<ServicesPojo> spinnerList;
+
+    public ServicesPackagesAdapter(Context context, List<ServicesPojo> mlist) {
+
+        // Keeps the caller's list itself, not a copy, so later changes to that list appear when
+        // the spinner next redraws.
+        spinnerList = mlist;
+        mContext = context;
+        inflater = LayoutInflater.from(context);
+
+    }
+
+    @Override
+    public int getCount() {
+        return spinnerList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return spinnerList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The position is used as the id, so ids stay stable only while the list order does.
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        final ViewHolder holder;
+        // Only a new row is inflated and has its TextView looked up; a recycled row reuses the
+        // holder stored in its tag.
+        if (convertView == null) {
+            holder = new ViewHolder();
+            convertView = inflater.inflate(R.layout.spinner_items, null);
+            holder.qualification = (TextView) convertView.findViewById(R.id.item_spinner);
+            convertView.setTag(holder);
+        } else {
+            // Get the ViewHolder back to get fast access to the TextViews.
+            holder = (ViewHolder) convertView.getTag();
+        }
+        holder.qualification.setText(spinnerList.get(position).getServiceName() + "-" + spinnerList.get(position).getAmount());
+
+        holder.qualification.setTextColor(mContext.getResources().getColor(R.color.black));
+        return convertView;
+
+    }
+
+    static class ViewHolder {
+        TextView qualification;
+    }
+}
