@@ -118,7 +118,7 @@ public class ClientIndividualInfo extends AppCompatActivity {
          trnimage = (ImageView) findViewById(R.id.trnimage);
          trnNumber = (TextView) findViewById(R.id.trnNumber);
          // The country shown comes from stored preferences, not from the server response.
-         SharedPreferences sharedPrefcountry = getSharedPreferences("salespersondata", Context.MODE_PRIVATE);
+         SharedPreferences sharedPrefcountry = getSharedPreferences("clientdata", Context.MODE_PRIVATE);
         String countryNume = sharedPrefcountry.getString("countryName","");
         txt_countr.setText(countryNume);
 
@@ -229,7 +229,7 @@ public class ClientIndividualInfo extends AppCompatActivity {
             GetMethod method = null;
             int statusCode = 0;
             try {
-                SharedPreferences sharedPref_EValEID = getSharedPreferences("salespersondata", Context.MODE_PRIVATE);
+                SharedPreferences sharedPref_EValEID = getSharedPreferences("clientdata", Context.MODE_PRIVATE);
                 String empId = sharedPref_EValEID.getString("empId","");
                 String countryId = sharedPref_EValEID.getString("countryId","");
                 String countryIso = sharedPref_EValEID.getString("countryIso","");

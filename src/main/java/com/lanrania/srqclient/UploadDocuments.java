@@ -193,7 +193,7 @@ public class UploadDocuments extends AppCompatActivity {
            public void onClick(View view) {
 
                SharedPreferences.Editor editor = getSharedPreferences("documenttype", MODE_PRIVATE).edit();
-               editor.putString("type", "financialstatements");
+               editor.putString("type", "financialExpenses");
                editor.commit();
                Intent intent = new Intent(getApplicationContext(), FinancialExpenses.class);
                startActivity(intent);

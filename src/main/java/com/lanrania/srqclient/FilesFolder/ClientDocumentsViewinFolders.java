@@ -19,6 +19,8 @@ public class ClientDocumentsViewinFolders extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.clientview_upload_documentsfolders);
+        // a type folder opened from here lists every date: drop a folder date tapped earlier
+        getSharedPreferences("folderdate", MODE_PRIVATE).edit().clear().commit();
         img_back = (ImageView) findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -16,6 +16,7 @@ import com.lanrania.srqclient.R;
 import com.lanrania.srqclient.global.MyLog;
 import com.lanrania.srqclient.global.NoDefaultSpinner;
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 
@@ -49,7 +50,9 @@ public class AcountStatistics extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.acountstatistics);
         back = (ImageView) findViewById(R.id.img_back);
+        barChart = (BarChart) findViewById(R.id.barchart);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,7 +66,8 @@ public class AcountStatistics extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-
+        progressDialog = ProgressDialog.show(AcountStatistics.this, "", getResources().getString(R.string.pleasewait), true);
+        new AcountStatisticsTask().execute();
     }
 
     @Override
@@ -82,7 +86,7 @@ public class AcountStatistics extends AppCompatActivity {
     /**
      * _json must be a JSON array of objects with "datevalue" and "count" (count as a numeric
      * string). For example [{"datevalue":"Mon","count":"3"}] gives dayList ["Mon"] and one
-     * BarEntry(3.0, 0). An empty string is ignored, and any bad element abandons the whole list
+     * BarEntry(0, 3.0). An empty string is ignored, and any bad element abandons the whole list
      * through the catch.
      */
     private void getAcountStatisticsResponce(String _json) {
@@ -100,12 +104,13 @@ public class AcountStatistics extends AppCompatActivity {
                     dayList.add(acountObject.getString("datevalue"));
                     // The x index is the array position i, so entries and dayList line up by
                     // index.
-                    entries.add(new BarEntry(Float.parseFloat(acountObject.getString("count")), i));
+                    entries.add(new BarEntry(i, Float.parseFloat(acountObject.getString("count"))));
                 }
 
                 //Patients Count
                 BarDataSet set_acount_Statistics = new BarDataSet(entries, "Patients Count");
                 set_acount_Statistics.setColor(getResources().getColor(R.color.colorPrimary));
+                barChart.setData(new BarData(set_acount_Statistics));
                 barChart.setDrawValueAboveBar(false);
                 // The bars rise over 5000 ms, with values drawn inside them.
                 barChart.animateY(5000);

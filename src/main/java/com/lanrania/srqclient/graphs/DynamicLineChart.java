@@ -25,6 +25,7 @@ import com.android.volley.toolbox.Volley;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
@@ -95,6 +96,9 @@ public class DynamicLineChart extends AppCompatActivity implements OnChartValueS
 
         mChart.getLegend().setForm(Legend.LegendForm.LINE);
 
+        // The request sends the signed-in client's id and customer id.
+        patient_id = getSharedPreferences("clientdata", MODE_PRIVATE).getString("clientId", "");
+        Token = getSharedPreferences("clientdata", MODE_PRIVATE).getString("customerId", "");
         // The request starts only after the chart is set up, because the response handler uses
         // mChart.
         Graph_List();
@@ -156,7 +160,7 @@ public class DynamicLineChart extends AppCompatActivity implements OnChartValueS
                             // The score must be an integer string. "42" parses, but "42.5" throws
                             // NumberFormatException, which ends the loop early. Entries added
                             // before that point stay in x.
-                            x.add(new Entry(Integer.parseInt(score), i));
+                            x.add(new Entry(i, Integer.parseInt(score)));
                             y.add(date);
                         }
 
@@ -164,6 +168,7 @@ public class DynamicLineChart extends AppCompatActivity implements OnChartValueS
                         d2.setColors(ColorTemplate.COLORFUL_COLORS);
                         d2.setLineWidth(1.5f);
                         d2.setCircleRadius(4f);
+                        mChart.setData(new LineData(d2));
 
                         mChart.invalidate();
                     }

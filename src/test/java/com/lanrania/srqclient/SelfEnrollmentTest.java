@@ -1,0 +1,165 @@
+package com.lanrania.srqclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonObject;
+import com.lanrania.srqclient.global.PaymentGateWay;
+import com.lanrania.srqclient.global.TextDrawable;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 5, jobs 1–3: self-enrolment's services and totals, promo code, submit and its payment page. */
+@RunWith(RobolectricTestRunner.class)
+public class SelfEnrollmentTest {
+    @Before
+    public void reset() throws Exception { StandIn.reset(); }
+
+    /** Opens self-enrolment from sign-in: the country picker's OMAN + Yes, or the direct link. */
+    static SelfEnrollment open(boolean picker) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        if (picker) {
+            StandIn.click(login, R.id.clickhere);
+            StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.country_spinner) != null);
+            Dialog d = ShadowDialog.getLatestDialog();
+            ((Spinner) d.findViewById(R.id.country_spinner)).setSelection(3);
+            StandIn.waitFor(() -> true);
+            d.findViewById(R.id.yes_country).performClick();
+        } else {
+            StandIn.click(login, R.id.for_self_enrollment);
+        }
+        SelfEnrollment a = Robolectric.buildActivity(SelfEnrollment.class, StandIn.nextStarted(login)).setup().get();
+        StandIn.waitFor(() -> ((Spinner) a.findViewById(R.id.package_premium)).getAdapter() != null);
+        return a;
+    }
+
+    /** Picks a service in a spinner and waits for its instalment table. */
+    static void pick(SelfEnrollment a, int spinner, int pos, int table) throws Exception {
+        ((Spinner) a.findViewById(spinner)).setSelection(pos);
+        StandIn.waitFor(() -> ((RecyclerView) a.findViewById(table)).getChildCount() > 0);
+    }
+
+    /** The message of the latest alert, "" while there is none. */
+    static String message() {
+        android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d == null ? "" : ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    static String text(SelfEnrollment a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
+
+    /** total, VAT, net and pay-now as shown. */
+    static String totals(SelfEnrollment a) {
+        return text(a, R.id.total_amount) + " " + text(a, R.id.vat_amoutkey) + " " + text(a, R.id.net_amount_key) + " " + text(a, R.id.totalamountagreedtopaynow);
+    }
+
+    @Test
+    public void servicesFromTheServerFillSpinnersAndPickedRowsRecomputeTheTotals() throws Exception {
+        SelfEnrollment a = open(true);
+        assertEquals(2, ((Spinner) a.findViewById(R.id.package_premium)).getAdapter().getCount());
+        assertEquals(1, ((Spinner) a.findViewById(R.id.auditingservices)).getAdapter().getCount());
+        assertEquals("5", text(a, R.id.txt_vat));
+        assertFalse(a.findViewById(R.id.vat_check).isEnabled());
+        assertTrue(((TextView) a.findViewById(R.id.mobile_number)).getCompoundDrawables()[0] instanceof TextDrawable);
+
+        pick(a, R.id.package_premium, 0, R.id.services_recyclerView);
+        assertEquals("Basic Package", text(a, R.id.selected_service));
+        assertEquals("300 15 315 105", totals(a));
+        assertEquals("315.0", text(a, R.id.txt_total));
+        RecyclerView rows = a.findViewById(R.id.services_recyclerView);
+        CheckBox second = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.for_check);
+        second.performClick();
+        assertEquals("210", text(a, R.id.totalamountagreedtopaynow));
+        assertEquals(2, SelfEnrollment.mIDsSelectedServices.size());
+        second.performClick();
+        assertEquals("105", text(a, R.id.totalamountagreedtopaynow));
+        assertEquals(1, SelfEnrollment.mIDsSelectedServices.size());
+
+        pick(a, R.id.auditingservices, 0, R.id.auding_recyclerView);
+        assertEquals("550.0 27.5 577.5 236.25", totals(a));
+
+        StandIn.type(a, R.id.mobile_number, "91234567");
+        StandIn.click(a, R.id.use_whatsappno);
+        assertEquals("+96891234567", text(a, R.id.whatsappnumber));
+
+        StandIn.click(a, R.id.for_auditing);
+        assertTrue(StandIn.shown(a.findViewById(R.id.auditing_from_todate)));
+        StandIn.click(a, R.id.auditing_fromdate);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2027, 0, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("05-01-2027", text(a, R.id.auditing_fromdate));
+    }
+
+    @Test
+    public void promoCodeIsLookedUpAndItsPercentageDiscountsUntilRemoved() throws Exception {
+        SelfEnrollment a = open(true);
+        pick(a, R.id.package_premium, 0, R.id.services_recyclerView);
+        pick(a, R.id.auditingservices, 0, R.id.auding_recyclerView);
+        StandIn.click(a, R.id.apply_promocode);
+        assertEquals(a.getString(R.string.promocode), ShadowToast.getTextOfLatestToast());
+
+        StandIn.type(a, R.id.promocode, "NOPE");
+        StandIn.click(a, R.id.apply_promocode);
+        StandIn.waitFor(() -> "Invalid Promo Code".equals(message()));
+
+        StandIn.type(a, R.id.promocode, "WELCOME10");
+        StandIn.click(a, R.id.apply_promocode);
+        StandIn.waitFor(() -> text(a, R.id.apply_promocode).equals("Remove"));
+        assertEquals("495 24.75 519.75 212.625", totals(a));
+        assertEquals("Discount 10 % ", text(a, R.id.promocode_amount));
+
+        StandIn.click(a, R.id.apply_promocode);
+        assertEquals("550.0 27.5 577.5 236.25", totals(a));
+        assertEquals("Apply", text(a, R.id.apply_promocode));
+    }
+
+    @Test
+    public void submitChecksInOrderStoresTheEnrolmentAndItsPaymentPageAnswersUnpaid() throws Exception {
+        SelfEnrollment a = open(false);
+        String[][] steps = {{"Trade Name", "" + R.id.tradenme, "Fresh Dates LLC"}, {"Email ID", "" + R.id.email_id, "info@freshdates.example"},
+                {"Mobile Number", "" + R.id.mobile_number, "91234567"}, {"Whatsapp Number", "" + R.id.whatsappnumber, "91234568"},
+                {"Contact Person", "" + R.id.contact_person, "Huda"}};
+        for (String[] s : steps) {
+            StandIn.click(a, R.id.self_submit);
+            assertEquals("Please Enter " + s[0], message());
+            StandIn.type(a, Integer.parseInt(s[1]), s[2]);
+        }
+        StandIn.click(a, R.id.self_submit);
+        assertEquals("Please Select Service", message());
+
+        pick(a, R.id.package_premium, 1, R.id.services_recyclerView);
+        StandIn.click(a, R.id.self_submit);
+        Intent pay = StandIn.nextStarted(a);
+        assertEquals(PaymentGateWay.class.getName(), pay.getComponent().getClassName());
+        JsonObject e = StandIn.data().getAsJsonArray("enrollments").get(0).getAsJsonObject();
+        assertEquals(e.get("paymentUrl").getAsString(), pay.getStringExtra("attach_url"));
+        assertEquals("Fresh Dates LLC", e.get("selfenroll_tradename").getAsString());
+        assertEquals("+968-91234567", e.get("selfenroll_phone").getAsString());
+        assertEquals("12", e.get("selfenroll_premium").getAsString());
+        assertEquals("[{\"chooseser\":\"1\"}]", e.get("promoco").getAsString());
+        assertEquals("210", e.get("selfenroll_payment").getAsString());
+
+        PaymentGateWay g = Robolectric.buildActivity(PaymentGateWay.class, pay).setup().get();
+        WebView page = g.findViewById(R.id.webView);
+        Dialog d = PaymentsTest.bridge(page, PaymentsTest.pageReport(page));
+        assertEquals("Your payment failed Please try again", ((TextView) d.findViewById(R.id.alert_msg)).getText().toString());
+        d.findViewById(R.id.yes_country).performClick();
+        assertEquals(SelfEnrollPaymentInfo.class.getName(), StandIn.nextStarted(g).getComponent().getClassName());
+    }
+}

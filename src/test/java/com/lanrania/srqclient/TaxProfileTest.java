@@ -1,0 +1,118 @@
+package com.lanrania.srqclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonObject;
+import com.lanrania.srqclient.global.MyTaxProfileUploadedDocuments;
+import com.lanrania.srqclient.pojo.AttachmentActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TaxProfileTest {
+    @Before
+    public void reset() throws Exception { StandIn.reset(); }
+
+    /** Signs in, opens the drawer entry and returns the screen it started, checking its class. */
+    static <T extends Activity> T fromDrawer(String user, String password, int entry, Class<T> screen) throws Exception {
+        MainActivity m = Robolectric.buildActivity(MainActivity.class, StandIn.signIn(user, password)).setup().get();
+        StandIn.click(m, entry);
+        return next(m, screen);
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
+        Intent i = StandIn.nextStarted(from);
+        assertEquals(screen.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, i).setup().get();
+    }
+
+    static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
+
+    static void confirm() { ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); }
+
+    static JsonObject period(String id) throws Exception {
+        for (com.google.gson.JsonElement e : StandIn.data().getAsJsonArray("taxprofiles")) {
+            if (e.getAsJsonObject().get("taxprofileid").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    @Test
+    public void currentYearThenAnEarlierPeriodThenAnotherYear() throws Exception {
+        MyTaxProfile t = fromDrawer(StandIn.UAE_USER, StandIn.UAE_PASSWORD, R.id.ri_mytaxprofile, MyTaxProfile.class);
+        StandIn.waitFor(() -> !text(t, R.id.txt_invoiceing_CurrentValue).isEmpty());
+        assertEquals("2026-07-01", text(t, R.id.txt_quaterfromdate));
+        assertEquals(" 120000.000", text(t, R.id.txt_invoiceing_CurrentValue));
+        assertEquals(" 205000.000", text(t, R.id.txt_invoiceing_Privious_Value));
+        assertEquals(" 325000.000", text(t, R.id.txt_invoiceing_Total_Value));
+        Spinner periods = t.findViewById(R.id.taxperiod_spiner);
+        assertTrue(StandIn.shown(periods));
+        assertEquals(3, periods.getAdapter().getCount());
+        periods.setSelection(0);
+        StandIn.waitFor(() -> text(t, R.id.txt_invoiceing_Privious_Value).equals(" 110000.000"));
+        assertEquals("Late purchase invoices", text(t, R.id.observations));
+
+        Spinner years = t.findViewById(R.id.profileyear_spiner);
+        assertTrue(StandIn.shown(years));
+        years.setSelection(0);
+        StandIn.waitFor(() -> text(t, R.id.txt_taxprofileyear).equals("Tax Profile Year : 2025"));
+        assertEquals(" 100000.000", text(t, R.id.txt_invoiceing_CurrentValue));
+        assertEquals(" 190000.000", text(t, R.id.txt_invoiceing_Total_Value));
+    }
+
+    @Test
+    public void returnFilingIsTickedConfirmedAndStored() throws Exception {
+        MyTaxProfile t = fromDrawer(StandIn.UAE_USER, StandIn.UAE_PASSWORD, R.id.ri_mytaxprofile, MyTaxProfile.class);
+        CheckBox box = t.findViewById(R.id.for_returnfill_check);
+        StandIn.waitFor(() -> box.getText().toString().endsWith("Q3 2026"));
+        assertFalse(box.isChecked());
+        assertTrue(((RadioButton) t.findViewById(R.id.pending)).isChecked());
+        box.performClick();
+        assertTrue(StandIn.shown(t.findViewById(R.id.update_returnfilling)));
+        StandIn.click(t, R.id.update_returnfilling);
+        confirm();
+        StandIn.waitFor(() -> !StandIn.shown(t.findViewById(R.id.update_returnfilling)));
+        assertTrue(box.isChecked());
+        assertEquals("Filed", period("1713").get("returnstatus").getAsString());
+    }
+
+    @Test
+    public void aDocumentLinkListsThatTypeAndOpensTheFile() throws Exception {
+        MyTaxProfile t = fromDrawer(StandIn.UAE_USER, StandIn.UAE_PASSWORD, R.id.ri_mytaxprofile, MyTaxProfile.class);
+        StandIn.click(t, R.id.txt_financialstatlink);
+        MyTaxProfileUploadedDocuments d = next(t, MyTaxProfileUploadedDocuments.class);
+        RecyclerView list = d.findViewById(R.id.upload_documents_recyclerView);
+        StandIn.waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(1).findViewById(R.id.documentName).performClick();
+        Intent open = StandIn.nextStarted(d);
+        assertEquals(AttachmentActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("17/fs_h1_2026.png", open.getStringExtra("attach_url"));
+    }
+
+    @Test
+    public void withoutTaxProfileViewOrEarlierPeriodsBothSpinnersStayHidden() throws Exception {
+        MyTaxProfile t = fromDrawer(StandIn.OMAN_USER, StandIn.OMAN_PASSWORD, R.id.ri_mytaxprofile, MyTaxProfile.class);
+        StandIn.waitFor(() -> !text(t, R.id.txt_invoiceing_CurrentValue).isEmpty());
+        assertFalse(StandIn.shown(t.findViewById(R.id.profileyear_spiner)));
+        assertFalse(StandIn.shown(t.findViewById(R.id.taxperiod_spiner)));
+        assertTrue(StandIn.shown(t.findViewById(R.id.nodataspinner)));
+        assertEquals(" 30000.000", text(t, R.id.txt_invoiceing_Total_Value));
+    }
+}
