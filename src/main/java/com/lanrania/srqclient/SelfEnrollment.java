@@ -647,7 +647,7 @@ public class SelfEnrollment extends AppCompatActivity {
                         new StringPart("selfenroll_whatsappno", whatsappnumber.getText().toString()),
                         new StringPart("selfenroll_check", selfenroll_check),
                         new StringPart("selfenroll_isauditing", for_auditing_checkStatus),
-                        new StringPart("selfenroll_vat", for_auditing_checkStatus),
+                        new StringPart("selfenroll_vat", checkedVat),
                         new StringPart("selfenroll_premium", selfenroll_premium),
                         new StringPart("auditing_fromdate", auditing_fromdate.getText().toString()),
                         new StringPart("auditing_todate", auditing_todate.getText().toString()),

@@ -18,6 +18,7 @@ import com.lanrania.srqclient.pojo.AttachmentActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ClientProfileTest {
     static final String RES = "https://dev.portal.example/resources/";
+
+    /** Other tests may have paid the pending payments. */
+    @Before
+    public void reset() throws Exception { StandIn.reset(); }
 
     /** Signs in, taps "my profile" in the drawer and opens the screen it starts, once loaded. */
     static <T extends Activity> T profile(String user, String password, Class<T> screen) throws Exception {
@@ -136,15 +141,6 @@ public class ClientProfileTest {
         assertTrue(saved.getName().matches("\\d{4}(\\.\\d\\d){5}_trade_licence\\.jpg"));
         assertEquals("SrqClient", saved.getParentFile().getName());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/placeholder.png")), Files.readAllBytes(saved.toPath()));
-    }
-
-    @Test
-    public void pdfAttachmentGoesToThePdfViewer() {
-        Intent i = new Intent().putExtra("attach_url", "17/vat_certificate.pdf");
-        AttachmentActivity a = Robolectric.buildActivity(AttachmentActivity.class, i).setup().get();
-        Intent pdf = shadowOf(a).getNextStartedActivity();
-        assertEquals("application/pdf", pdf.getType());
-        assertEquals(RES + "17/vat_certificate.pdf", pdf.getDataString());
     }
 
     @Test

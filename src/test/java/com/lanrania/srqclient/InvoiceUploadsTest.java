@@ -10,9 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -41,16 +42,16 @@ public class InvoiceUploadsTest {
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static Collection<Object[]> kinds() {
         return Arrays.asList(new Object[][] {
-                {"sales", R.id.ri_salesuploads, SalesUploads.class, SalesViewActivity.class, "salesuploads", "uploadsalesid", ""},
-                {"purchases", R.id.ri_purchaseuploads, PurchasesUploads.class, PurchaseViewActivity.class, "purchaseuploads", "uploadpurchasesid", "purchase"}});
+                {"sales", R.id.ri_salesuploads, R.id.ri_uploadinvoices, SalesUploads.class, SalesViewActivity.class, "salesuploads", "", "INV-1001"},
+                {"purchases", R.id.ri_purchaseuploads, R.id.ri_uploadexpenses, PurchasesUploads.class, PurchaseViewActivity.class, "purchaseuploads", "purchase", "SUP-77"}});
     }
 
-    final String kind, list, id, prefix;
-    final int drawer;
+    final String kind, list, prefix, first;
+    final int drawer, upload;
     final Class<? extends Activity> hub, view;
 
-    public InvoiceUploadsTest(String kind, int drawer, Class<? extends Activity> hub, Class<? extends Activity> view, String list, String id, String prefix) {
-        this.kind = kind; this.drawer = drawer; this.hub = hub; this.view = view; this.list = list; this.id = id; this.prefix = prefix;
+    public InvoiceUploadsTest(String kind, int drawer, int upload, Class<? extends Activity> hub, Class<? extends Activity> view, String list, String prefix, String first) {
+        this.kind = kind; this.drawer = drawer; this.upload = upload; this.hub = hub; this.view = view; this.list = list; this.prefix = prefix; this.first = first;
     }
 
     @Before
@@ -125,14 +126,27 @@ public class InvoiceUploadsTest {
 
         Activity a = list(hub, 2).get();
         assertEquals("1200 60 1260", totals(a));
-        assertEquals(first(), text(row(a, 0).findViewById(R.id.invoice_no)));
+        assertEquals(first, text(row(a, 0).findViewById(R.id.invoice_no)));
         assertTrue(StandIn.shown(a.findViewById(R.id.submit_monthlyreport)));
         assertFalse(StandIn.shown(a.findViewById(R.id.delete_records)));
     }
 
-    String first() { return kind.equals("sales") ? "INV-1001" : "SUP-77"; }
-
     static String text(View v) { return ((TextView) v).getText().toString(); }
+
+    @Test
+    public void basicClientsReachTheListThroughTheUploadHub() throws Exception {
+        MainActivity m = Robolectric.buildActivity(MainActivity.class, StandIn.signIn(StandIn.OMAN_USER, StandIn.OMAN_PASSWORD)).setup().get();
+        click(m, R.id.ri_uploaddocuments);
+        Activity up = Robolectric.buildActivity(UploadDocuments.class, StandIn.nextStarted(m)).setup().get();
+        click(up, upload);
+        ActivityController<? extends Activity> c = list(Robolectric.buildActivity(hub, StandIn.nextStarted(up)).setup().get(), 1);
+        assertEquals("80 4 84", totals(c.get()));
+        row(c.get(), 0).findViewById(R.id.for_delete).performClick();
+        click(c.get(), R.id.delete_records);
+        confirm();
+        waitFor(() -> alert().equals(c.get().getString(kind.equals("sales") ? R.string.youdonthaveanysalesuploads : R.string.youdonthaveanypurchaseuploads)));
+        assertEquals("0 0 0", totals(c.get()));
+    }
 
     @Test
     public void addDialogChecksFieldsComputesVatBothWaysAndTheListReloads() throws Exception {
@@ -151,7 +165,12 @@ public class InvoiceUploadsTest {
         type(d, R.id.net_amount, "105");
         assertEquals("5 100", field(d, R.id.vat_amount) + " " + field(d, R.id.amount_excludevat));
 
-        type(d, R.id.date_invoice, "15-12-2026");
+        d.findViewById(R.id.date_invoice).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, 5);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("05-12-2026", field(d, R.id.date_invoice));
         d.findViewById(R.id.submit_update).performClick();
         assertEquals(c.get().getString(R.string.pleaseenterinvoicenumber), alert());
         type(d, R.id.invoice_no, "N-9");
@@ -160,7 +179,7 @@ public class InvoiceUploadsTest {
         waitForRows(c, 3);
         assertEquals("1300 65 1365", totals(c.get()));
         JsonObject s = stored("invoice_no", "N-9");
-        assertEquals("15-12-2026 100 5 5 105", s.get(prefix + "date_invoice").getAsString() + " " + s.get(prefix + "amount_excludevat").getAsString()
+        assertEquals("05-12-2026 100 5 5 105", s.get(prefix + "date_invoice").getAsString() + " " + s.get(prefix + "amount_excludevat").getAsString()
                 + " " + s.get(prefix + "vatpercent").getAsString() + " " + s.get(prefix + "vat_amount").getAsString() + " " + s.get(prefix + "net_amount").getAsString());
     }
 
@@ -176,7 +195,7 @@ public class InvoiceUploadsTest {
         waitFor(() -> totals(c.get()).equals("2200 110 2310"));
         assertEquals("Updated Successfully", alert());
         assertEquals("2000", text(row(c.get(), 0).findViewById(R.id.amount_excludevat)));
-        assertEquals("2100.0", stored("invoice_no", first()).get(prefix + "net_amount").getAsString());
+        assertEquals("2100.0", stored("invoice_no", first).get(prefix + "net_amount").getAsString());
     }
 
     @Test
@@ -190,7 +209,7 @@ public class InvoiceUploadsTest {
         waitForRows(c, 1);
         assertEquals("1000 50 1050", totals(c.get()));
         assertNull(stored("invoice_no", kind.equals("sales") ? "INV-1002" : "SUP-78"));
-        assertEquals(first(), text(row(c.get(), 0).findViewById(R.id.invoice_no)));
+        assertEquals(first, text(row(c.get(), 0).findViewById(R.id.invoice_no)));
     }
 
     @Test

@@ -103,7 +103,7 @@ public class SelfEnrollmentTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2027, 0, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("05-01-2027", text(a, R.id.auditing_fromdate));
+        StandIn.waitFor(() -> text(a, R.id.auditing_fromdate).equals("05-01-2027"));
     }
 
     @Test

@@ -114,7 +114,8 @@ public class StatisticsTest {
         assertEquals(5, types.getAdapter().getCount());
         StandIn.click(s, R.id.submithere);
         assertEquals(s.getString(R.string.pleaseselecttype), LoginActivityTest.message());
-        assertEquals(null, shadowOf(s).getNextStartedActivity());
+        Intent none = shadowOf(s).getNextStartedActivity();   // only a permission request, no screen
+        assertTrue(none == null || none.getComponent() == null);
     }
 
     @Test

@@ -45,6 +45,11 @@ public class TaxProfileTest {
 
     static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
+    static String message() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d == null ? null : ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+    }
+
     static void confirm() { ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); }
 
     static JsonObject period(String id) throws Exception {
@@ -59,22 +64,22 @@ public class TaxProfileTest {
         MyTaxProfile t = fromDrawer(StandIn.UAE_USER, StandIn.UAE_PASSWORD, R.id.ri_mytaxprofile, MyTaxProfile.class);
         StandIn.waitFor(() -> !text(t, R.id.txt_invoiceing_CurrentValue).isEmpty());
         assertEquals("2026-07-01", text(t, R.id.txt_quaterfromdate));
-        assertEquals(" 120000.000", text(t, R.id.txt_invoiceing_CurrentValue));
-        assertEquals(" 205000.000", text(t, R.id.txt_invoiceing_Privious_Value));
-        assertEquals(" 325000.000", text(t, R.id.txt_invoiceing_Total_Value));
+        assertEquals("120000.000", text(t, R.id.txt_invoiceing_CurrentValue));
+        assertEquals("205000.000", text(t, R.id.txt_invoiceing_Privious_Value));
+        assertEquals("325000.000", text(t, R.id.txt_invoiceing_Total_Value));
         Spinner periods = t.findViewById(R.id.taxperiod_spiner);
         assertTrue(StandIn.shown(periods));
         assertEquals(3, periods.getAdapter().getCount());
         periods.setSelection(0);
-        StandIn.waitFor(() -> text(t, R.id.txt_invoiceing_Privious_Value).equals(" 110000.000"));
+        StandIn.waitFor(() -> text(t, R.id.txt_invoiceing_Privious_Value).equals("110000.000"));
         assertEquals("Late purchase invoices", text(t, R.id.observations));
 
         Spinner years = t.findViewById(R.id.profileyear_spiner);
         assertTrue(StandIn.shown(years));
         years.setSelection(0);
         StandIn.waitFor(() -> text(t, R.id.txt_taxprofileyear).equals("Tax Profile Year : 2025"));
-        assertEquals(" 100000.000", text(t, R.id.txt_invoiceing_CurrentValue));
-        assertEquals(" 190000.000", text(t, R.id.txt_invoiceing_Total_Value));
+        assertEquals("100000.000", text(t, R.id.txt_invoiceing_CurrentValue));
+        assertEquals("190000.000", text(t, R.id.txt_invoiceing_Total_Value));
     }
 
     @Test
@@ -113,6 +118,6 @@ public class TaxProfileTest {
         assertFalse(StandIn.shown(t.findViewById(R.id.profileyear_spiner)));
         assertFalse(StandIn.shown(t.findViewById(R.id.taxperiod_spiner)));
         assertTrue(StandIn.shown(t.findViewById(R.id.nodataspinner)));
-        assertEquals(" 30000.000", text(t, R.id.txt_invoiceing_Total_Value));
+        assertEquals("30000.000", text(t, R.id.txt_invoiceing_Total_Value));
     }
 }

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -60,7 +61,8 @@ public class UploadDocumentsTest {
     static List<JsonObject> daily(String type) throws Exception {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : StandIn.data().getAsJsonArray("dailydocuments")) {
-            if (e.getAsJsonObject().get("type").getAsString().equals(type)) out.add(e.getAsJsonObject());
+            JsonObject d = e.getAsJsonObject();
+            if (d.get("clientId").getAsString().equals("17") && d.get("type").getAsString().equals(type)) out.add(d);
         }
         return out;
     }
@@ -70,6 +72,8 @@ public class UploadDocumentsTest {
         UploadDocuments hub = fromDrawer(StandIn.UAE_USER, StandIn.UAE_PASSWORD, R.id.ri_uploaddocuments, UploadDocuments.class);
         StandIn.click(hub, R.id.ri_uploadinvoices);
         Invoices up = next(hub, Invoices.class);
+        StandIn.click(up, R.id.upload);
+        StandIn.waitFor(() -> "Please select documents to upload".equals(TaxProfileTest.message()));
         pick(up, R.id.pick_images, "receipt.jpg");
         pick(up, R.id.pick_pdfs, "bill.pdf");
         assertEquals(1, ((GridView) up.findViewById(R.id.images_grid)).getAdapter().getCount());
@@ -80,6 +84,7 @@ public class UploadDocumentsTest {
         String day = daily("invoice").get(4).get("uploadedDate").getAsString();
         String folder = day.substring(8, 10) + "-" + day.substring(5, 7) + "-" + day.substring(0, 4);
 
+        up.getSharedPreferences("date", 0).edit().putString("uploadedDate", folder).commit(); // left by an earlier opening
         StandIn.click(up, R.id.view_uploads);
         ClientUploadedIndividualDocumentDates dates = next(up, ClientUploadedIndividualDocumentDates.class);
         RecyclerView folders = dates.findViewById(R.id.upload_documents_recyclerView);
@@ -100,11 +105,26 @@ public class UploadDocumentsTest {
     }
 
     @Test
+    public void financialStatementsKeepOneTypeFromTheHubToTheirFolderAndBack() throws Exception {
+        UploadDocuments hub = fromDrawer(StandIn.UAE_USER, StandIn.UAE_PASSWORD, R.id.ri_uploaddocuments, UploadDocuments.class);
+        StandIn.click(hub, R.id.ri_uploadfinancialexpenses);
+        FinancialExpenses up = next(hub, FinancialExpenses.class);
+        assertEquals("Financial Statements", TaxProfileTest.text(up, R.id.title));
+        StandIn.click(up, R.id.view_uploads);
+        ClientUploadedIndividualDocumentDates dates = next(up, ClientUploadedIndividualDocumentDates.class);
+        RecyclerView folders = dates.findViewById(R.id.upload_documents_recyclerView);
+        StandIn.waitFor(() -> folders.getChildCount() == 1);
+        assertEquals(List.of("20-04-2026"), shown(folders, R.id.uploaded_date));
+        StandIn.click(dates, R.id.back);
+        assertEquals(FinancialExpenses.class.getName(), StandIn.nextStarted(dates).getComponent().getClassName());
+    }
+
+    @Test
     public void uploadsCompletedIsConfirmedOnlyOnceTicked() throws Exception {
         UploadDocuments hub = fromDrawer(StandIn.UAE_USER, StandIn.UAE_PASSWORD, R.id.ri_uploaddocuments, UploadDocuments.class);
         StandIn.waitFor(() -> StandIn.shown(hub.findViewById(R.id.uploads_tax_status)));
         StandIn.click(hub, R.id.updatestatus_uploads);
-        assertEquals("Please Check Completed", LoginActivityTest.message());
+        assertEquals("Please Check Completed", TaxProfileTest.message());
         StandIn.click(hub, R.id.for_complete_check);
         StandIn.click(hub, R.id.updatestatus_uploads);
         confirm();
@@ -123,6 +143,7 @@ public class UploadDocumentsTest {
     @Test
     public void foldersByTypeAndTheWholeListShowTheSameDocuments() throws Exception {
         Intent signedIn = StandIn.signIn(StandIn.UAE_USER, StandIn.UAE_PASSWORD);
+        RuntimeEnvironment.getApplication().getSharedPreferences("folderdate", 0).edit().putString("clickfolderdate", "01-03-2026").commit();
         ClientDocumentsViewinFolders f = Robolectric.buildActivity(ClientDocumentsViewinFolders.class, signedIn).setup().get();
         StandIn.click(f, R.id.ri_uploadfinancialexpenses);
         RecyclerView type = next(f, ClientUploadedIndividualDocumentType.class).findViewById(R.id.upload_documents_recyclerView);
@@ -131,6 +152,6 @@ public class UploadDocumentsTest {
         ClientUploadedDocuments all = Robolectric.buildActivity(ClientUploadedDocuments.class).setup().get();
         RecyclerView list = all.findViewById(R.id.upload_documents_recyclerView);
         StandIn.waitFor(() -> list.getChildCount() == 6);
-        assertEquals("5003", ((TextView) list.getChildAt(0).findViewById(R.id.doc_id)).getText().toString());
+        assertEquals("5005", ((TextView) list.getChildAt(0).findViewById(R.id.doc_id)).getText().toString());
     }
 }

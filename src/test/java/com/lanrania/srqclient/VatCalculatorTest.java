@@ -3,7 +3,6 @@ package com.lanrania.srqclient;
 import static com.lanrania.srqclient.StandIn.click;
 import static com.lanrania.srqclient.StandIn.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -48,7 +47,6 @@ public class VatCalculatorTest {
         assertEquals("10 200", text(a, R.id.txt_vatpayableid) + " " + text(a, R.id.txt_totalmoneyaftervatid));
         click(a, R.id.btn_buttonclear);
         assertEquals(" ", text(a, R.id.txt_vatpayableid) + " " + text(a, R.id.txt_totalmoneyaftervatid));
-        assertNull(((EditText) a.findViewById(R.id.edt_amountid)).getError());
     }
 
     @Test

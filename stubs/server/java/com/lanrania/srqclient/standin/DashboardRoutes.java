@@ -25,9 +25,9 @@ final class DashboardRoutes {
         route("POST", "/api/updateclientfcm", r -> {
             JsonObject c = find("clients", "clientId", r.part("clientId"));
             JsonObject o = new JsonObject();
-            if (c == null || r.part("fcmToken").isEmpty()) {
+            if (c == null || !str(c, "clientstatus").equals("active") || r.part("fcmToken").isEmpty()) {
                 o.addProperty("status", "0");
-                o.addProperty("status_messsage", "Token not saved");
+                o.addProperty("status_messsage", "Token not saved for this client");
             } else {
                 c.addProperty("fcmToken", r.part("fcmToken"));
                 o.addProperty("status", "1");

@@ -95,11 +95,9 @@ final class DocumentRoutes {
         return o;
     }
 
-    /** Daily documents in upload order (the folder view groups runs of equal dates). */
+    /** Daily documents, newest first (the folder view groups runs of equal dates). */
     static JsonArray daily(JsonArray docs) {
-        List<JsonObject> l = sorted(docs, "uploadedDate");
-        java.util.Collections.reverse(l);
-        return rows(l, "dailyDocId", "documentType", "documentName", "uploadedDate", "status");
+        return rows(sorted(docs, "uploadedDate"), "dailyDocId", "documentType", "documentName", "uploadedDate", "status");
     }
 
     /** Newest first by the given date key. */
