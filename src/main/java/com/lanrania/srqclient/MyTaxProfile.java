@@ -169,6 +169,8 @@ public class MyTaxProfile extends AppCompatActivity {
             progressDialog = ProgressDialog.show(MyTaxProfile.this, "",	getResources().getString(R.string.pleasewait), true);
             mmAuthTask = new MyTaxProfileTask();
             mmAuthTask.execute((Void) null);
+            mAuthTask = new MyTaxProfileDocumentsTask();
+            mAuthTask.execute((Void) null);
 
         }
 

@@ -73,7 +73,7 @@ public class ClientProfileTest {
         assertEquals("+97145556677", text(v, R.id.landline));
         assertEquals("100234567800003", text(v, R.id.trnNumber));
         assertEquals("Premium", text(v, R.id.service_package));
-        assertArrayEquals(new int[] {2, 4, 3, 2}, new int[] {count(a, R.id.services_recyclerView),
+        assertArrayEquals(new int[] {2, 5, 3, 2}, new int[] {count(a, R.id.services_recyclerView),
                 count(a, R.id.documents_recyclerView), count(a, R.id.paymentlist_recyclerView), count(a, R.id.comments_recyclerView)});
         View service = row(a, R.id.services_recyclerView, 0);
         assertEquals("VAT Return Filing", text(service, R.id.service_Name));

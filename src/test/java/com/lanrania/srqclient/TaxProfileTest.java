@@ -67,6 +67,9 @@ public class TaxProfileTest {
         assertEquals("120000.000", text(t, R.id.txt_invoiceing_CurrentValue));
         assertEquals("205000.000", text(t, R.id.txt_invoiceing_Privious_Value));
         assertEquals("325000.000", text(t, R.id.txt_invoiceing_Total_Value));
+        RecyclerView documents = t.findViewById(R.id.documents_recyclerView);
+        StandIn.waitFor(() -> documents.getAdapter() != null);
+        assertEquals(5, documents.getAdapter().getItemCount());
         Spinner periods = t.findViewById(R.id.taxperiod_spiner);
         assertTrue(StandIn.shown(periods));
         assertEquals(3, periods.getAdapter().getCount());

@@ -43,7 +43,7 @@ final class DocumentRoutes {
             return envelope("2", status(p, "pendingstatus", "uploadstatus"));
         });
         route("GET", "/clientapi/clienttaxprofiledocuments/*", r -> envelope("1",
-                rows(filter("taxprofiledocuments", "clientId", r.seg[2]), "documentType", "documentName", "uploadedDate", "expiryDate", "type")));
+                rows(filter("profiledocuments", "clientId", r.seg[2]), "documentType", "documentName", "uploadedDate", "expiryDate", "type")));
         route("GET", "/clientapi/dailydocuments/*", r -> envelope("1", daily(filter("dailydocuments", "clientId", r.seg[2]))));
         route("GET", "/clientapi/dailydocuments/*/*", r -> {
             JsonArray mine = new JsonArray();
