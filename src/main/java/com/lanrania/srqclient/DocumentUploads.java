@@ -82,6 +82,7 @@ public class DocumentUploads extends AppCompatActivity {
         findViewById(R.id.view_uploads).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                getSharedPreferences("date", MODE_PRIVATE).edit().clear().commit();
                 startActivity(new Intent(getApplicationContext(), ClientUploadedIndividualDocumentDates.class));
             }
         });

@@ -56,6 +56,7 @@ public class PurchasesUploads extends AppCompatActivity {
                 // commit() writes synchronously, so the "date" prefs are already cleared when
                 // ClientUploadedIndividualDocumentDates starts.
                 getSharedPreferences("date", Context.MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("documenttype", Context.MODE_PRIVATE).edit().putString("type", "expences").commit();
                 Intent clientCategories = new Intent(getApplicationContext(), ClientUploadedIndividualDocumentDates.class);
                 startActivity(clientCategories);
             }

@@ -62,6 +62,7 @@ public class SalesUploads extends AppCompatActivity {
                 // screen cannot read stale values.
                 SharedPreferences settings = getSharedPreferences("date", MODE_PRIVATE);
                 settings.edit().clear().commit();
+                getSharedPreferences("documenttype", MODE_PRIVATE).edit().putString("type", "invoice").commit();
 
                 Intent in_customersdocuments = new Intent(getApplicationContext(), ClientUploadedIndividualDocumentDates.class);
                 startActivity(in_customersdocuments);

@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -121,8 +122,11 @@ public class InvoiceUploadsTest {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("date", Context.MODE_PRIVATE).edit().putString("uploadedDate", "01-12-2026").commit();
         click(hub, R.id.ri_salesuploads);
-        assertEquals(ClientUploadedIndividualDocumentDates.class.getName(), StandIn.nextStarted(hub).getComponent().getClassName());
+        Intent dates = StandIn.nextStarted(hub);
+        assertEquals(ClientUploadedIndividualDocumentDates.class.getName(), dates.getComponent().getClassName());
         assertTrue(app.getSharedPreferences("date", Context.MODE_PRIVATE).getAll().isEmpty());
+        RecyclerView folders = Robolectric.buildActivity(ClientUploadedIndividualDocumentDates.class, dates).setup().get().findViewById(R.id.upload_documents_recyclerView);
+        waitFor(() -> folders.getChildCount() == (kind.equals("sales") ? 2 : 1));
 
         Activity a = list(hub, 2).get();
         assertEquals("1200 60 1260", totals(a));

@@ -89,9 +89,8 @@ public class TaxProfileTest {
     public void returnFilingIsTickedConfirmedAndStored() throws Exception {
         MyTaxProfile t = fromDrawer(StandIn.UAE_USER, StandIn.UAE_PASSWORD, R.id.ri_mytaxprofile, MyTaxProfile.class);
         CheckBox box = t.findViewById(R.id.for_returnfill_check);
-        StandIn.waitFor(() -> box.getText().toString().endsWith("Q3 2026"));
+        StandIn.waitFor(() -> box.getText().toString().endsWith("Q3 2026") && ((RadioButton) t.findViewById(R.id.pending)).isChecked());
         assertFalse(box.isChecked());
-        assertTrue(((RadioButton) t.findViewById(R.id.pending)).isChecked());
         box.performClick();
         assertTrue(StandIn.shown(t.findViewById(R.id.update_returnfilling)));
         StandIn.click(t, R.id.update_returnfilling);

@@ -4,6 +4,7 @@ import static com.lanrania.srqclient.TaxProfileTest.confirm;
 import static com.lanrania.srqclient.TaxProfileTest.fromDrawer;
 import static com.lanrania.srqclient.TaxProfileTest.next;
 import static com.lanrania.srqclient.TaxProfileTest.period;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,9 @@ import com.lanrania.srqclient.FilesFolder.ClientDocumentsViewinFolders;
 import com.lanrania.srqclient.FilesFolder.ClientUploadedIndividualDocumentDates;
 import com.lanrania.srqclient.FilesFolder.ClientUploadedIndividualDocumentType;
 import com.lanrania.srqclient.global.ClientUploadedDocuments;
+import com.lanrania.srqclient.pojo.AttachmentActivity;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +51,7 @@ public class UploadDocumentsTest {
         StandIn.click(a, button);
         ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
         File f = new File(a.getCacheDir(), file);
-        Files.write(f.toPath(), new byte[] {1, 2, 3});
+        Files.write(f.toPath(), (file + "\u00ff\u00d8\r\n").getBytes(StandardCharsets.ISO_8859_1));
         shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
     }
 
@@ -94,7 +97,15 @@ public class UploadDocumentsTest {
         ClientUploadedIndividualDocumentType docs = next(dates, ClientUploadedIndividualDocumentType.class);
         RecyclerView list = docs.findViewById(R.id.upload_documents_recyclerView);
         StandIn.waitFor(() -> list.getChildCount() == 2);
-        assertTrue(shown(list, R.id.documentType).containsAll(List.of("receipt.jpg", "bill.pdf")));
+        List<String> names = shown(list, R.id.documentType);
+        assertTrue(names.containsAll(List.of("receipt.jpg", "bill.pdf")));
+
+        list.getChildAt(names.indexOf("receipt.jpg")).findViewById(R.id.documentName).performClick();
+        AttachmentActivity a = next(docs, AttachmentActivity.class);
+        StandIn.click(a, R.id.download);
+        StandIn.waitFor(() -> TaxProfileTest.message().startsWith("Downloaded at: "));
+        File saved = new File(TaxProfileTest.message().substring("Downloaded at: ".length()));
+        assertArrayEquals(Files.readAllBytes(new File(up.getCacheDir(), "receipt.jpg").toPath()), Files.readAllBytes(saved.toPath()));
     }
 
     static void tap(RecyclerView list, View child) {

@@ -213,9 +213,6 @@ public class ClientUploadedIndividualDocumentDates extends AppCompatActivity {
                 SharedPreferences sharedpreferences = ClientUploadedIndividualDocumentDates.this.getSharedPreferences("clientdata", MODE_PRIVATE);
                 String clientId = sharedpreferences.getString("clientId","");
                 clientdocumentList = new ArrayList<>();
-                // the last stored date is this list's own: a date kept from an earlier opening
-                // would hide the first folder
-                getSharedPreferences("date", MODE_PRIVATE).edit().clear().commit();
                 JSONArray array = new JSONArray(data);
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject clientobject = array.getJSONObject(i);

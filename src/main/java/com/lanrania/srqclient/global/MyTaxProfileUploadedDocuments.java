@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanrania.srqclient.R;
@@ -37,7 +37,7 @@ public class MyTaxProfileUploadedDocuments extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.clientuploads);
         documentListview = (RecyclerView) findViewById(R.id.upload_documents_recyclerView);
-        documentListview.setLayoutManager(new LinearLayoutManager(this));
+        documentListview.setLayoutManager(new GridLayoutManager(this, 1));
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

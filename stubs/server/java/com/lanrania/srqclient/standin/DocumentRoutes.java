@@ -7,6 +7,7 @@ import static com.lanrania.srqclient.standin.StandInServer.*;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -53,9 +54,13 @@ final class DocumentRoutes {
             return envelope("1", daily(mine));
         });
         // Not in the app's first sources: the upload screens post clientId, type and one file part
-        // "documents" per picked file; each file becomes a daily document of that type.
+        // "documents" per picked file; each file becomes a daily document of that type, and its
+        // bytes are served back on resources/{clientId}/{name}.
         route("POST", "/clientapi/uploaddailydocuments", r -> {
-            Matcher m = Pattern.compile("name=\"documents\"; filename=\"([^\"]*)\"").matcher(r.body);
+            // ISO-8859-1 maps each byte to one char, so offsets found in the text cut the raw bytes
+            String body = new String(r.raw, StandardCharsets.ISO_8859_1);
+            Matcher m = Pattern.compile("name=\"documents\"; filename=\"([^\"]*)\"[^\n]*\n(?:[^\r\n]+\r\n)*\r\n").matcher(body);
+            String boundary = "\r\n--" + r.contentType.substring(r.contentType.indexOf("boundary=") + 9).replace("\"", "");
             String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             int n = 0;
             while (m.find()) {
@@ -68,6 +73,8 @@ final class DocumentRoutes {
                 d.addProperty("uploadedDate", now);
                 d.addProperty("status", "Pending");
                 list("dailydocuments").add(d);
+                uploads.put(r.part("clientId") + "/" + m.group(1),
+                        body.substring(m.end(), body.indexOf(boundary, m.end())).getBytes(StandardCharsets.ISO_8859_1));
                 n++;
             }
             if (n == 0) return envelope("0", "Please select documents to upload");

@@ -35,6 +35,7 @@ public final class StandInServer {
     /** One call: its path segments (after the leading '/'), multipart or form parts, and raw body. */
     public static final class Req {
         public String method, path, contentType, body;
+        public byte[] raw;
         public String[] seg;
         public final Map<String, String> parts = new LinkedHashMap<>();
         public String part(String name) { String v = parts.get(name); return v == null ? "" : v; }
@@ -65,6 +66,8 @@ public final class StandInServer {
     private static final List<Route> ROUTES = new ArrayList<>();
     private static HttpsServer server;
     static JsonObject data;
+    /** Files the app uploaded, by "{clientId}/{name}", as the bytes it sent. */
+    static final Map<String, byte[]> uploads = new java.util.HashMap<>();
     static final Gson GSON = new Gson();
 
     static {
@@ -82,6 +85,7 @@ public final class StandInServer {
 
     static void load() throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile()), StandardCharsets.UTF_8)).getAsJsonObject();
+        uploads.clear();
     }
 
     static Path dataFile() { return Paths.get(System.getProperty("standin.data", "stubs/server/data.json")); }
@@ -131,8 +135,8 @@ public final class StandInServer {
             r.path = ex.getRequestURI().getRawPath();
             r.seg = r.path.substring(1).split("/", -1);
             r.contentType = ex.getRequestHeaders().getFirst("Content-Type");
-            byte[] raw = ex.getRequestBody().readAllBytes();
-            r.body = new String(raw, StandardCharsets.UTF_8);
+            r.raw = ex.getRequestBody().readAllBytes();
+            r.body = new String(r.raw, StandardCharsets.UTF_8);
             parseParts(r);
             resp = dispatch(r);
         } catch (Exception e) {
@@ -149,7 +153,7 @@ public final class StandInServer {
         synchronized (ROUTES) {
             if (r.path.equals("/__standin/reset")) { load(); return json(new JsonObject()); }
             if (r.path.equals("/__standin/data")) return json(data);
-            if (r.seg.length >= 3 && r.seg[0].equals("resources")) return file(r.seg[r.seg.length - 1]);
+            if (r.seg.length >= 3 && r.seg[0].equals("resources")) return file(java.net.URI.create(r.path).getPath().substring(11));
             for (Route route : ROUTES) {
                 if (route.matches(r)) return route.handler.handle(r);
             }
@@ -180,8 +184,18 @@ public final class StandInServer {
         }
     }
 
-    /** resources/{clientId}/{file} and resources/employee/{file}: placeholder files by kind. */
-    static Resp file(String name) throws IOException {
+    /**
+     * resources/{clientId}/{file} and resources/employee/{file}: an uploaded file as it was sent,
+     * else a placeholder by kind; nothing for an empty name.
+     */
+    static Resp file(String path) throws IOException {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        if (name.isEmpty()) return new Resp(404, "text/plain", new byte[0]);
+        byte[] sent = uploads.get(path);
+        if (sent != null) {
+            String type = java.net.URLConnection.guessContentTypeFromName(name);
+            return new Resp(200, type == null ? "application/octet-stream" : type, sent);
+        }
         Path dir = dataFile().resolveSibling("files");
         boolean pdf = name.toLowerCase().endsWith(".pdf");
         Path f = dir.resolve(pdf ? "placeholder.pdf" : "placeholder.png");
