@@ -7,13 +7,11 @@ import static com.lanrania.srqclient.standin.StandInServer.*;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.Map;
 
 final class DocumentRoutes {
     static final String[] PERIOD = {"currentQuaeter", "taxPeriodFromDate", "taxPeriodToDate", "currentQuarterFromDate",
@@ -57,28 +55,21 @@ final class DocumentRoutes {
         // "documents" per picked file; each file becomes a daily document of that type, and its
         // bytes are served back on resources/{clientId}/{name}.
         route("POST", "/clientapi/uploaddailydocuments", r -> {
-            // ISO-8859-1 maps each byte to one char, so offsets found in the text cut the raw bytes
-            String body = new String(r.raw, StandardCharsets.ISO_8859_1);
-            Matcher m = Pattern.compile("name=\"documents\"; filename=\"([^\"]*)\"[^\n]*\n(?:[^\r\n]+\r\n)*\r\n").matcher(body);
-            String boundary = "\r\n--" + r.contentType.substring(r.contentType.indexOf("boundary=") + 9).replace("\"", "");
+            if (r.files.isEmpty()) return envelope("0", "Please select documents to upload");
             String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-            int n = 0;
-            while (m.find()) {
+            for (Map.Entry<String, byte[]> file : r.files) {
                 JsonObject d = new JsonObject();
                 d.addProperty("dailyDocId", nextId("dailydocuments", "dailyDocId"));
                 d.addProperty("clientId", r.part("clientId"));
                 d.addProperty("type", r.part("type"));
                 d.addProperty("documentType", r.part("type"));
-                d.addProperty("documentName", m.group(1));
+                d.addProperty("documentName", file.getKey());
                 d.addProperty("uploadedDate", now);
                 d.addProperty("status", "Pending");
                 list("dailydocuments").add(d);
-                uploads.put(r.part("clientId") + "/" + m.group(1),
-                        body.substring(m.end(), body.indexOf(boundary, m.end())).getBytes(StandardCharsets.ISO_8859_1));
-                n++;
+                uploads.put(r.part("clientId") + "/" + file.getKey(), file.getValue());
             }
-            if (n == 0) return envelope("0", "Please select documents to upload");
-            return envelope("1", n + " document(s) uploaded");
+            return envelope("1", r.files.size() + " document(s) uploaded");
         });
     }
 

@@ -32,12 +32,14 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
 public final class StandInServer {
-    /** One call: its path segments (after the leading '/'), multipart or form parts, and raw body. */
+    /** One call: its path segments (after the leading '/'), form parts, file parts and raw body. */
     public static final class Req {
         public String method, path, contentType, body;
         public byte[] raw;
         public String[] seg;
         public final Map<String, String> parts = new LinkedHashMap<>();
+        /** Multipart file parts in the order sent: file name and bytes. */
+        public final List<Map.Entry<String, byte[]>> files = new ArrayList<>();
         public String part(String name) { String v = parts.get(name); return v == null ? "" : v; }
     }
 
@@ -153,7 +155,7 @@ public final class StandInServer {
         synchronized (ROUTES) {
             if (r.path.equals("/__standin/reset")) { load(); return json(new JsonObject()); }
             if (r.path.equals("/__standin/data")) return json(data);
-            if (r.seg.length >= 3 && r.seg[0].equals("resources")) return file(java.net.URI.create(r.path).getPath().substring(11));
+            if (r.seg.length >= 3 && r.seg[0].equals("resources")) return file(java.net.URI.create(r.path).getPath().substring("/resources/".length()));
             for (Route route : ROUTES) {
                 if (route.matches(r)) return route.handler.handle(r);
             }
@@ -166,14 +168,18 @@ public final class StandInServer {
         String ct = r.contentType == null ? "" : r.contentType;
         if (ct.startsWith("multipart/form-data")) {
             String boundary = "--" + ct.substring(ct.indexOf("boundary=") + 9).replace("\"", "");
-            for (String chunk : r.body.split(java.util.regex.Pattern.quote(boundary))) {
+            // ISO-8859-1 maps each byte to one char, so a file part's bytes come back unchanged
+            for (String chunk : new String(r.raw, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
                 int head = chunk.indexOf("\r\n\r\n");
                 int name = chunk.indexOf("name=\"");
                 if (head < 0 || name < 0 || name > head) continue;
                 String key = chunk.substring(name + 6, chunk.indexOf('"', name + 6));
                 String value = chunk.substring(head + 4);
                 if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
-                r.parts.put(key, value);
+                byte[] bytes = value.getBytes(StandardCharsets.ISO_8859_1);
+                int file = chunk.indexOf("filename=\"");
+                if (file >= 0 && file < head) r.files.add(Map.entry(chunk.substring(file + 10, chunk.indexOf('"', file + 10)), bytes));
+                else r.parts.put(key, new String(bytes, StandardCharsets.UTF_8));
             }
         } else if (ct.startsWith("application/x-www-form-urlencoded")) {
             for (String kv : r.body.split("&")) {
