@@ -28,6 +28,9 @@ public final class StandIn {
     /** Reloads the server's data file, undoing what earlier tests changed. */
     public static void reset() throws Exception { get("/__standin/reset"); }
 
+    /** Until the next reset, every app call fails: "drop" closes the connection unanswered, "html" answers 200 with an HTML page, "status" answers status "6". */
+    public static void fault(String kind) throws Exception { get("/__standin/fault/" + kind); }
+
     /** The server's data as it stands now. */
     public static JsonObject data() throws Exception { return JsonParser.parseString(get("/__standin/data")).getAsJsonObject(); }
 

@@ -70,6 +70,8 @@ public final class StandInServer {
     static JsonObject data;
     /** Files the app uploaded, by "{clientId}/{name}", as the bytes it sent. */
     static final Map<String, byte[]> uploads = new java.util.HashMap<>();
+    /** Set by /__standin/fault/{drop|html|status} until the next reset: every app call fails that way. */
+    static volatile String fault;
     static final Gson GSON = new Gson();
 
     static {
@@ -88,6 +90,7 @@ public final class StandInServer {
     static void load() throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile()), StandardCharsets.UTF_8)).getAsJsonObject();
         uploads.clear();
+        fault = null;
     }
 
     static Path dataFile() { return Paths.get(System.getProperty("standin.data", "stubs/server/data.json")); }
@@ -130,6 +133,7 @@ public final class StandInServer {
     }
 
     private static void handle(HttpExchange ex) throws IOException {
+        if ("drop".equals(fault) && !ex.getRequestURI().getRawPath().startsWith("/__")) throw new IOException("standin: connection dropped");
         Resp resp;
         try {
             Req r = new Req();
@@ -140,7 +144,10 @@ public final class StandInServer {
             r.raw = ex.getRequestBody().readAllBytes();
             r.body = new String(r.raw, StandardCharsets.UTF_8);
             parseParts(r);
-            resp = dispatch(r);
+            if (fault != null && !r.path.startsWith("/__")) {
+                resp = fault.equals("html") ? new Resp(200, "text/html", "<html><body>Service unavailable</body></html>".getBytes(StandardCharsets.UTF_8))
+                        : json(JsonParser.parseString("{\"status\":\"6\",\"statusmessage\":\"Unknown\"}"));
+            } else resp = dispatch(r);
         } catch (Exception e) {
             e.printStackTrace();
             resp = envelope("0", e.toString());
@@ -155,6 +162,7 @@ public final class StandInServer {
         synchronized (ROUTES) {
             if (r.path.equals("/__standin/reset")) { load(); return json(new JsonObject()); }
             if (r.path.equals("/__standin/data")) return json(data);
+            if (r.path.startsWith("/__standin/fault/")) { fault = r.seg[2]; return json(new JsonObject()); }
             if (r.seg.length >= 3 && r.seg[0].equals("resources")) return file(java.net.URI.create(r.path).getPath().substring("/resources/".length()));
             for (Route route : ROUTES) {
                 if (route.matches(r)) return route.handler.handle(r);
