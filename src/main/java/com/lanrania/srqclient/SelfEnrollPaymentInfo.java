@@ -29,8 +29,10 @@ import com.lanrania.srqclient.pojo.PaymentPojo;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
@@ -254,6 +256,13 @@ public class SelfEnrollPaymentInfo extends AppCompatActivity {
         countDownTimer1();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume starts a new chain
+        countDownTimer.cancel();
+    }
+
     // Recomputes the installment total every two seconds; the timer restarts itself when it finishes.
     public void countDownTimer1(){
 
@@ -285,20 +294,25 @@ public class SelfEnrollPaymentInfo extends AppCompatActivity {
                     Double installamount_11 = 0.0;
                     Double installamount_12 = 0.0;
 
-                    // An empty field counts as 0.0. Text that is not a number, such as ".", makes
-                    // Double.valueOf throw inside onFinish.
-                    installamount_1 = installamount1.getText().toString().isEmpty() ? installamount_1 : Double.valueOf(installamount1.getText().toString());
-                    installamount_2 = installamount2.getText().toString().isEmpty() ? installamount_2 : Double.valueOf(installamount2.getText().toString());
-                    installamount_3 = installamount3.getText().toString().isEmpty() ? installamount_3 : Double.valueOf(installamount3.getText().toString());
-                    installamount_4 = installamount4.getText().toString().isEmpty() ? installamount_4 : Double.valueOf(installamount4.getText().toString());
-                    installamount_5 = installamount5.getText().toString().isEmpty() ? installamount_5 : Double.valueOf(installamount5.getText().toString());
-                    installamount_6 = installamount6.getText().toString().isEmpty() ? installamount_6 : Double.valueOf(installamount6.getText().toString());
-                    installamount_7 = installamount7.getText().toString().isEmpty() ? installamount_7 : Double.valueOf(installamount7.getText().toString());
-                    installamount_8 = installamount8.getText().toString().isEmpty() ? installamount_8 : Double.valueOf(installamount8.getText().toString());
-                    installamount_9 = installamount9.getText().toString().isEmpty() ? installamount_9 : Double.valueOf(installamount9.getText().toString());
-                    installamount_10 = installamount10.getText().toString().isEmpty() ? installamount_10 : Double.valueOf(installamount10.getText().toString());
-                    installamount_11 = installamount11.getText().toString().isEmpty() ? installamount_11 : Double.valueOf(installamount11.getText().toString());
-                    installamount_12 = installamount12.getText().toString().isEmpty() ? installamount_12 : Double.valueOf(installamount12.getText().toString());
+                    // An empty field counts as 0.0. Text that is not a number yet, such as ".",
+                    // skips this pass and keeps the last total.
+                    try {
+                        installamount_1 = installamount1.getText().toString().isEmpty() ? installamount_1 : Double.valueOf(installamount1.getText().toString());
+                        installamount_2 = installamount2.getText().toString().isEmpty() ? installamount_2 : Double.valueOf(installamount2.getText().toString());
+                        installamount_3 = installamount3.getText().toString().isEmpty() ? installamount_3 : Double.valueOf(installamount3.getText().toString());
+                        installamount_4 = installamount4.getText().toString().isEmpty() ? installamount_4 : Double.valueOf(installamount4.getText().toString());
+                        installamount_5 = installamount5.getText().toString().isEmpty() ? installamount_5 : Double.valueOf(installamount5.getText().toString());
+                        installamount_6 = installamount6.getText().toString().isEmpty() ? installamount_6 : Double.valueOf(installamount6.getText().toString());
+                        installamount_7 = installamount7.getText().toString().isEmpty() ? installamount_7 : Double.valueOf(installamount7.getText().toString());
+                        installamount_8 = installamount8.getText().toString().isEmpty() ? installamount_8 : Double.valueOf(installamount8.getText().toString());
+                        installamount_9 = installamount9.getText().toString().isEmpty() ? installamount_9 : Double.valueOf(installamount9.getText().toString());
+                        installamount_10 = installamount10.getText().toString().isEmpty() ? installamount_10 : Double.valueOf(installamount10.getText().toString());
+                        installamount_11 = installamount11.getText().toString().isEmpty() ? installamount_11 : Double.valueOf(installamount11.getText().toString());
+                        installamount_12 = installamount12.getText().toString().isEmpty() ? installamount_12 : Double.valueOf(installamount12.getText().toString());
+                    } catch (NumberFormatException ex) {
+                        countDownTimer1();
+                        return;
+                    }
 
                     Double totalAmount = installamount_1 + installamount_2 + installamount_3 + installamount_4 + installamount_5 + installamount_6 + installamount_7 + installamount_8 + installamount_9 + installamount_10 + installamount_11 + installamount_12;
 
@@ -309,35 +323,34 @@ public class SelfEnrollPaymentInfo extends AppCompatActivity {
                     if (country.equalsIgnoreCase("UAE") || country.equalsIgnoreCase("KSA")) {
 
                         // This trims the sum to at most two decimals before rounding to a half.
-                        // For example, 7.456 formats as "7.46". Double.parseDouble only reads a
-                        // '.' decimal point, so this round trip expects the default locale to
-                        // format with one.
-                        DecimalFormat f = new DecimalFormat("##.##");
+                        // For example, 7.456 formats as "7.46". US symbols keep the '.' decimal
+                        // point that Double.parseDouble reads, whatever the device locale.
+                        DecimalFormat f = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                         Double Installamount = Double.parseDouble(f.format(totalAmount));
                         checkInstallmentAmount = roundToHalf(Installamount);
                         MyLog.log("----uae figure----", String.valueOf(checkInstallmentAmount));
                     } else if (country.equalsIgnoreCase("OMAN")) {
 
-                        DecimalFormat f = new DecimalFormat("##.##");
+                        DecimalFormat f = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                         Double Installamount = Double.parseDouble(f.format(totalAmount));
                         checkInstallmentAmount = roundToHalf(Installamount);
                         MyLog.log("----uae figure----", String.valueOf(checkInstallmentAmount));
 
                     } else if (country.equals("QATAR")) {
 
-                        DecimalFormat f = new DecimalFormat("##.##");
+                        DecimalFormat f = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                         Double Installamount = Double.parseDouble(f.format(totalAmount));
                         checkInstallmentAmount = roundToHalf(Installamount);
                         MyLog.log("----uae figure----", String.valueOf(checkInstallmentAmount));
                     } else if (country.equalsIgnoreCase("KUWAIT")) {
 
-                        DecimalFormat f = new DecimalFormat("##.##");
+                        DecimalFormat f = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                         Double Installamount = Double.parseDouble(f.format(totalAmount));
                         checkInstallmentAmount = roundToHalf(Installamount);
                         MyLog.log("----uae figure----", String.valueOf(checkInstallmentAmount));
                     } else if (country.equalsIgnoreCase("BAHRAIN")) {
 
-                        DecimalFormat f = new DecimalFormat("##.##");
+                        DecimalFormat f = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                         // Bahrain keeps the two-decimal total as is and does not apply
                         // roundToHalf.
                         Double Installamount = Double.valueOf(f.format(totalAmount));
@@ -477,6 +490,7 @@ public class SelfEnrollPaymentInfo extends AppCompatActivity {
             progressDialog.dismiss();
 
             if (success == null) {
+                Toast.makeText(SelfEnrollPaymentInfo.this, getResources().getString(R.string.checkinternetconnection), Toast.LENGTH_SHORT).show();
                 return;
             }
 

@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -47,8 +48,10 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
@@ -237,7 +240,7 @@ public class SelfEnrollment extends AppCompatActivity {
                     vatAmount = ServicetotalAmount + AudittotalAmount;
                     double vatamt = ((vatAmount / 100) * ParseDouble(selfenroll_vatValueIS));
                     vat_amoutkey.setText(String.valueOf(vatamt));
-                    Double checkedVat = Double.valueOf(new DecimalFormat("##.###").format(vatamt));
+                    Double checkedVat = Double.valueOf(new DecimalFormat("##.###", DecimalFormatSymbols.getInstance(Locale.US)).format(vatamt));
                     net_amount_key.setText(String.valueOf(vatAmount + checkedVat));
 
                     Double checkedServiceAmount =0.0,checkedAuditAmount =0.0;
@@ -256,7 +259,7 @@ public class SelfEnrollment extends AppCompatActivity {
                     CheckedServiceAmount = checkedServiceAmount;
                     Double totalAmount = CheckedServiceAmount + CheckedAuditAmount;
                     double vatAmount = ((totalAmount / 100) * ParseDouble(selfenroll_vatValueIS));
-                    Double vatamt1 = Double.valueOf(new DecimalFormat("##.###").format(vatAmount));
+                    Double vatamt1 = Double.valueOf(new DecimalFormat("##.###", DecimalFormatSymbols.getInstance(Locale.US)).format(vatAmount));
                     double netAmoutIS = totalAmount + vatamt1;
                     double returnVATIS =
                             GlobalDeclaration.returnVAT(String.valueOf(netAmoutIS), promocodeDiscount);
@@ -343,7 +346,7 @@ public class SelfEnrollment extends AppCompatActivity {
                 double vatAmount = ((finalValue / 100) * ParseDouble(selfenroll_vatValueIS));
                 txt_vattotal.setText(String.valueOf(vatAmount));
                 checkedVat = String.valueOf(vatAmount);
-                Double checkedVat = Double.valueOf(new DecimalFormat("##.###").format(vatAmount));
+                Double checkedVat = Double.valueOf(new DecimalFormat("##.###", DecimalFormatSymbols.getInstance(Locale.US)).format(vatAmount));
                 includingVatIS = finalValue + checkedVat;
                 firstinstallment_priceAll= ParseDouble(firstinstallment_priceSer) +
                         ParseDouble(firstinstallment_priceAuditing)
@@ -377,7 +380,7 @@ public class SelfEnrollment extends AppCompatActivity {
                 double vatAmount = ((finalValue / 100) * ParseDouble(selfenroll_vatValueIS));
                 txt_vattotal.setText(String.valueOf(vatAmount));
                 checkedVat = String.valueOf(vatAmount);
-                Double checkedVat = Double.valueOf(new DecimalFormat("##.###").format(vatAmount));
+                Double checkedVat = Double.valueOf(new DecimalFormat("##.###", DecimalFormatSymbols.getInstance(Locale.US)).format(vatAmount));
                 includingVatIS = finalValue + checkedVat;
                 firstinstallment_priceAll= ParseDouble(firstinstallment_priceSer) +
                         ParseDouble(firstinstallment_priceAuditing)
@@ -554,8 +557,8 @@ public class SelfEnrollment extends AppCompatActivity {
                         code = country.getString("countryCode");
 
                         JSONArray jsonArray = jsonobject.optJSONArray("table_data");
+                        servicesListTable1 = new ArrayList<>();
                         if (jsonArray.length() > 0) {
-                            servicesListTable1 = new ArrayList<>();
                             for (int j = 0; j < jsonArray.length(); j++) {
                                 JSONObject jsonobject2 = jsonArray.optJSONObject(j);
                                 TableData tableData = new TableData();
@@ -586,8 +589,8 @@ public class SelfEnrollment extends AppCompatActivity {
                         code = country2.getString("countryCode");
 
                         JSONArray jsonArray2 = jsonobject.optJSONArray("table_data");
+                        auditingservicesListTable2 = new ArrayList<>();
                         if (jsonArray2.length() > 0) {
-                            auditingservicesListTable2 = new ArrayList<>();
                             for (int j = 0; j < jsonArray2.length(); j++) {
                                 JSONObject jsonobject2 = jsonArray2.optJSONObject(j);
                                 TableData td = new TableData();
@@ -669,6 +672,7 @@ public class SelfEnrollment extends AppCompatActivity {
                     response = mHttpclient.executeMethod(mPost);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + response);
 
@@ -687,6 +691,10 @@ public class SelfEnrollment extends AppCompatActivity {
         protected void onPostExecute(String codeStr) {
             mAuthTask = null;
             progressDialog.dismiss();
+            if (codeStr == null) {
+                Toast.makeText(SelfEnrollment.this, getResources().getString(R.string.checkinternetconnection), Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 JSONObject json = new JSONObject(codeStr);
                 String status = json.optString("status");
@@ -756,6 +764,7 @@ public class SelfEnrollment extends AppCompatActivity {
                     response = mHttpclient.executeMethod(mPost);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + response);
 
@@ -773,6 +782,9 @@ public class SelfEnrollment extends AppCompatActivity {
         @Override
         protected void onPostExecute(String codeStr) {
             progressDialog.dismiss();
+            if (codeStr == null) {
+                return;
+            }
             try {
                 JSONObject json = new JSONObject(codeStr);
                 String status = json.optString("status");
@@ -815,6 +827,7 @@ public class SelfEnrollment extends AppCompatActivity {
                     response = mHttpclient.executeMethod(mPost);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + response);
 
@@ -832,6 +845,9 @@ public class SelfEnrollment extends AppCompatActivity {
         @Override
         protected void onPostExecute(String codeStr) {
             progressDialog.dismiss();
+            if (codeStr == null) {
+                return;
+            }
             try {
                 JSONObject json = new JSONObject(codeStr);
                 String status = json.optString("status");
@@ -879,6 +895,7 @@ public class SelfEnrollment extends AppCompatActivity {
                     response = mHttpclient.executeMethod(mPost);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + response);
 
@@ -897,6 +914,9 @@ public class SelfEnrollment extends AppCompatActivity {
         protected void onPostExecute(String codeStr) {
             mAuthTask = null;
             progressDialog.dismiss();
+            if (codeStr == null) {
+                return;
+            }
             try {
                 JSONObject json = new JSONObject(codeStr);
                 String status = json.optString("status");
@@ -977,6 +997,7 @@ public class SelfEnrollment extends AppCompatActivity {
                     response = mHttpclient.executeMethod(mPost);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + response);
 
@@ -995,6 +1016,9 @@ public class SelfEnrollment extends AppCompatActivity {
         @Override
         protected void onPostExecute(String codeStr) {
             progressDialog.dismiss();
+            if (codeStr == null) {
+                return;
+            }
             try {
                 JSONObject json = new JSONObject(codeStr);
                 String status = json.optString("status");

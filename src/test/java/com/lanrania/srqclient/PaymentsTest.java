@@ -1,6 +1,7 @@
 package com.lanrania.srqclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.net.ssl.HttpsURLConnection;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +87,7 @@ public class PaymentsTest {
         assertEquals("Your payment failed Please try again", message(d));
         d.findViewById(R.id.yes_country).performClick();
         assertEquals(BaharinCompletedClientIndividual.class.getName(), StandIn.nextStarted(g).getComponent().getClassName());
+        assertTrue(g.isFinishing());
         assertEquals("Pending", StandIn.data().getAsJsonArray("payments").get(4).getAsJsonObject().get("status").getAsString());
     }
 
@@ -144,5 +148,48 @@ public class PaymentsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             assertEquals(c[0], Double.valueOf(c[2]), a.checkInstallmentAmount);
         }
+    }
+
+    /** The check skips half-typed input, reads back in a comma-decimal locale, and rests while the screen is paused. */
+    @Test
+    public void instalmentCheckSkipsHalfTypedInputWorksInACommaLocaleAndRestsWhilePaused() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ActivityController<SelfEnrollPaymentInfo> c = Robolectric.buildActivity(SelfEnrollPaymentInfo.class).setup();
+            SelfEnrollPaymentInfo a = c.get();
+            a.country = "OMAN";
+            StandIn.type(a, R.id.installamount1, ".");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertNull(a.checkInstallmentAmount);
+            StandIn.type(a, R.id.installamount1, "10.26");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(10.5, a.checkInstallmentAmount, 0);
+            c.pause();
+            StandIn.type(a, R.id.installamount1, "20");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            assertEquals(10.5, a.checkInstallmentAmount, 0);
+            c.resume();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(20.0, a.checkInstallmentAmount, 0);
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    /** A dropped payment post says so; the form still holds the payment and sends it once on retry. */
+    @Test
+    public void aDroppedPaymentPostTellsTheUserAndTheRetrySendsThePaymentOnce() throws Exception {
+        SelfEnrollPaymentInfo a = Robolectric.buildActivity(SelfEnrollPaymentInfo.class).setup().get();
+        StandIn.click(a, R.id.check_single);
+        fill(a, R.id.spinner_mode, 1, R.id.amount1, "105");
+        StandIn.fault("drop");
+        StandIn.click(a, R.id.submit1);
+        StandIn.waitFor(() -> !a.progressDialog.isShowing());
+        assertEquals(a.getString(R.string.checkinternetconnection), ShadowToast.getTextOfLatestToast());
+        StandIn.reset();
+        StandIn.click(a, R.id.submit1);
+        assertEquals(MainActivity.class.getName(), StandIn.nextStarted(a).getComponent().getClassName());
+        assertEquals(1, StandIn.data().getAsJsonArray("enrollpayments").size());
     }
 }

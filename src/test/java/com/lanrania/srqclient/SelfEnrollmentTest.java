@@ -2,6 +2,7 @@ package com.lanrania.srqclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -16,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.lanrania.srqclient.global.PaymentGateWay;
 import com.lanrania.srqclient.global.TextDrawable;
+import java.lang.reflect.Method;
+import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -154,6 +157,7 @@ public class SelfEnrollmentTest {
         assertEquals("12", e.get("selfenroll_premium").getAsString());
         assertEquals("[{\"chooseser\":\"1\"}]", e.get("promoco").getAsString());
         assertEquals("210", e.get("selfenroll_payment").getAsString());
+        assertEquals("30.0", e.get("selfenroll_vat").getAsString());
 
         PaymentGateWay g = Robolectric.buildActivity(PaymentGateWay.class, pay).setup().get();
         WebView page = g.findViewById(R.id.webView);
@@ -161,5 +165,90 @@ public class SelfEnrollmentTest {
         assertEquals("Your payment failed Please try again", ((TextView) d.findViewById(R.id.alert_msg)).getText().toString());
         d.findViewById(R.id.yes_country).performClick();
         assertEquals(SelfEnrollPaymentInfo.class.getName(), StandIn.nextStarted(g).getComponent().getClassName());
+    }
+
+    /** A dropped connection on opening, on the promo code and on submit closes the wait; submit says so. */
+    @Test
+    public void droppedCallsOnOpenPromoCodeAndSubmitCloseTheWaitWithoutACrash() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        StandIn.click(login, R.id.for_self_enrollment);
+        Intent i = StandIn.nextStarted(login);
+        StandIn.fault("drop");
+        SelfEnrollment empty = Robolectric.buildActivity(SelfEnrollment.class, i).setup().get();
+        StandIn.waitFor(() -> !empty.progressDialog.isShowing());
+        assertNull(((Spinner) empty.findViewById(R.id.package_premium)).getAdapter());
+        StandIn.reset();
+
+        SelfEnrollment a = open(false);
+        pick(a, R.id.package_premium, 0, R.id.services_recyclerView);
+        int[] fields = {R.id.tradenme, R.id.email_id, R.id.mobile_number, R.id.whatsappnumber, R.id.contact_person};
+        for (int f : fields) StandIn.type(a, f, "x");
+        StandIn.type(a, R.id.promocode, "WELCOME10");
+        StandIn.fault("drop");
+        StandIn.click(a, R.id.apply_promocode);
+        StandIn.waitFor(() -> !a.progressDialog.isShowing());
+        assertEquals("Apply", text(a, R.id.apply_promocode));
+        StandIn.click(a, R.id.self_submit);
+        StandIn.waitFor(() -> !a.progressDialog.isShowing());
+        assertEquals(a.getString(R.string.checkinternetconnection), ShadowToast.getTextOfLatestToast());
+        StandIn.reset();
+    }
+
+    /** With a comma as the device's decimal separator, picking services and removing a promo code still read their VAT back. */
+    @Test
+    public void totalsWithFractionsReadBackInACommaDecimalLocale() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            SelfEnrollment a = open(true);
+            pick(a, R.id.auditingservices, 0, R.id.auding_recyclerView);
+            pick(a, R.id.package_premium, 0, R.id.services_recyclerView);
+            assertEquals("550 27.5 577.5 236.25", totals(a));
+            assertEquals("577.5", text(a, R.id.txt_total));
+            StandIn.type(a, R.id.promocode, "WELCOME10");
+            StandIn.click(a, R.id.apply_promocode);
+            StandIn.waitFor(() -> text(a, R.id.apply_promocode).equals("Remove"));
+            StandIn.click(a, R.id.apply_promocode);
+            assertEquals("550.0 27.5 577.5 236.25", totals(a));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    /** Rows bound again keep the totals and selections; a holder recycled from a ticked row shows its new row's tick. */
+    @Test
+    public void instalmentRowsBoundAgainOrRecycledKeepTotalsAndTicks() throws Exception {
+        SelfEnrollment a = open(true);
+        pick(a, R.id.package_premium, 0, R.id.services_recyclerView);
+        pick(a, R.id.auditingservices, 0, R.id.auding_recyclerView);
+        RecyclerView rows = a.findViewById(R.id.services_recyclerView);
+        ((CheckBox) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.for_check)).performClick();
+        String shown = totals(a);
+        StringBuilder ticks = new StringBuilder();
+        for (RecyclerView r : new RecyclerView[] {rows, a.findViewById(R.id.auding_recyclerView)}) {
+            @SuppressWarnings("unchecked") RecyclerView.Adapter<RecyclerView.ViewHolder> ad = (RecyclerView.Adapter<RecyclerView.ViewHolder>) r.getAdapter();
+            for (int p = 0; p < ad.getItemCount(); p++) {
+                RecyclerView.ViewHolder h = ad.createViewHolder(r, 0);
+                CheckBox tick = h.itemView.findViewById(R.id.for_check);
+                tick.setChecked(true);
+                ad.bindViewHolder(h, p);
+                ticks.append(tick.isChecked() ? "1" : "0");
+            }
+            ticks.append(" ");
+        }
+        assertEquals("110 10 ", ticks.toString());
+        assertEquals(shown, totals(a));
+        assertEquals(2, SelfEnrollment.mIDsSelectedServices.size());
+        assertEquals(1, SelfEnrollment.mIDsAuditSelectedServices.size());
+
+        // A service without instalments after one with them gets an empty table of its own.
+        String country = "{\"countryId\":\"4\",\"countryName\":\"OMAN\",\"countryIso\":\"OM\",\"currency\":\"OMR\",\"vat\":\"5\",\"countryCode\":\"+968\"}";
+        Method parse = SelfEnrollment.class.getDeclaredMethod("getServicesresult", String.class);
+        parse.setAccessible(true);
+        parse.invoke(a, "[{\"serviceName\":\"Basic Package\",\"serviceId\":\"11\",\"amount\":\"300\",\"status\":\"Active\",\"country\":" + country
+                + ",\"table_data\":[{\"serid\":\"1\",\"date\":\"01-01-2027\",\"amount\":\"300\"}]},{\"serviceName\":\"One-off Review\",\"serviceId\":\"14\","
+                + "\"amount\":\"80\",\"status\":\"Active\",\"country\":" + country + ",\"table_data\":[]}]");
+        assertEquals(2, a.servicesList.size());
+        assertEquals(0, a.servicesList.get(1).getTableList().size());
     }
 }

@@ -134,6 +134,7 @@ public class ClientPaymentGateWay extends AppCompatActivity {
         }else{
             startActivity(new Intent(getApplicationContext(), BaharinCompletedClientIndividual.class));
         }
+        finish();
     }
 
     class CalculateObject {

@@ -20,8 +20,10 @@ import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * Lists audit rows with checkboxes. Binding writes running totals and text views held in static
@@ -31,6 +33,8 @@ public class AuditTableDataAdapter extends RecyclerView.Adapter<AuditTableDataAd
 
     private Context context;
     private List<TableData> earningList;
+    // Positions bound so far: a row bound again (scrolling, a notify) is not listed again.
+    private Set<Integer> boundPositions = new HashSet<>();
     private static final String TAG = AuditTableDataAdapter.class.getSimpleName();
 
 
@@ -57,13 +61,17 @@ public class AuditTableDataAdapter extends RecyclerView.Adapter<AuditTableDataAd
         holder.serid.setText(details.getSerid());
         holder.date.setText(details.getDate());
         holder.amount.setText(details.getAmount());
-        // This runs on every bind, so binding the same row again appends its amount again.
-        // Double.valueOf throws if the amount text is not a number.
-        SelfEnrollment.auditallAmountList.add(Double.valueOf(details.getAmount()));
+        // Only a row's first bind appends its amount, so binding the same row again leaves the
+        // total as it is. Double.valueOf throws if the amount text is not a number.
+        boolean firstBind = boundPositions.add(position);
+        if(firstBind)
+        {
+            SelfEnrollment.auditallAmountList.add(Double.valueOf(details.getAmount()));
+        }
 
-        // Row 0 is checked on bind, and its amount, id, date and amount entries are added to the
-        // selection lists.
-        if(position==0)
+        // Row 0 is checked on its first bind, and its amount, id, date and amount entries are
+        // added to the selection lists.
+        if(position==0 && firstBind)
         {
 
             holder.for_check.setChecked(true);
@@ -80,6 +88,13 @@ public class AuditTableDataAdapter extends RecyclerView.Adapter<AuditTableDataAd
                 SelfEnrollment.mDatessAuditSelectedServices.add(tableDate);
                 SelfEnrollment.mAmountsAuditSelectedServices.add(tableamount);
             }
+        }
+        else
+        {
+            // A recycled holder shows whether the row it now holds is selected.
+            TableData tableData=new TableData();
+            tableData.setChooseser(details.getSerid());
+            holder.for_check.setChecked(SelfEnrollment.mIDsAuditSelectedServices.contains(tableData));
         }
         // AudittotalAmount is assigned only inside the loop, so an empty list leaves its previous
         // value.

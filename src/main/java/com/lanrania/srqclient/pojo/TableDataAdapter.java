@@ -15,10 +15,14 @@ import com.lanrania.srqclient.SelfEnrollment;
 import com.lanrania.srqclient.global.GlobalDeclaration;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Set;
 
 /**
  * Lists TableData rows, each with a checkbox. Binding a row also updates the static totals and
@@ -28,6 +32,8 @@ import java.util.List;
 public class TableDataAdapter extends RecyclerView.Adapter<TableDataAdapter.MyviewHolder> {
     private Context context;
     private List<TableData> earningList;
+    // Positions bound so far: a row bound again (scrolling, a notify) is not listed again.
+    private Set<Integer> boundPositions = new HashSet<>();
     private static final String TAG = "TableDataAdapter";
     public TableDataAdapter(Context context, List<TableData> earningList) {
         this.context = context;
@@ -53,10 +59,13 @@ public class TableDataAdapter extends RecyclerView.Adapter<TableDataAdapter.Myvi
 
         holder.amount.setText(details.getAmount());
 
-        SelfEnrollment.allAmountList.add(Double.valueOf(details.getAmount()));
-        // Row 0 is always preselected. Its id, date and amount go into the three selection lists
-        // as three separate TableData objects, each holding just one field.
-        if(position == 0){
+        boolean firstBind = boundPositions.add(position);
+        if(firstBind){
+            SelfEnrollment.allAmountList.add(Double.valueOf(details.getAmount()));
+        }
+        // Row 0 is always preselected. On its first bind its id, date and amount go into the three
+        // selection lists as three separate TableData objects, each holding just one field.
+        if(position == 0 && firstBind){
            holder.for_check.setChecked(true);
             holder.for_check.isChecked();
             SelfEnrollment.serviceFirsrAmountList.add(Double.valueOf(details.getAmount()));
@@ -72,6 +81,11 @@ public class TableDataAdapter extends RecyclerView.Adapter<TableDataAdapter.Myvi
             SelfEnrollment.mIDsSelectedServices.add(tableData);
             SelfEnrollment.mDatessSelectedServices.add(tableData2);
             SelfEnrollment.mAmountsSelectedServices.add(tableData3);
+        }else {
+            // A recycled holder shows whether the row it now holds is selected.
+            TableData selected = new TableData();
+            selected.setChooseser(details.getSerid());
+            holder.for_check.setChecked(SelfEnrollment.mIDsSelectedServices.contains(selected));
         }
 
 
@@ -149,7 +163,7 @@ public class TableDataAdapter extends RecyclerView.Adapter<TableDataAdapter.Myvi
                        // decimals. Sum 200 at rate 5 gives 10.0; sum 100.1234 at rate 5 gives
                        // 5.00617, shown as 5.006.
                        double per = sum / 100 * ParseDouble(SelfEnrollment.selfenroll_vatValueIS);
-                       Double strThreeDecimal = Double.valueOf(new DecimalFormat("##.###").format(per));
+                       Double strThreeDecimal = Double.valueOf(new DecimalFormat("##.###", DecimalFormatSymbols.getInstance(Locale.US)).format(per));
                        SelfEnrollment.promocode_amount.setText("Discount " + SelfEnrollment.promocodeDiscount+" %  ");
                        // Pay-now is (sum + VAT) minus GlobalDeclaration.returnVAT of that gross at
                        // promocodeDiscount.
@@ -191,7 +205,7 @@ public class TableDataAdapter extends RecyclerView.Adapter<TableDataAdapter.Myvi
                        SelfEnrollment.CheckedServiceAmount = serviceTotalAmount;
                        double sum = serviceTotalAmount + auditAmount;
                        double per = sum / 100 * ParseDouble(SelfEnrollment.selfenroll_vatValueIS);
-                       Double strThreeDecimal = Double.valueOf(new DecimalFormat("##.###").format(per));
+                       Double strThreeDecimal = Double.valueOf(new DecimalFormat("##.###", DecimalFormatSymbols.getInstance(Locale.US)).format(per));
                        SelfEnrollment.promocode_amount.setText("Discount " + SelfEnrollment.promocodeDiscount+" %  ");
                        SelfEnrollment.totalamountagreedtopaynow.setText(GlobalDeclaration.df(String.valueOf((sum + strThreeDecimal) - GlobalDeclaration.returnVAT(String.valueOf((sum + strThreeDecimal)), SelfEnrollment.promocodeDiscount))));
                    }
@@ -206,7 +220,7 @@ public class TableDataAdapter extends RecyclerView.Adapter<TableDataAdapter.Myvi
         SelfEnrollment.vat_amoutkey.setText(GlobalDeclaration.df(String.valueOf(per)));
         // Net is the total plus VAT rounded to three decimals. A total of 300 at 5 percent gives
         // 15.0 and a net of 315.0.
-        Double strThreeDecimal = Double.valueOf(new DecimalFormat("##.###").format(per));
+        Double strThreeDecimal = Double.valueOf(new DecimalFormat("##.###", DecimalFormatSymbols.getInstance(Locale.US)).format(per));
         SelfEnrollment.net_amount_key.setText(GlobalDeclaration.df(String.valueOf(SelfEnrollment.vatAmount + strThreeDecimal)));
 
 
@@ -231,7 +245,7 @@ public class TableDataAdapter extends RecyclerView.Adapter<TableDataAdapter.Myvi
         SelfEnrollment.CheckedServiceAmount = serviceTotalAmount;
         double sum = serviceTotalAmount + auditAmount;
         double percentage = sum / 100 * ParseDouble(SelfEnrollment.selfenroll_vatValueIS);
-        Double strThreeDecimals = Double.valueOf(new DecimalFormat("##.###").format(percentage));
+        Double strThreeDecimals = Double.valueOf(new DecimalFormat("##.###", DecimalFormatSymbols.getInstance(Locale.US)).format(percentage));
         SelfEnrollment.totalamountagreedtopaynow.setText(GlobalDeclaration.df(String.valueOf((sum + strThreeDecimals) - GlobalDeclaration.returnVAT(String.valueOf((sum + strThreeDecimals)), SelfEnrollment.promocodeDiscount))));
     }
 
