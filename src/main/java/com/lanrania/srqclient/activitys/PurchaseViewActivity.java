@@ -184,13 +184,14 @@ public class PurchaseViewActivity extends AppCompatActivity{
                 String clientId = getSharedPreferences("clientdata", Context.MODE_PRIVATE).getString("clientId", "");
                 Part[] parts = {new StringPart("clientId", clientId)};
                 postmethod.setRequestEntity(new MultipartRequestEntity(parts, postmethod.getParams()));
-                // Stays 0 if executeMethod throws. The body is read and returned whatever the
-                // status; the code itself is only printed.
+                // If executeMethod throws, null is returned and no body is read. Otherwise the body
+                // is read and returned whatever the status; the code itself is only printed.
                 int statusCode = 0;
                 try {
                     statusCode = httpclient.executeMethod(postmethod);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 System.out.println("Response : " + statusCode);
@@ -210,6 +211,9 @@ public class PurchaseViewActivity extends AppCompatActivity{
             // Dismissed first. Every caller shows progressDialog before execute(), so it is set
             // when this runs.
             progressDialog.dismiss();
+            if (result == null) {
+                return;
+            }
             try {
                 JSONObject msgObj = new JSONObject(result);
                 String status = msgObj.optString("status");
@@ -275,6 +279,7 @@ public class PurchaseViewActivity extends AppCompatActivity{
                     statusCode = httpclient.executeMethod(postmethod);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 System.out.println("Response : " + statusCode);
@@ -292,6 +297,9 @@ public class PurchaseViewActivity extends AppCompatActivity{
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
+            if (result == null) {
+                return;
+            }
             try {
                 JSONObject msgObj = new JSONObject(result);
                 String status = msgObj.optString("status");
@@ -356,6 +364,7 @@ public class PurchaseViewActivity extends AppCompatActivity{
                     statusCode = httpclient.executeMethod(postmethod);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 System.out.println("Response : " + statusCode);
@@ -373,6 +382,9 @@ public class PurchaseViewActivity extends AppCompatActivity{
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
+            if (result == null) {
+                return;
+            }
             try {
                 JSONObject msgObj = new JSONObject(result);
                 String status = msgObj.optString("status");
@@ -447,6 +459,7 @@ public class PurchaseViewActivity extends AppCompatActivity{
                     statusCode = httpclient.executeMethod(postmethod);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 System.out.println("Response : " + statusCode);
@@ -464,6 +477,9 @@ public class PurchaseViewActivity extends AppCompatActivity{
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
+            if (result == null) {
+                return;
+            }
             try {
                 JSONObject msgObj = new JSONObject(result);
                 String status = msgObj.optString("status");
@@ -1019,10 +1035,14 @@ public class PurchaseViewActivity extends AppCompatActivity{
                             progressDialog.dismiss();
                             Toast.makeText(PurchaseViewActivity.this, statusMsg, Toast.LENGTH_SHORT).show();
                             break;
+                        default:
+                            progressDialog.dismiss();
+                            break;
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
             }
         }
 

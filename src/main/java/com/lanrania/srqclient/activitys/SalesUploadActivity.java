@@ -90,7 +90,7 @@ public class SalesUploadActivity extends AppCompatActivity {
             }
         });
 
-        vatpercent.addTextChangedListener(new TextWatcher() {
+        TextWatcher vatWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -104,27 +104,33 @@ public class SalesUploadActivity extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // This only runs when the VAT percentage changes. Editing the amount afterwards
-                // leaves the VAT and net fields as they were.
+                // This runs when the VAT percentage or the amount changes, and always reads the
+                // percentage from its own field. Until both fields hold a number (the amount still
+                // empty, or only "." typed), the VAT and net fields are left as they were.
                 if(!s.equals("")){
-                    String x = String.valueOf(s);
+                    String x = vatpercent.getText().toString();
                     if(!x.isEmpty()){
-                        dis = Double.parseDouble(x);
-                        MyLog.log("dif------", String.valueOf(dis));
-                        amount_excludevatDouble = Double.parseDouble(amount_excludevat.getText().toString());
-                        // The amount is read a second time here, and only this value feeds the
-                        // VAT. The earlier value is used just for the net total.
-                        double buyingPriceDoubletotal = GlobalDeclaration.ParseDouble(amount_excludevat.getText().toString());
-                        // VAT is amount / 100 * percent, and net is amount plus VAT. For example,
-                        // 200 at 5 gives a VAT of 10.0 and a net of 210.0.
-                        double y = buyingPriceDoubletotal /100 * dis;
-                        vat_amount.setText(String.valueOf(y));
-                        net_amount.setText(String.valueOf(y + amount_excludevatDouble));
+                        try {
+                            dis = Double.parseDouble(x);
+                            MyLog.log("dif------", String.valueOf(dis));
+                            amount_excludevatDouble = Double.parseDouble(amount_excludevat.getText().toString());
+                            // The amount is read a second time here, and only this value feeds the
+                            // VAT. The earlier value is used just for the net total.
+                            double buyingPriceDoubletotal = GlobalDeclaration.ParseDouble(amount_excludevat.getText().toString());
+                            // VAT is amount / 100 * percent, and net is amount plus VAT. For
+                            // example, 200 at 5 gives a VAT of 10.0 and a net of 210.0.
+                            double y = buyingPriceDoubletotal /100 * dis;
+                            vat_amount.setText(String.valueOf(y));
+                            net_amount.setText(String.valueOf(y + amount_excludevatDouble));
+                        } catch (NumberFormatException e) {
+                        }
 
                     }
                 }
             }
-        });
+        };
+        vatpercent.addTextChangedListener(vatWatcher);
+        amount_excludevat.addTextChangedListener(vatWatcher);
 
         date_invoice.setOnClickListener(new View.OnClickListener() {
 

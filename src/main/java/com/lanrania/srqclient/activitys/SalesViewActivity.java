@@ -232,13 +232,14 @@ public class SalesViewActivity extends AppCompatActivity {
                         new StringPart("clientId", clientId)
                 };
                 post.setRequestEntity(new MultipartRequestEntity(parts, post.getParams()));
-                // If the request throws, status stays 0 and the body is still read. The outcome is
+                // If the request throws, null is returned and no body is read. The outcome is
                 // chosen by the JSON "status" field, not by the HTTP status.
                 int status = 0;
                 try {
                     status = client.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + status);
                 respRegData = post.getResponseBodyAsString();
@@ -257,6 +258,9 @@ public class SalesViewActivity extends AppCompatActivity {
             // progressDialog is dismissed unconditionally, so every execute of this task must
             // follow a ProgressDialog.show that assigns that field.
             progressDialog.dismiss();
+            if (result == null) {
+                return;
+            }
             String status_s, statusMsg;
 
             try {
@@ -399,6 +403,7 @@ public class SalesViewActivity extends AppCompatActivity {
                     status = client.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + status);
                 respRegData = post.getResponseBodyAsString();
@@ -415,6 +420,9 @@ public class SalesViewActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
+            if (result == null) {
+                return;
+            }
             String status_s, statusMsg;
 
             try {
@@ -582,11 +590,15 @@ public class SalesViewActivity extends AppCompatActivity {
                             progressDialog.dismiss();
                             Toast.makeText(SalesViewActivity.this, statusMsg, Toast.LENGTH_SHORT).show();
                             break;
+                        default:
+                            progressDialog.dismiss();
+                            break;
 
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
             }
 
         }
@@ -938,6 +950,7 @@ public class SalesViewActivity extends AppCompatActivity {
                     status = client.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + status);
                 respRegData = post.getResponseBodyAsString();
@@ -954,6 +967,9 @@ public class SalesViewActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
+            if (result == null) {
+                return;
+            }
             String status_s, statusMsg;
 
             try {
@@ -1045,6 +1061,7 @@ public class SalesViewActivity extends AppCompatActivity {
                     status = client.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + status);
                 respRegData = post.getResponseBodyAsString();
@@ -1061,6 +1078,9 @@ public class SalesViewActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
+            if (result == null) {
+                return;
+            }
             String status_s, statusMsg;
 
             try {

@@ -94,6 +94,7 @@ public class PurchaseUploadsAdapter extends RecyclerView.Adapter<PurchaseUploads
     public PurchaseUploadsAdapter(Context context, List<SalePurchaseUpload> earningList) {
         this.context = context;
         this.earningList = earningList;
+        PurchaseViewActivity.forDeletelist=new ArrayList<>();
     }
 
     @Override
@@ -109,7 +110,8 @@ public class PurchaseUploadsAdapter extends RecyclerView.Adapter<PurchaseUploads
         final SalePurchaseUpload details = earningList.get(position);
         // Cleared on each bind and set only when a row's edit dialog opens.
         uploadpurchasesid="";
-        PurchaseViewActivity.forDeletelist=new ArrayList<>();
+        // A recycled row shows whether this row's id is selected, not the last row's tick.
+        holder.for_delete.setChecked(PurchaseViewActivity.forDeletelist.contains(details.getUploadsalesid()));
 
         // Serial numbers start at 1.
         holder.sno.setText(String.valueOf(position+1));
@@ -183,9 +185,9 @@ public class PurchaseUploadsAdapter extends RecyclerView.Adapter<PurchaseUploads
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                        // The position indexes vatlist because the adapter is built from the same
-                        // list.
-                        ClientsPojo tax = vatlist.get(i);
+                        // The entry comes from the spinner's own adapter, which may still hold an
+                        // earlier vatlist after a fetch that found no rates.
+                        ClientsPojo tax = (ClientsPojo) adapterView.getItemAtPosition(i);
                         evatpercent = tax.getVatValue();
 
                         MyLog.log("taxclicked=====================",tax.getVatValue());
@@ -207,7 +209,7 @@ public class PurchaseUploadsAdapter extends RecyclerView.Adapter<PurchaseUploads
 
                         } else if (evatpercent.isEmpty()) {
                             vat_amount.setHint("0");
-                            double netAmount = amount_excludevatDouble;
+                            double netAmount = GlobalDeclaration.ParseDouble(amount_excludevat.getText().toString());
                             net_amount.setText(String.valueOf(netAmount));
                         }
                     }
@@ -380,6 +382,9 @@ public class PurchaseUploadsAdapter extends RecyclerView.Adapter<PurchaseUploads
 
     //call_vatTask
     public class GetVatTask extends AsyncTask<String, Void, String> {
+        // The dialog shown for this fetch; a submit before it ends replaces the adapter's field.
+        final ProgressDialog progressDialog = PurchaseUploadsAdapter.this.progressDialog;
+
         @Override
         protected String doInBackground(String... params) {
 
@@ -443,7 +448,7 @@ public class PurchaseUploadsAdapter extends RecyclerView.Adapter<PurchaseUploads
             } catch (Exception e) {
                 respRegData = "server error";
             }
-            return null;
+            return respRegData;
         }
 
         @Override
@@ -508,11 +513,15 @@ public class PurchaseUploadsAdapter extends RecyclerView.Adapter<PurchaseUploads
                             Toast.makeText(context, statusMsg, Toast.LENGTH_SHORT).show();
 
                             break;
+                        default:
+                            progressDialog.dismiss();
+                            break;
                     }
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
             }
 
         }
@@ -592,6 +601,7 @@ public class PurchaseUploadsAdapter extends RecyclerView.Adapter<PurchaseUploads
                     statusCode = client.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 System.out.println("Response : " + statusCode);
@@ -616,6 +626,9 @@ public class PurchaseUploadsAdapter extends RecyclerView.Adapter<PurchaseUploads
             // Dismissed before parsing, so the progress dialog closes even when the body is not
             // JSON.
             progressDialog.dismiss();
+            if (s == null) {
+                return;
+            }
             try {
                 JSONObject jobj = new JSONObject(s);
 

@@ -81,6 +81,9 @@ public class SalesUploadsAdapter extends RecyclerView.Adapter<SalesUploadsAdapte
 
         this.context = context;
         this.earningList = earningList;
+        // The shared delete list starts empty with each new adapter, that is with each list the
+        // server sends. The checkbox listener below adds ids to it and removes them.
+        SalesViewActivity.forDeletelist = new ArrayList<>();
     }
 
     @Override
@@ -98,10 +101,8 @@ public class SalesUploadsAdapter extends RecyclerView.Adapter<SalesUploadsAdapte
         // edited.
         uploadsalesid = "";
 
-        // The shared delete list is replaced with a new empty list on every bind. The checkbox
-        // listener below adds ids to, and removes them from, whichever list is current at the
-        // time.
-        SalesViewActivity.forDeletelist = new ArrayList<>();
+        // A recycled row shows whether this row's id is selected, not the last row's tick.
+        holder.for_delete.setChecked(SalesViewActivity.forDeletelist.contains(currentItemTxnDate.getUploadsalesid()));
 
         // The serial number is 1-based, so position 0 shows "1".
         holder.sno.setText(String.valueOf(position + 1));
@@ -174,9 +175,9 @@ public class SalesUploadsAdapter extends RecyclerView.Adapter<SalesUploadsAdapte
                         vatpercent.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                // Position indexes vatlist directly, so the spinner adapter must
-                                // be built from this same list.
-                                ClientsPojo taxlist = vatlist.get(position);
+                                // The entry comes from the spinner's own adapter, which may still
+                                // hold an earlier vatlist after a fetch that found no rates.
+                                ClientsPojo taxlist = (ClientsPojo) parent.getItemAtPosition(position);
                                 evatpercent = taxlist.getVatValue();
                                 MyLog.log("taxclicked=====================", taxlist.getVatValue());
                                 if (!evatpercent.isEmpty()) {
@@ -192,7 +193,7 @@ public class SalesUploadsAdapter extends RecyclerView.Adapter<SalesUploadsAdapte
                                     net_amount.setText(String.valueOf(Netamount));
                                 } else if (evatpercent.isEmpty()) {
                                     vat_amount.setHint("0");
-                                    Double Netamount = amount_excludevatDouble;
+                                    Double Netamount = GlobalDeclaration.ParseDouble(amount_excludevat.getText().toString());
                                     net_amount.setText(String.valueOf(Netamount));
                                 }
                             }
@@ -388,6 +389,9 @@ public class SalesUploadsAdapter extends RecyclerView.Adapter<SalesUploadsAdapte
 
     //Get vat from the domain.
     public class GetVatTask extends AsyncTask<String, Void, String> {
+        // The dialog shown for this fetch; a submit before it ends replaces the adapter's field.
+        final ProgressDialog progressDialog = SalesUploadsAdapter.this.progressDialog;
+
         @Override
         protected String doInBackground(String... strings) {
             /*
@@ -458,7 +462,8 @@ public class SalesUploadsAdapter extends RecyclerView.Adapter<SalesUploadsAdapte
             super.onPostExecute(response);
             Log.e("Response==========", response + "");
 
-            // -1 matches no case below. Only status values "0" to "5" are mapped.
+            // -1 falls to the default below, which only closes the progress dialog. Only status
+            // values "0" to "5" are mapped.
             int responseVal = -1;
             try {
                 // The markers are compared by exact text, so they must match the strings set in
@@ -532,10 +537,14 @@ public class SalesUploadsAdapter extends RecyclerView.Adapter<SalesUploadsAdapte
                             progressDialog.dismiss();
                             Toast.makeText(context, statusMsg, Toast.LENGTH_SHORT).show();
                             break;
+                        default:
+                            progressDialog.dismiss();
+                            break;
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
             }
         }
 
@@ -604,6 +613,7 @@ public class SalesUploadsAdapter extends RecyclerView.Adapter<SalesUploadsAdapte
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 System.out.println("Response : " + responseCode);
@@ -626,6 +636,9 @@ public class SalesUploadsAdapter extends RecyclerView.Adapter<SalesUploadsAdapte
         protected void onPostExecute(String response) {
             // Dismissed first, so the progress dialog closes whatever the response holds.
             progressDialog.dismiss();
+            if (response == null) {
+                return;
+            }
             int responseVal = -1;
             try {
                 JSONObject jObj = new JSONObject(response);
