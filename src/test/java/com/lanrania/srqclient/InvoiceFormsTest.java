@@ -45,6 +45,17 @@ public class InvoiceFormsTest {
     }
 
     @Test
+    public void salesUploadFormTakesThePercentFirstAndFollowsAmountChanges() throws Exception {
+        SalesUploadActivity a = Robolectric.buildActivity(SalesUploadActivity.class).setup().get();
+        type(a, R.id.vatpercent, ".");
+        type(a, R.id.vatpercent, "5");
+        type(a, R.id.amount_excludevat, "200");
+        assertEquals("10.0 210.0", text(a.findViewById(R.id.vat_amount)) + " " + text(a.findViewById(R.id.net_amount)));
+        type(a, R.id.amount_excludevat, "300");
+        assertEquals("15.0 315.0", text(a.findViewById(R.id.vat_amount)) + " " + text(a.findViewById(R.id.net_amount)));
+    }
+
+    @Test
     public void invoiceTableShowsTheSampleInvoicesUnderItsActionBar() throws Exception {
         DynamicLayoutActivity a = Robolectric.buildActivity(DynamicLayoutActivity.class).setup().get();
         TableLayout table = a.findViewById(R.id.tableInvoices);

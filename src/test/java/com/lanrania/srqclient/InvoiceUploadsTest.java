@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -226,5 +227,68 @@ public class InvoiceUploadsTest {
         Activity again = list(hub, 2).get();
         assertFalse(StandIn.shown(again.findViewById(R.id.submit_monthlyreport)));
         assertEquals("1200 60 1260", totals(again));
+    }
+
+    interface Step { void run() throws Exception; }
+
+    static boolean progressClosed() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return false;
+        return true;
+    }
+
+    /** Runs the step while every call fails the given way; it must end without a crash and with no progress dialog left up. */
+    static void failing(String fault, Step step) throws Exception {
+        StandIn.fault(fault);
+        step.run();
+        waitFor(InvoiceUploadsTest::progressClosed);
+        StandIn.reset();
+    }
+
+    @Test
+    public void failedCallsOfTheListScreenCloseTheirDialogWithoutACrash() throws Exception {
+        ActivityController<? extends Activity> c = list(hub(), 2);
+        failing("html", () -> click(c.get(), R.id.add_uploads));
+        failing("status", () -> click(c.get(), R.id.add_uploads));
+        click(c.get(), R.id.add_uploads);
+        Dialog d = editor();
+        type(d, R.id.date_invoice, "05-12-2026");
+        type(d, R.id.invoice_no, "N-9");
+        type(d, R.id.amount_excludevat, "100");
+        failing("drop", () -> d.findViewById(R.id.submit_update).performClick());
+        row(c.get(), 1).findViewById(R.id.for_delete).performClick();
+        click(c.get(), R.id.delete_records);
+        failing("drop", InvoiceUploadsTest::confirm);
+        click(c.get(), R.id.submit_monthlyreport);
+        failing("drop", InvoiceUploadsTest::confirm);
+        failing("drop", () -> Robolectric.buildActivity(view, c.get().getIntent()).setup());
+    }
+
+    @Test
+    public void failedCallsOfTheRowEditorCloseTheirDialogs() throws Exception {
+        ActivityController<? extends Activity> c = list(hub(), 2);
+        failing("html", () -> row(c.get(), 0).findViewById(R.id.row_update).performClick());
+        editor().dismiss();
+        failing("status", () -> row(c.get(), 0).findViewById(R.id.row_update).performClick());
+        editor().dismiss();
+        row(c.get(), 0).findViewById(R.id.row_update).performClick();
+        Dialog d = editor();
+        waitFor(InvoiceUploadsTest::progressClosed);
+        failing("drop", () -> d.findViewById(R.id.submit_update).performClick());
+        // Submitted before the rates arrive: both the fetch's and the update's dialogs close.
+        row(c.get(), 0).findViewById(R.id.row_update).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit_update).performClick();
+        waitFor(() -> progressClosed() && alert().equals("Updated Successfully"));
+    }
+
+    @Test
+    public void tickedRowsStayTickedWhenTheRowsBindAgain() throws Exception {
+        ActivityController<? extends Activity> c = list(hub(), 2);
+        row(c.get(), 1).findViewById(R.id.for_delete).performClick();
+        ((RecyclerView) c.get().findViewById(R.id.salesview_recyclerView)).getAdapter().notifyDataSetChanged();
+        waitForRows(c, 2);
+        click(c.get(), R.id.delete_records);
+        assertEquals(c.get().getString(R.string.areyousureofdeleting) + "1" + c.get().getString(R.string.rows), alert());
+        confirm();
+        waitForRows(c, 1);
     }
 }
