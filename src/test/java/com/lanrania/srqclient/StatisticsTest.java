@@ -30,6 +30,7 @@ import com.lanrania.srqclient.graphs.StatisticsPojo;
 import com.lanrania.srqclient.graphs.WorkingCapitalForecast;
 import com.lanrania.srqclient.pojo.AttachmentActivity;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
@@ -249,4 +252,101 @@ public class StatisticsTest {
         StatisticsGraphActivity g = open("2025", "Receivables");
         assertEquals("ar", g.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
+
+    /** The x axis label at x, as the chart asks for it. */
+    static String label(LineChart c, float x) { return c.getXAxis().getValueFormatter().getFormattedValue(x, c.getXAxis()); }
+
+    @Test
+    public void aSingleMonthChartsWithItsDecimalValueAndLabelsOnlyThatMonth() throws Exception {
+        // one point: the chart library widens the x range to -1..1 and asks for labels there too
+        StandIn.signIn(StandIn.UAE_USER, StandIn.UAE_PASSWORD);
+        AcountsActivity a = Robolectric.buildActivity(AcountsActivity.class).setup().get();
+        Spinner years = a.findViewById(R.id.year_spiner);
+        StandIn.waitFor(() -> years.getAdapter() != null);
+        pick(years, "2026");
+        LineChart chart = a.findViewById(R.id.chart);
+        waitChart(chart);
+        assertEquals(ys(47100.5f), ys(chart.getData().getDataSets().get(0)));
+        assertEquals(Arrays.asList("", "Jan", ""), Arrays.asList(label(chart, -1), label(chart, 0), label(chart, 1)));
+        StatisticsGrapTwo two = open("2026", "Total Sales vs Expenses");
+        LineChart c2 = two.findViewById(R.id.line);
+        waitChart(c2);
+        assertEquals(Arrays.asList("", "Jan", ""), Arrays.asList(label(c2, -1), label(c2, 0), label(c2, 1)));
+        StatisticsGraphActivity g = open("2026", "Receivables");
+        LineChart c1 = g.findViewById(R.id.line);
+        waitChart(c1);
+        assertEquals(Arrays.asList("", "Jan", ""), Arrays.asList(label(c1, -1), label(c1, 0), label(c1, 1)));
+    }
+
+    /** After the reply to the call just started: "blocked" if the progress dialog is still up, else the latest toast (or "-"). */
+    static String outcome() throws Exception {
+        try {
+            StandIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } catch (AssertionError timedOut) {
+            return "blocked";
+        }
+        return ShadowToast.getTextOfLatestToast() == null ? "-" : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Signs in, then answers every call with the given fault while the screen loads. */
+    static String onLoad(Class<? extends Activity> screen, String kind) throws Exception {
+        StandIn.signIn(StandIn.UAE_USER, StandIn.UAE_PASSWORD);
+        ShadowToast.reset();
+        StandIn.fault(kind);
+        try {
+            Robolectric.buildActivity(screen).setup();
+            return outcome();
+        } finally {
+            StandIn.reset();
+        }
+    }
+
+    @Test
+    public void statisticsScreensCloseTheirDialogWhenTheReplyIsNotUnderstood() throws Exception {
+        List<String> got = new ArrayList<>();
+        for (String kind : new String[] {"html", "status"}) {
+            got.add("hub years " + kind + ": " + onLoad(StatisticsActivity.class, kind));
+            StatisticsActivity s = hub(StandIn.UAE_USER, StandIn.UAE_PASSWORD);
+            ShadowToast.reset();
+            StandIn.fault(kind);
+            pick(s.findViewById(R.id.year_spiner), "2025");
+            got.add("hub types " + kind + ": " + outcome());
+            StandIn.reset();
+            for (String type : new String[] {"Receivables", "Total Sales vs Expenses", "Performance Indicators", "Working Capital Forecast", "Accounts Reports"}) {
+                s = hub(StandIn.UAE_USER, StandIn.UAE_PASSWORD);
+                pickYear(s, "2025");
+                pick(s.findViewById(R.id.type_graph), type);
+                StandIn.waitFor(() -> true);
+                StandIn.click(s, R.id.submithere);
+                Intent i = StandIn.nextStarted(s);
+                ShadowToast.reset();
+                StandIn.fault(kind);
+                try {
+                    Robolectric.buildActivity(classOf(i).asSubclass(Activity.class), i).setup();
+                    got.add(type + " " + kind + ": " + outcome());
+                } finally {
+                    StandIn.reset();
+                }
+            }
+            got.add("accounts years " + kind + ": " + onLoad(AcountsActivity.class, kind));
+            AcountsActivity a = Robolectric.buildActivity(AcountsActivity.class).setup().get();
+            Spinner years = a.findViewById(R.id.year_spiner);
+            StandIn.waitFor(() -> years.getAdapter() != null);
+            ShadowToast.reset();
+            StandIn.fault(kind);
+            pick(years, "2025");
+            got.add("accounts chart " + kind + ": " + outcome());
+            StandIn.reset();
+            got.add("day counts " + kind + ": " + onLoad(AcountStatistics.class, kind));
+        }
+        // an HTML page tells the user where the screen had no other word for it
+        assertEquals(Arrays.asList("hub years html: -", "hub types html: -", "Receivables html: Server Error",
+                "Total Sales vs Expenses html: Server Error", "Performance Indicators html: Server Error",
+                "Working Capital Forecast html: Server Error", "Accounts Reports html: Server Error",
+                "accounts years html: -", "accounts chart html: -", "day counts html: -",
+                "hub years status: -", "hub types status: -", "Receivables status: -", "Total Sales vs Expenses status: -",
+                "Performance Indicators status: -", "Working Capital Forecast status: -", "Accounts Reports status: -",
+                "accounts years status: -", "accounts chart status: -", "day counts status: -"), got);
+    }
+
 }

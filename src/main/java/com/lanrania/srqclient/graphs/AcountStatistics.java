@@ -208,7 +208,7 @@ public class AcountStatistics extends AppCompatActivity {
             Log.e("Response==========", "" + responsedata);
             try {
                 // The failure strings are checked first. Any other reply must parse as a JSON
-                // object; if it doesn't, the exception is only logged, with no dismissal or toast.
+                // object; if it doesn't, the catch dismisses the dialog with no toast.
                 if (!responsedata.equals("No Internet")) {
                     if (!responsedata.equals("server error")) {
                         if (!responsedata.equals("time out")) {
@@ -226,7 +226,7 @@ public class AcountStatistics extends AppCompatActivity {
                             statusmsg = statusMsg;
 
                             // Status strings "0" to "5" map to the same number. Anything else
-                            // stays -1, matches no case below, and so shows nothing.
+                            // stays -1 and only dismisses the dialog below.
                             int stsType = -1;
                             switch (status) {
                                 case "0":
@@ -278,6 +278,9 @@ public class AcountStatistics extends AppCompatActivity {
                                     progressDialog.dismiss();
                                     Toast.makeText(AcountStatistics.this, statusmsg, Toast.LENGTH_SHORT).show();
                                     break;
+                                default:
+                                    progressDialog.dismiss();
+                                    break;
                             }
                         } else {
                             progressDialog.dismiss();
@@ -293,6 +296,7 @@ public class AcountStatistics extends AppCompatActivity {
                     Toast.makeText(AcountStatistics.this, "No internet", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception _e) {
+                progressDialog.dismiss();
                 _e.printStackTrace();
             }
         }

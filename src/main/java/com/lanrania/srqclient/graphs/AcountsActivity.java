@@ -203,12 +203,13 @@ public class AcountsActivity extends AppCompatActivity implements OnChartValueSe
                             statusMsg = resp.optString("statusmessage");
                             System.out.println("status : " + status);
                             System.out.println("statusMsg : " + statusMsg);
-                            // Only statuses "0" to "5" dismiss the dialog. "3" is the success
-                            // case, where statusmessage holds the data array as text; the other
-                            // listed statuses show statusmessage as a toast. "-1" or an unlisted
-                            // status leaves the dialog up.
+                            // "3" is the success case, where statusmessage holds the data array
+                            // as text; the other listed statuses show statusmessage as a toast.
+                            // "-1" or an unlisted status only dismisses the dialog.
                             switch (status) {
                                 case "-1":
+                                default:
+                                    progressDialog.dismiss();
                                     break;
                                 case "0":
                                     progressDialog.dismiss();
@@ -248,6 +249,7 @@ public class AcountsActivity extends AppCompatActivity implements OnChartValueSe
                     Toast.makeText(AcountsActivity.this, "No internet", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception ex) {
+                progressDialog.dismiss();
                 ex.printStackTrace();
             }
         }
@@ -279,15 +281,14 @@ public class AcountsActivity extends AppCompatActivity implements OnChartValueSe
                     MyLog.log("=====month=======", post5.getString("month"));
                     MyLog.log("=====value=======", post5.getString("value"));
                     x22[i] = post5.getString("month");
-                    // "value" must parse both as a float here and as an int below. "12.5" passes
-                    // here but fails parseInt, and any such failure skips the chart through the
-                    // catch.
+                    // "value" must parse as a float, so "12.5" plots as 12.5; a value that fails
+                    // skips the chart through the catch.
                     Float y = Float.parseFloat(post5.getString("value"));
                     String value2 = (post5.getString("value"));
 
                     // The x coordinate is the array position, not a value from the response, which
                     // keeps it in step with x22.
-                    yVals1.add(new Entry(i, Integer.parseInt(value2)));
+                    yVals1.add(new Entry(i, y));
                 }
 
                 chart = (LineChart) findViewById(R.id.chart);
@@ -302,9 +303,9 @@ public class AcountsActivity extends AppCompatActivity implements OnChartValueSe
                     @Override
                     public String getFormattedValue(float value, AxisBase axis) {
 
-                        // Truncates the axis value to an array index, so this relies on labels
-                        // landing on whole numbers from 0 to the last point.
-                        return x22[(int) value];
+                        // Truncates the axis value to an array index. Positions outside the
+                        // points, such as -1 and 1 around a single month, get no label.
+                        return value >= 0 && value < x22.length ? x22[(int) value] : "";
                     }
                 };
                 // With this step every label sits on a whole x, so each maps to exactly one month.
@@ -403,6 +404,8 @@ public class AcountsActivity extends AppCompatActivity implements OnChartValueSe
                             System.out.println("statusMsg : " + statusMsg);
                             switch (status) {
                                 case "-1":
+                                default:
+                                    progressDialog.dismiss();
                                     break;
                                 case "0":
                                     progressDialog.dismiss();
@@ -442,6 +445,7 @@ public class AcountsActivity extends AppCompatActivity implements OnChartValueSe
                     Toast.makeText(AcountsActivity.this, "No internet", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception ex) {
+                progressDialog.dismiss();
                 ex.printStackTrace();
             }
         }

@@ -218,7 +218,7 @@ public class PerformanceIndicators extends AppCompatActivity {
                             System.out.println("status : " + status);
                             System.out.println("statusMsg : " + statusMsg);
                             // Only status "3" loads data. Statuses "0", "1", "2", "4" and "5" show
-                            // statusMsg as a toast.
+                            // statusMsg as a toast; any other status only dismisses the dialog.
                             switch (status) {
                                 case "0":
                                     progressDialog.dismiss();
@@ -249,6 +249,9 @@ public class PerformanceIndicators extends AppCompatActivity {
                                     progressDialog.dismiss();
                                     Toast.makeText(PerformanceIndicators.this, statusMsg, Toast.LENGTH_SHORT).show();
                                     break;
+                                default:
+                                    progressDialog.dismiss();
+                                    break;
                             }
 
                         } else {
@@ -265,6 +268,8 @@ public class PerformanceIndicators extends AppCompatActivity {
                     Toast.makeText(PerformanceIndicators.this, "No internet", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
+                progressDialog.dismiss();
+                Toast.makeText(PerformanceIndicators.this, "Server Error", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }

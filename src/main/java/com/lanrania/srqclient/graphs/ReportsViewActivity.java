@@ -89,8 +89,7 @@ public class ReportsViewActivity extends AppCompatActivity {
                     .setPositiveButton("OK", null)
                     .show();
         } else {
-            // This dialog is dismissed in every branch of onPostExecute that handles a known
-            // status, and in onCancelled.
+            // This dialog is dismissed in every branch of onPostExecute, and in onCancelled.
             progressDialog = ProgressDialog.show(ReportsViewActivity.this, "", getResources().getString(R.string.pleasewait), true);
             // The task starts before the RecyclerView is set up below. This is fine because
             // onPostExecute runs on the main thread, which only happens after onCreate has
@@ -251,8 +250,8 @@ public class ReportsViewActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                     Toast.makeText(ReportsViewActivity.this, "Time out", Toast.LENGTH_SHORT).show();
                 } else {
-                    // A body that is not a JSON object throws here and is swallowed by the catch
-                    // below.
+                    // A body that is not a JSON object throws here; the catch below dismisses the
+                    // dialog and shows "Server Error".
                     JSONObject parentObj = new JSONObject(success);
                     String status = parentObj.optString("status");
                     String statusMsg = parentObj.optString("statusmessage");
@@ -290,9 +289,15 @@ public class ReportsViewActivity extends AppCompatActivity {
                             toastDialog(statusMsg);
                         }
                         break;
+                        default: {
+                            progressDialog.dismiss();
+                        }
+                        break;
                     }
                 }
             } catch (Exception e) {
+                progressDialog.dismiss();
+                Toast.makeText(ReportsViewActivity.this, "Server Error", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }

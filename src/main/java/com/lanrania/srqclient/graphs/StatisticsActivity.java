@@ -276,16 +276,16 @@ public class StatisticsActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                     Toast.makeText(StatisticsActivity.this,"Time out",Toast.LENGTH_SHORT).show();
                 } else {
-                    // A body that is not a JSON object throws. The catch below swallows it and
-                    // leaves the progress dialog showing.
+                    // A body that is not a JSON object throws. The catch below dismisses the
+                    // progress dialog.
                     JSONObject object = new JSONObject(s);
                     status = object.optString("status");
                     String statusMsg = object.optString("statusmessage");
                     System.out.println("status : " + status);
                     System.out.println("statusMsg : " + statusMsg);
                     // A status outside "0" to "5" leaves flag at -1. This includes a missing key,
-                    // which optString returns as "". No case then runs and the dialog is not
-                    // dismissed.
+                    // which optString returns as "". The default case then only dismisses the
+                    // dialog.
                     switch (status) {
                         case "0":
                             flag = 0;
@@ -332,9 +332,13 @@ public class StatisticsActivity extends AppCompatActivity {
                             progressDialog.dismiss();
                             Toast.makeText(StatisticsActivity.this,statusMsg,Toast.LENGTH_SHORT).show();
                             break;
+                        default:
+                            progressDialog.dismiss();
+                            break;
                     }
                 }
             } catch (Exception e) {
+                progressDialog.dismiss();
                 e.printStackTrace();
             }
         }
@@ -530,9 +534,13 @@ public class StatisticsActivity extends AppCompatActivity {
                             progressDialog.dismiss();
                             Toast.makeText(StatisticsActivity.this,statusMsg,Toast.LENGTH_SHORT).show();
                             break;
+                        default:
+                            progressDialog.dismiss();
+                            break;
                     }
                 }
             } catch (Exception e) {
+                progressDialog.dismiss();
                 e.printStackTrace();
             }
         }

@@ -190,7 +190,7 @@ public class StatisticsGrapTwo extends AppCompatActivity implements OnChartValue
                     System.out.println("status : " + status);
                     System.out.println("statusMsg : " + statusMsg);
                     // optString gives "" for a missing status. That, or any value outside 0 to 5,
-                    // matches no case, so nothing is dismissed or shown.
+                    // only dismisses the dialog.
                     switch (status) {
 
                         case "0":
@@ -217,9 +217,14 @@ public class StatisticsGrapTwo extends AppCompatActivity implements OnChartValue
                             progressDialog.dismiss();
                             Toast.makeText(StatisticsGrapTwo.this, statusMsg, Toast.LENGTH_SHORT).show();
                             break;
+                        default:
+                            progressDialog.dismiss();
+                            break;
                     }
                 }
             } catch (Exception e) {
+                progressDialog.dismiss();
+                Toast.makeText(StatisticsGrapTwo.this, "Server Error", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }
@@ -266,12 +271,12 @@ public class StatisticsGrapTwo extends AppCompatActivity implements OnChartValue
                 XAxis xAxis=chart.getXAxis();
                 xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
                 // Maps an x position back to its month. With 12 elements, x runs 0 to 11, and x =
-                // 3.0 shows months[3].
+                // 3.0 shows months[3]. Positions outside (-1 and 1 around a single month) get "".
                 IAxisValueFormatter formatter=new IAxisValueFormatter() {
 
                     @Override
                     public String getFormattedValue(float value, AxisBase axis) {
-                        return months[(int)value];
+                        return value >= 0 && value < months.length ? months[(int)value] : "";
                     }
                 };
                 // A step of 1 keeps labels on whole indices, so the cast in the formatter neither

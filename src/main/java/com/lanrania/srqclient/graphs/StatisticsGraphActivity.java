@@ -196,8 +196,8 @@ public class StatisticsGraphActivity extends AppCompatActivity implements OnChar
                     String statusMsg = jsonObject.optString("statusmessage");
                     System.out.println("status : " + status);
                     System.out.println("statusMsg : " + statusMsg);
-                    // A missing status ("" from optString), or one outside 0 to 5, matches no
-                    // case, so the dialog is not dismissed.
+                    // A missing status ("" from optString), or one outside 0 to 5, only
+                    // dismisses the dialog.
                     switch (status) {
 
                         case "0":
@@ -224,9 +224,14 @@ public class StatisticsGraphActivity extends AppCompatActivity implements OnChar
                             progressDialog.dismiss();
                             Toast.makeText(StatisticsGraphActivity.this, statusMsg, Toast.LENGTH_SHORT).show();
                             break;
+                        default:
+                            progressDialog.dismiss();
+                            break;
                     }
                 }
             } catch (Exception e) {
+                progressDialog.dismiss();
+                Toast.makeText(StatisticsGraphActivity.this, "Server Error", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }
@@ -238,8 +243,8 @@ public class StatisticsGraphActivity extends AppCompatActivity implements OnChar
     }
     /**
      * Expects a JSON array. "month" and "value" are optional per element. A missing month leaves
-     * months[i] null, and a missing value adds no point at x = i, so the x positions still line up
-     * with the months array. An empty string draws nothing.
+     * months[i] null, which labels x = i with nothing, and a missing value adds no point at x = i,
+     * so the x positions still line up with the months array. An empty string draws nothing.
      */
     private void getAcountStatisticsResponce(String statusMsg) {
         if(!statusMsg.isEmpty()) {
@@ -289,12 +294,13 @@ public class StatisticsGraphActivity extends AppCompatActivity implements OnChar
                 lineDataSet.setValueTextColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
                 XAxis xAxis=chart.getXAxis();
                 xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-                // Maps x back to its month. With 12 elements, x = 3.0 shows months[3].
+                // Maps x back to its month. With 12 elements, x = 3.0 shows months[3]. A position
+                // outside the array (-1 and 1 around a single month) or a missing month gets "".
                 IAxisValueFormatter formatter=new IAxisValueFormatter() {
 
                     @Override
                     public String getFormattedValue(float value, AxisBase axis) {
-                        return months[(int)value];
+                        return value >= 0 && value < months.length && months[(int)value] != null ? months[(int)value] : "";
                     }
                 };
                 // A step of 1 keeps labels on whole indices, matching the integer cast in the

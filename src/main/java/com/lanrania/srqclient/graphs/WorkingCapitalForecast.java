@@ -255,7 +255,7 @@ public class WorkingCapitalForecast extends AppCompatActivity {
                     System.out.println("status : " + status);
                     System.out.println("statusMsg : " + statusMsg);
                     // Only status "3" carries data. Every other listed status is shown to the user
-                    // as the server's statusmessage text.
+                    // as the server's statusmessage text; an unlisted one only dismisses the dialog.
                     switch (status) {
                         case "0":
                             progressDialog.dismiss();
@@ -282,10 +282,15 @@ public class WorkingCapitalForecast extends AppCompatActivity {
                             progressDialog.dismiss();
                             Toast.makeText(WorkingCapitalForecast.this, statusMsg, Toast.LENGTH_SHORT).show();
                             break;
+                        default:
+                            progressDialog.dismiss();
+                            break;
 
                     }
                 }
             }catch (Exception e){
+                progressDialog.dismiss();
+                Toast.makeText(WorkingCapitalForecast.this, "Server Error", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }
