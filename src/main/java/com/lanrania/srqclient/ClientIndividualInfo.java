@@ -2,6 +2,7 @@ package com.lanrania.srqclient;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
@@ -384,7 +386,11 @@ public class ClientIndividualInfo extends AppCompatActivity {
                             public void onClick(View view) {
                                 Intent i = new Intent(Intent.ACTION_VIEW);
                                 i.setDataAndType(Uri.parse("https://dev.company.example/resources/" + cr), "application/pdf");
-                                startActivity(i);
+                                try {
+                                    startActivity(i);
+                                } catch (ActivityNotFoundException e) {
+                                    Toast.makeText(ClientIndividualInfo.this, "No app found to open this file", Toast.LENGTH_SHORT).show();
+                                }
                             }
                         });
                     }
@@ -416,7 +422,11 @@ public class ClientIndividualInfo extends AppCompatActivity {
                             public void onClick(View view) {
                                 Intent i = new Intent(Intent.ACTION_VIEW);
                                 i.setDataAndType(Uri.parse("https://dev.company.example/resources/" + cpr), "application/pdf");
-                                startActivity(i);
+                                try {
+                                    startActivity(i);
+                                } catch (ActivityNotFoundException e) {
+                                    Toast.makeText(ClientIndividualInfo.this, "No app found to open this file", Toast.LENGTH_SHORT).show();
+                                }
                             }
                         });
                     }
@@ -588,6 +598,18 @@ public class ClientIndividualInfo extends AppCompatActivity {
             return "circle";
         }
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A load still running would otherwise dismiss this screen's dialog after its window is gone.
+        if (mmAuthTask != null) {
+            mmAuthTask.cancel(true);
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
     @Override
     public void onBackPressed() {
         // super finishes this screen first; MainActivity is then restarted with the task cleared,

@@ -344,11 +344,14 @@ public class MyTaxProfile extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 
                 // Each selection sets the year and starts a new profile load. The new task
-                // replaces mmAuthTask and shows a fresh dialog.
+                // replaces mmAuthTask and shows a fresh dialog in place of any still showing.
                 Profileyears strprofileyears = GlobalDeclaration.profileyearsList.get(pos);
                 ProfileyearID = "";
                 ProfileyearID = strprofileyears.getYear();
 
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 progressDialog = ProgressDialog.show(MyTaxProfile.this, "",	getResources().getString(R.string.pleasewait), true);
                 mmAuthTask = new MyTaxProfileTask();
                 mmAuthTask.execute((Void) null);
@@ -442,6 +445,7 @@ public class MyTaxProfile extends AppCompatActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : "+responseCode);
 
@@ -464,6 +468,9 @@ public class MyTaxProfile extends AppCompatActivity {
             // All tasks share one progressDialog field. Whichever task finishes dismisses the
             // dialog stored there at that moment.
             progressDialog.dismiss();
+            if (success == null) {
+                return;
+            }
             try {
                 JSONObject jObj = new JSONObject(success);
                 String statusCode = jObj.optString("status");
@@ -731,6 +738,7 @@ public class MyTaxProfile extends AppCompatActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + responseCode);
 
@@ -751,6 +759,9 @@ public class MyTaxProfile extends AppCompatActivity {
             mAuthTask = null;
 
             progressDialog.dismiss();
+            if (success == null) {
+                return;
+            }
             try {
                 JSONObject jObj = new JSONObject(success);
                 String statusCode = jObj.optString("status");
@@ -899,6 +910,7 @@ public class MyTaxProfile extends AppCompatActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : "+responseCode);
 
@@ -917,7 +929,13 @@ public class MyTaxProfile extends AppCompatActivity {
         @Override
         protected void onPostExecute(final String success) {
 
-            progressDialog.dismiss();
+            // There is no dialog when the screen opened without a connection.
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+            if (success == null) {
+                return;
+            }
 
             try {
                 JSONObject jObj = new JSONObject(success);
@@ -1024,6 +1042,7 @@ public class MyTaxProfile extends AppCompatActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : "+responseCode);
 
@@ -1042,7 +1061,13 @@ public class MyTaxProfile extends AppCompatActivity {
         @Override
         protected void onPostExecute(final String success) {
 
-            progressDialog.dismiss();
+            // There is no dialog when the screen opened without a connection.
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+            if (success == null) {
+                return;
+            }
 
             try {
                 JSONObject jObj = new JSONObject(success);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
@@ -119,7 +121,7 @@ public class BaharinCompletedClientIndividual extends AppCompatActivity {
                     .show();
         } else {
             // The dialog is indeterminate and not cancelable by the user. It is dismissed only in
-            // onPostExecute or onCancelled.
+            // onPostExecute, onCancelled or onDestroy.
             progressDialog = ProgressDialog.show(BaharinCompletedClientIndividual.this, "", getResources().getString(R.string.pleasewait), true);
             mmAuthTask = new CompletedClientIndividualTask();
             // The task is started before the views below are looked up. This works because
@@ -205,7 +207,7 @@ public class BaharinCompletedClientIndividual extends AppCompatActivity {
 
     /**
      * Fetches the client record for the id saved in "clientdata" and hands the raw body to
-     * onPostExecute, or null if reading the body fails.
+     * onPostExecute, or null if the request or reading the body fails.
      */
     public class CompletedClientIndividualTask extends AsyncTask<Void, Void, String> {
 
@@ -224,11 +226,11 @@ public class BaharinCompletedClientIndividual extends AppCompatActivity {
                 GetMethod method = new GetMethod(req);
                 int respCode = 0;
                 try {
-                    // An IOException here is only logged. respCode stays 0 and the body is still
-                    // read afterwards.
+                    // An IOException here leaves no body to read, so null is handed on.
                     respCode = httpclient.executeMethod(method);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + respCode);
 
@@ -250,6 +252,10 @@ public class BaharinCompletedClientIndividual extends AppCompatActivity {
             // Clearing the reference marks that no request is running.
             mmAuthTask = null;
             progressDialog.dismiss();
+            if (response == null) {
+                Toast.makeText(BaharinCompletedClientIndividual.this, getResources().getString(R.string.checkinternetconnection), Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             try {
 
@@ -361,7 +367,7 @@ public class BaharinCompletedClientIndividual extends AppCompatActivity {
 
                     // The match is case sensitive: ".pdf" and ".PDF" count as documents, but
                     // ".Pdf" goes to the image branch. Documents get a fixed icon and open in an
-                    // outside viewer. Everything else is drawn as a circular thumbnail and opens
+                    // outside viewer with the type of their extension. Everything else is drawn as a circular thumbnail and opens
                     // in AttachmentActivity with the relative path.
                     if (commercial_file.endsWith(".pdf") || commercial_file.endsWith(".PDF") || commercial_file.endsWith(".xlsx") || commercial_file.endsWith(".xls")) {
                         commercialRegistrationMain.setImageResource(R.drawable.dociconindividual);
@@ -369,8 +375,13 @@ public class BaharinCompletedClientIndividual extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                                intent.setDataAndType(Uri.parse("https://dev.portal.example/resources/" + cr), "application/pdf");
-                                startActivity(intent);
+                                intent.setDataAndType(Uri.parse("https://dev.portal.example/resources/" + cr), cr.endsWith(".xls") ? "application/vnd.ms-excel"
+                                        : cr.endsWith(".xlsx") ? "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet" : "application/pdf");
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    Toast.makeText(BaharinCompletedClientIndividual.this, "No app found to open this file", Toast.LENGTH_SHORT).show();
+                                }
                             }
                         });
                     } else {
@@ -400,8 +411,13 @@ public class BaharinCompletedClientIndividual extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                                intent.setDataAndType(Uri.parse("https://dev.portal.example/resources/" + cpr), "application/pdf");
-                                startActivity(intent);
+                                intent.setDataAndType(Uri.parse("https://dev.portal.example/resources/" + cpr), cpr.endsWith(".xls") ? "application/vnd.ms-excel"
+                                        : cpr.endsWith(".xlsx") ? "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet" : "application/pdf");
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    Toast.makeText(BaharinCompletedClientIndividual.this, "No app found to open this file", Toast.LENGTH_SHORT).show();
+                                }
                             }
                         });
                     } else {
@@ -556,6 +572,18 @@ public class BaharinCompletedClientIndividual extends AppCompatActivity {
 
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A load still running would otherwise dismiss this screen's dialog after its window is gone.
+        if (mmAuthTask != null) {
+            mmAuthTask.cancel(true);
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
 
     @Override
     public void onBackPressed() {

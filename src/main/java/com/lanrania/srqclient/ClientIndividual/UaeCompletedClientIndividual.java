@@ -3,6 +3,7 @@ package com.lanrania.srqclient.ClientIndividual;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -255,8 +257,13 @@ public class UaeCompletedClientIndividual extends AppCompatActivity {
 
                                 Uri path = Uri.parse("https://dev.clientportal.example/resources/" + tr);
                                 Intent objIntent = new Intent(Intent.ACTION_VIEW);
-                                objIntent.setDataAndType(path, "application/pdf");
-                                startActivity(objIntent);
+                                objIntent.setDataAndType(path, tr.endsWith(".xls") ? "application/vnd.ms-excel"
+                                        : tr.endsWith(".xlsx") ? "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet" : "application/pdf");
+                                try {
+                                    startActivity(objIntent);
+                                } catch (ActivityNotFoundException e) {
+                                    Toast.makeText(UaeCompletedClientIndividual.this, "No app found to open this file", Toast.LENGTH_SHORT).show();
+                                }
 
                             }
                         });
@@ -511,6 +518,18 @@ public class UaeCompletedClientIndividual extends AppCompatActivity {
             return true;
         }
     };
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A load still running would otherwise dismiss this screen's dialog after its window is gone.
+        if (mmAuthTask != null) {
+            mmAuthTask.cancel(true);
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
     @Override
     public void onBackPressed() {
         // super finishes this screen first. MainActivity is then started in a cleared task, the

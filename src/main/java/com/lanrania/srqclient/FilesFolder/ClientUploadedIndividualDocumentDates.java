@@ -213,6 +213,7 @@ public class ClientUploadedIndividualDocumentDates extends AppCompatActivity {
                 SharedPreferences sharedpreferences = ClientUploadedIndividualDocumentDates.this.getSharedPreferences("clientdata", MODE_PRIVATE);
                 String clientId = sharedpreferences.getString("clientId","");
                 clientdocumentList = new ArrayList<>();
+                List<String> listedDates = new ArrayList<>();
                 JSONArray array = new JSONArray(data);
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject clientobject = array.getJSONObject(i);
@@ -223,8 +224,9 @@ public class ClientUploadedIndividualDocumentDates extends AppCompatActivity {
                     MyLog.log("getDate================",getDate);
                     String savedDate=sharedpreferencesdate.getString("uploadedDate","");
                     MyLog.log("sfdate=====================",savedDate);
-                    // only one folder per date, compared with the last date stored
-                    if(!getDate.equals(savedDate)){
+                    // only one folder per date, compared with the dates this load has listed
+                    if(!listedDates.contains(getDate)){
+                        listedDates.add(getDate);
                         MyLog.log("else===insavedate=============",dateFormat(clientobject.getString("uploadedDate")));
                         editor.putString("uploadedDate",dateFormat(clientobject.getString("uploadedDate")));
                         editor.commit();
@@ -292,6 +294,18 @@ public class ClientUploadedIndividualDocumentDates extends AppCompatActivity {
 
 
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A load still running would otherwise dismiss this screen's dialog after its window is gone.
+        if (mmAuthTask != null) {
+            mmAuthTask.cancel(true);
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
 
     @Override
     public void onBackPressed() {

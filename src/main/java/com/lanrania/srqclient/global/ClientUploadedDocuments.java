@@ -143,6 +143,7 @@ public class ClientUploadedDocuments extends AppCompatActivity {
                 } catch (IOException e) {
 
                     e.printStackTrace();
+                    return null;
                 }
                 //Printing the status code
                 System.out.println("Response : " + response1);
@@ -165,6 +166,10 @@ public class ClientUploadedDocuments extends AppCompatActivity {
             // The dialog is dismissed before parsing, so a parse failure does not leave the
             // spinner up.
             progressDialog.dismiss();
+            // no response when the request failed
+            if (result == null) {
+                return;
+            }
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 String liStatus = jsonObject.optString("status");
@@ -315,6 +320,18 @@ public class ClientUploadedDocuments extends AppCompatActivity {
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A load still running would otherwise dismiss this screen's dialog after its window is gone.
+        if (mmAuthTask != null) {
+            mmAuthTask.cancel(true);
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
 
     @Override
     public void onBackPressed() {

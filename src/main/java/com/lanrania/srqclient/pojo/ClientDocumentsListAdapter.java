@@ -1,5 +1,6 @@
 package com.lanrania.srqclient.pojo;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,15 +71,17 @@ public class ClientDocumentsListAdapter extends RecyclerView.Adapter<ClientDocum
         holder.count.setText(String.valueOf(position+1)+context.getResources().getString(R.string.documentdot));
         holder.documentType.setText(details.getDocumentName());
         holder.uploadedDate.setText(details.getUploadedDate());
-        // This only makes the expiry label and value visible. A row with an empty expiry date
-        // changes neither view.
+        // A row with an empty expiry date hides both, so a recycled row shows no earlier date.
         if (!details.getExpiryDate().isEmpty()){
             holder.expiryDate_.setVisibility(View.VISIBLE);
             holder.expiryDate.setVisibility(View.VISIBLE);
             holder.expiryDate.setText(details.getExpiryDate());
+        } else {
+            holder.expiryDate_.setVisibility(View.GONE);
+            holder.expiryDate.setVisibility(View.GONE);
         }
-        // A row with an empty document name still gets its text, but no thumbnail and no click
-        // listener.
+        // A row with an empty document name still gets its text, but the layout's document icon
+        // and no click listener.
         url =details.getDocumentName();
         MyLog.log("pdf----------","https://dev.portal.example/resources/" + details.getClientId()+ "/" + details.getDocumentName());
         if (!url.isEmpty()) {
@@ -100,7 +104,11 @@ public class ClientDocumentsListAdapter extends RecyclerView.Adapter<ClientDocum
                         // The explicit application/pdf type makes the intent resolve to apps that
                         // declare that type, not just to whatever handles the plain URL.
                         pdfintent.setDataAndType(Uri.parse("https://dev.portal.example/resources/" + details.getClientId()+ "/" + details.getDocumentName()), "application/pdf");
-                        context.startActivity(pdfintent);
+                        try {
+                            context.startActivity(pdfintent);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(context, "No app found to open this file", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             } else if (details.getDocumentName().endsWith(".xlsx") || details.getDocumentName().endsWith(".xls")) {
@@ -116,7 +124,11 @@ public class ClientDocumentsListAdapter extends RecyclerView.Adapter<ClientDocum
                         Intent pdfintent = new Intent(android.content.Intent.ACTION_VIEW);
                         // No type is set here, so the system picks a handler from the URI alone.
                         pdfintent.setData(Uri.parse("https://dev.portal.example/resources/" + details.getClientId()+ "/" + details.getDocumentName()));
-                        context.startActivity(pdfintent);
+                        try {
+                            context.startActivity(pdfintent);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(context, "No app found to open this file", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
 
@@ -141,6 +153,11 @@ public class ClientDocumentsListAdapter extends RecyclerView.Adapter<ClientDocum
                     }
                 });
             }
+        } else {
+            Glide.clear(holder.documentName);
+            Picasso.with(context).cancelRequest(holder.documentName);
+            holder.documentName.setImageResource(R.drawable.dociconindividual);
+            holder.documentName.setOnClickListener(null);
         }
 
     }

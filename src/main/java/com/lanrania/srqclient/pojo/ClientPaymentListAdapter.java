@@ -81,8 +81,7 @@ public class ClientPaymentListAdapter extends RecyclerView.Adapter<ClientPayment
         holder.amount.setText(details.getAmount());
         holder.modeOfPayment.setText(details.getModeOfPayment());
         holder.dueDate.setText(details.getDueDate());
-        // Mode matching is exact and case-sensitive. Any other mode changes none of the three
-        // layouts.
+        // Mode matching is exact and case-sensitive. Any other mode hides all three layouts.
         if (details.getModeOfPayment().equals("Cheque")){
             holder.transaction_layout.setVisibility(View.GONE);
             holder.chequeNo_layout.setVisibility(View.VISIBLE);
@@ -95,6 +94,10 @@ public class ClientPaymentListAdapter extends RecyclerView.Adapter<ClientPayment
             holder.bankName_layout.setVisibility(View.VISIBLE);
             holder.bankName.setText(details.getBankName());
             holder.transactionId.setText(details.getTransactionNo());
+        }else {
+            holder.transaction_layout.setVisibility(View.GONE);
+            holder.chequeNo_layout.setVisibility(View.GONE);
+            holder.bankName_layout.setVisibility(View.GONE);
         }
         // Mode 0 is Context.MODE_PRIVATE. This is the same "clientdata" file the payment task
         // reads the client id from.
