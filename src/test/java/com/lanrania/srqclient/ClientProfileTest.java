@@ -18,12 +18,18 @@ import com.lanrania.srqclient.pojo.AttachmentActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 6, jobs 1–3: my profile by country, ClientIndividualInfo, attachments. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,5 +168,45 @@ public class ClientProfileTest {
     public void profileWithoutAStoredClientShowsTheServersMessage() throws Exception {
         Robolectric.buildActivity(UaeCompletedClientIndividual.class).setup();
         StandIn.waitFor(() -> message().equals("Client details not found"));
+    }
+
+    @Test
+    public void omanProfileThatCannotBeReachedSaysSo() throws Exception {
+        StandIn.signIn(StandIn.OMAN_USER, StandIn.OMAN_PASSWORD);
+        StandIn.fault("drop");
+        BaharinCompletedClientIndividual a = Robolectric.buildActivity(BaharinCompletedClientIndividual.class).setup().get();
+        StandIn.waitFor(() -> "Please Check Internet Connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", text(a.getWindow().getDecorView(), R.id.txt_lname));
+        StandIn.reset();
+    }
+
+    @Test
+    public void profileScreensClosedWhileLoadingDropTheirDialogAndLoad() throws Exception {
+        StandIn.signIn(StandIn.OMAN_USER, StandIn.OMAN_PASSWORD);
+        PausedExecutorService held = new PausedExecutorService(); // the loads wait until the screen is gone
+        ShadowPausedAsyncTask.overrideExecutor(held);
+        for (Class<? extends Activity> screen : List.of(ClientIndividualInfo.class, BaharinCompletedClientIndividual.class, UaeCompletedClientIndividual.class)) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
+            android.app.Dialog wait = ShadowDialog.getLatestDialog();
+            c.pause().stop().destroy();
+            assertFalse(screen.getSimpleName(), wait.isShowing());
+            held.runAll();
+            StandIn.waitFor(() -> true);
+            assertEquals(screen.getSimpleName(), "", text(c.get().getWindow().getDecorView(), R.id.txt_lname));
+        }
+    }
+
+    @Test
+    public void aRecycledPaymentRowShowsOnlyItsOwnModesDetails() throws Exception {
+        UaeCompletedClientIndividual a = profile(StandIn.UAE_USER, StandIn.UAE_PASSWORD, UaeCompletedClientIndividual.class);
+        RecyclerView payments = a.findViewById(R.id.paymentlist_recyclerView);
+        RecyclerView.ViewHolder cheque = payments.findViewHolderForAdapterPosition(0);
+        assertTrue(StandIn.shown(cheque.itemView.findViewById(R.id.cheque_layout)));
+        ((RecyclerView.Adapter) payments.getAdapter()).bindViewHolder(cheque, 2); // the pending online payment
+        assertEquals("Online", text(cheque.itemView, R.id.modeOfPayment));
+        for (int id : new int[] {R.id.cheque_layout, R.id.bank_layout, R.id.transaction_layout}) {
+            assertFalse(StandIn.shown(cheque.itemView.findViewById(id)));
+        }
     }
 }

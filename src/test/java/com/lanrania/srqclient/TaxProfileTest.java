@@ -2,12 +2,16 @@ package com.lanrania.srqclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -16,13 +20,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.lanrania.srqclient.global.MyTaxProfileUploadedDocuments;
 import com.lanrania.srqclient.pojo.AttachmentActivity;
+import com.lanrania.srqclient.pojo.ClientDocumentsListAdapter;
+import com.lanrania.srqclient.pojo.ClientsPojo;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -121,5 +132,80 @@ public class TaxProfileTest {
         assertFalse(StandIn.shown(t.findViewById(R.id.taxperiod_spiner)));
         assertTrue(StandIn.shown(t.findViewById(R.id.nodataspinner)));
         assertEquals("30000.000", text(t, R.id.txt_invoiceing_Total_Value));
+    }
+
+    static boolean anyDialogShowing() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) return true;
+        return false;
+    }
+
+    static ClientsPojo document(String name, String expiry) {
+        ClientsPojo d = new ClientsPojo();
+        d.setDocumentName(name);
+        d.setUploadedDate("2026-01-05");
+        d.setExpiryDate(expiry);
+        d.setClientId("17");
+        return d;
+    }
+
+    @Test
+    public void aRecycledDocumentRowKeepsNothingOfTheDocumentBefore() throws Exception {
+        MyTaxProfile t = fromDrawer(StandIn.UAE_USER, StandIn.UAE_PASSWORD, R.id.ri_mytaxprofile, MyTaxProfile.class);
+        RecyclerView list = t.findViewById(R.id.documents_recyclerView);
+        ClientDocumentsListAdapter a = new ClientDocumentsListAdapter(t, List.of(document("trade_licence.jpg", "2026-01-04"), document("", "")));
+        ClientDocumentsListAdapter.MyviewHolder row = a.createViewHolder(list, 0);
+        a.bindViewHolder(row, 0);
+        assertTrue(StandIn.shown(row.itemView.findViewById(R.id.expiryDate)));
+        a.bindViewHolder(row, 1);
+        assertFalse(StandIn.shown(row.itemView.findViewById(R.id.expiryDate)));
+        assertFalse(StandIn.shown(row.itemView.findViewById(R.id.expiryDate_)));
+        android.widget.ImageView icon = row.itemView.findViewById(R.id.documentName);
+        assertEquals(R.drawable.dociconindividual, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        icon.performClick();
+        assertNull(StandIn.started(t));
+    }
+
+    @Test
+    public void aPdfWithNoViewerOnTheDeviceIsTold() throws Exception {
+        MyTaxProfile t = fromDrawer(StandIn.UAE_USER, StandIn.UAE_PASSWORD, R.id.ri_mytaxprofile, MyTaxProfile.class);
+        RecyclerView documents = t.findViewById(R.id.documents_recyclerView);
+        StandIn.waitFor(() -> documents.getChildCount() == 5);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        documents.getChildAt(1).findViewById(R.id.documentName).performClick(); // vat_certificate.pdf
+        assertEquals("No app found to open this file", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void offlineOpeningStillShowsTheStatusesItGets() throws Exception {
+        Intent signedIn = StandIn.signIn(StandIn.UAE_USER, StandIn.UAE_PASSWORD);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MyTaxProfile t = Robolectric.buildActivity(MyTaxProfile.class, signedIn).setup().get();
+        assertEquals("Please Check Internet Connection", message());
+        StandIn.waitFor(() -> ((RadioButton) t.findViewById(R.id.pending)).isChecked()
+                && ((CheckBox) t.findViewById(R.id.for_returnfill_check)).getText().toString().endsWith("Q3 2026"));
+    }
+
+    @Test
+    public void aYearThatCannotBeLoadedLeavesTheScreenUsable() throws Exception {
+        MyTaxProfile t = fromDrawer(StandIn.UAE_USER, StandIn.UAE_PASSWORD, R.id.ri_mytaxprofile, MyTaxProfile.class);
+        StandIn.waitFor(() -> !text(t, R.id.txt_invoiceing_CurrentValue).isEmpty() && !anyDialogShowing());
+        StandIn.fault("drop");
+        ((Spinner) t.findViewById(R.id.profileyear_spiner)).setSelection(0);
+        StandIn.waitFor(() -> !anyDialogShowing());
+        assertEquals("120000.000", text(t, R.id.txt_invoiceing_CurrentValue));
+        StandIn.reset();
+    }
+
+    @Test
+    public void aChosenYearReloadedOnRotationLeavesNoDialogUp() throws Exception {
+        MainActivity m = Robolectric.buildActivity(MainActivity.class, StandIn.signIn(StandIn.UAE_USER, StandIn.UAE_PASSWORD)).setup().get();
+        StandIn.click(m, R.id.ri_mytaxprofile);
+        ActivityController<MyTaxProfile> c = Robolectric.buildActivity(MyTaxProfile.class, StandIn.nextStarted(m)).setup();
+        StandIn.waitFor(() -> !text(c.get(), R.id.txt_invoiceing_CurrentValue).isEmpty() && !anyDialogShowing());
+        ((Spinner) c.get().findViewById(R.id.profileyear_spiner)).setSelection(0);
+        StandIn.waitFor(() -> text(c.get(), R.id.txt_taxprofileyear).equals("Tax Profile Year : 2025") && !anyDialogShowing());
+        c.recreate();
+        StandIn.waitFor(() -> text(c.get(), R.id.txt_taxprofileyear).equals("Tax Profile Year : 2025"));
+        StandIn.waitFor(() -> !anyDialogShowing());
     }
 }

@@ -37,7 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -164,5 +168,41 @@ public class UploadDocumentsTest {
         RecyclerView list = all.findViewById(R.id.upload_documents_recyclerView);
         StandIn.waitFor(() -> list.getChildCount() == 6);
         assertEquals("5005", ((TextView) list.getChildAt(0).findViewById(R.id.doc_id)).getText().toString());
+    }
+
+    @Test
+    public void aDateFolderStaysListedWhenTheFoldersAreOpenedAgain() throws Exception {
+        StandIn.signIn(StandIn.UAE_USER, StandIn.UAE_PASSWORD);
+        RuntimeEnvironment.getApplication().getSharedPreferences("documenttype", 0).edit().putString("type", "financialExpenses").commit();
+        for (int opening = 0; opening < 2; opening++) {
+            RecyclerView folders = Robolectric.buildActivity(ClientUploadedIndividualDocumentDates.class).setup().get().findViewById(R.id.upload_documents_recyclerView);
+            StandIn.waitFor(() -> folders.getChildCount() == 1);
+            assertEquals(List.of("20-04-2026"), shown(folders, R.id.uploaded_date));
+        }
+    }
+
+    @Test
+    public void allUploadsThatCannotBeReachedLeaveNoDialogUp() throws Exception {
+        StandIn.signIn(StandIn.UAE_USER, StandIn.UAE_PASSWORD);
+        StandIn.fault("drop");
+        Robolectric.buildActivity(ClientUploadedDocuments.class).setup();
+        StandIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        StandIn.reset();
+    }
+
+    @Test
+    public void uploadScreensClosedWhileLoadingDropTheirDialogAndLoad() throws Exception {
+        StandIn.signIn(StandIn.UAE_USER, StandIn.UAE_PASSWORD);
+        PausedExecutorService held = new PausedExecutorService(); // the loads wait until the screen is gone
+        ShadowPausedAsyncTask.overrideExecutor(held);
+        for (Class<? extends Activity> screen : List.of(ClientUploadedDocuments.class, ClientUploadedIndividualDocumentDates.class)) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
+            android.app.Dialog wait = ShadowDialog.getLatestDialog();
+            c.pause().stop().destroy();
+            assertFalse(screen.getSimpleName(), wait.isShowing());
+            held.runAll();
+            StandIn.waitFor(() -> true);
+            assertEquals(screen.getSimpleName(), 0, ((RecyclerView) c.get().findViewById(R.id.upload_documents_recyclerView)).getChildCount());
+        }
     }
 }
