@@ -701,6 +701,21 @@ public class MyTaxProfile extends AppCompatActivity {
     private MyTaxProfileTask mmAuthTask = null;
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A load still running would otherwise dismiss this screen's dialog after its window is gone.
+        if (mmAuthTask != null) {
+            mmAuthTask.cancel(true);
+        }
+        if (mAuthTask != null) {
+            mAuthTask.cancel(true);
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         // super.onBackPressed finishes this screen first, and MainActivity is then started on a

@@ -31,8 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -207,5 +209,19 @@ public class TaxProfileTest {
         c.recreate();
         StandIn.waitFor(() -> text(c.get(), R.id.txt_taxprofileyear).equals("Tax Profile Year : 2025"));
         StandIn.waitFor(() -> !anyDialogShowing());
+    }
+
+    @Test
+    public void taxProfileClosedWhileLoadingDropsItsDialogAndLoad() throws Exception {
+        Intent signedIn = StandIn.signIn(StandIn.UAE_USER, StandIn.UAE_PASSWORD);
+        PausedExecutorService held = new PausedExecutorService(); // the loads wait until the screen is gone
+        ShadowPausedAsyncTask.overrideExecutor(held);
+        ActivityController<MyTaxProfile> c = Robolectric.buildActivity(MyTaxProfile.class, signedIn).setup();
+        android.app.Dialog wait = ShadowDialog.getLatestDialog();
+        c.pause().stop().destroy();
+        assertFalse(wait.isShowing());
+        held.runAll();
+        StandIn.waitFor(() -> true);
+        assertEquals("", text(c.get(), R.id.txt_invoiceing_CurrentValue));
     }
 }
