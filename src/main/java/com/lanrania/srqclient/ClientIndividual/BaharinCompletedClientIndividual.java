@@ -367,8 +367,8 @@ public class BaharinCompletedClientIndividual extends AppCompatActivity {
 
                     // The match is case sensitive: ".pdf" and ".PDF" count as documents, but
                     // ".Pdf" goes to the image branch. Documents get a fixed icon and open in an
-                    // outside viewer with the type of their extension. Everything else is drawn as a circular thumbnail and opens
-                    // in AttachmentActivity with the relative path.
+                    // outside viewer with the type of their extension. Everything else is drawn as
+                    // a circular thumbnail and opens in AttachmentActivity with the relative path.
                     if (commercial_file.endsWith(".pdf") || commercial_file.endsWith(".PDF") || commercial_file.endsWith(".xlsx") || commercial_file.endsWith(".xls")) {
                         commercialRegistrationMain.setImageResource(R.drawable.dociconindividual);
                         commercialRegistrationMain.setOnClickListener(new View.OnClickListener() {
