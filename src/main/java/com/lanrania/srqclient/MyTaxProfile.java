@@ -344,11 +344,14 @@ public class MyTaxProfile extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 
                 // Each selection sets the year and starts a new profile load. The new task
-                // replaces mmAuthTask and shows a fresh dialog.
+                // replaces mmAuthTask and shows a fresh dialog in place of any still showing.
                 Profileyears strprofileyears = GlobalDeclaration.profileyearsList.get(pos);
                 ProfileyearID = "";
                 ProfileyearID = strprofileyears.getYear();
 
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 progressDialog = ProgressDialog.show(MyTaxProfile.this, "",	getResources().getString(R.string.pleasewait), true);
                 mmAuthTask = new MyTaxProfileTask();
                 mmAuthTask.execute((Void) null);
@@ -442,6 +445,7 @@ public class MyTaxProfile extends AppCompatActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : "+responseCode);
 
@@ -464,6 +468,9 @@ public class MyTaxProfile extends AppCompatActivity {
             // All tasks share one progressDialog field. Whichever task finishes dismisses the
             // dialog stored there at that moment.
             progressDialog.dismiss();
+            if (success == null) {
+                return;
+            }
             try {
                 JSONObject jObj = new JSONObject(success);
                 String statusCode = jObj.optString("status");
@@ -694,6 +701,21 @@ public class MyTaxProfile extends AppCompatActivity {
     private MyTaxProfileTask mmAuthTask = null;
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A load still running would otherwise dismiss this screen's dialog after its window is gone.
+        if (mmAuthTask != null) {
+            mmAuthTask.cancel(true);
+        }
+        if (mAuthTask != null) {
+            mAuthTask.cancel(true);
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         // super.onBackPressed finishes this screen first, and MainActivity is then started on a
@@ -731,6 +753,7 @@ public class MyTaxProfile extends AppCompatActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + responseCode);
 
@@ -751,6 +774,9 @@ public class MyTaxProfile extends AppCompatActivity {
             mAuthTask = null;
 
             progressDialog.dismiss();
+            if (success == null) {
+                return;
+            }
             try {
                 JSONObject jObj = new JSONObject(success);
                 String statusCode = jObj.optString("status");
@@ -899,6 +925,7 @@ public class MyTaxProfile extends AppCompatActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : "+responseCode);
 
@@ -917,7 +944,13 @@ public class MyTaxProfile extends AppCompatActivity {
         @Override
         protected void onPostExecute(final String success) {
 
-            progressDialog.dismiss();
+            // There is no dialog when the screen opened without a connection.
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+            if (success == null) {
+                return;
+            }
 
             try {
                 JSONObject jObj = new JSONObject(success);
@@ -1024,6 +1057,7 @@ public class MyTaxProfile extends AppCompatActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : "+responseCode);
 
@@ -1042,7 +1076,13 @@ public class MyTaxProfile extends AppCompatActivity {
         @Override
         protected void onPostExecute(final String success) {
 
-            progressDialog.dismiss();
+            // There is no dialog when the screen opened without a connection.
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+            if (success == null) {
+                return;
+            }
 
             try {
                 JSONObject jObj = new JSONObject(success);
