@@ -136,13 +136,14 @@ public class BeforeLoginSupport extends AppCompatActivity {
 
 
 
-                // If executeMethod throws, statusCode stays 0 and the body is still read. The
-                // status code is only printed, so any body reaching here is parsed.
+                // If executeMethod throws, null is returned and no body is read. The status code
+                // is only printed, so any body reaching here is parsed.
                 int statusCode = 0;
                 try {
                     statusCode = client.executeMethod(method);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + statusCode);
                 respRegData = method.getResponseBodyAsString();
@@ -154,8 +155,8 @@ public class BeforeLoginSupport extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            // Null is returned only when reading the body throws. onPostExecute then just closes
-            // the dialog.
+            // Null is returned when sending the request or reading the body throws. onPostExecute
+            // then closes the dialog and shows the connection message.
             return null;
 
         }
@@ -168,6 +169,7 @@ public class BeforeLoginSupport extends AppCompatActivity {
             mAuthTask = null;
             progressDialog.dismiss();
             if (response == null) {
+                Toast.makeText(BeforeLoginSupport.this, getResources().getString(R.string.checkinternetconnection), Toast.LENGTH_SHORT).show();
                 return;
             }
             JSONObject json = null;
@@ -220,5 +222,20 @@ public class BeforeLoginSupport extends AppCompatActivity {
             progressDialog.dismiss();
         }
 
+    }
+
+    /**
+     * A request still running when the screen goes (a rotation, say) is cancelled, and its dialog
+     * closed while the window is still there.
+     */
+    @Override
+    protected void onDestroy() {
+        if (mAuthTask != null) {
+            mAuthTask.cancel(true);
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

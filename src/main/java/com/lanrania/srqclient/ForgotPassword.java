@@ -128,12 +128,13 @@ public class ForgotPassword extends AppCompatActivity
                 Part[] parts = {new StringPart("userName", email.getText().toString())};
                 post.setRequestEntity(new MultipartRequestEntity(parts, post.getParams()));
                 int result = 0;
-                // An IOException while sending is caught here and leaves result at 0. The body is
-                // still read below.
+                // An IOException while sending is caught here and returns null, so no body is read
+                // from a request that was never answered.
                 try {
                     result = client.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : "+result);
                 // The body is returned whatever the HTTP status. onPostExecute decides the outcome
@@ -156,6 +157,10 @@ public class ForgotPassword extends AppCompatActivity
             // Clearing the reference marks that no request is running.
             mAuthTask = null;
             progressDialog.dismiss();
+            if (resp == null) {
+                Toast.makeText(ForgotPassword.this, getResources().getString(R.string.checkinternetconnection), Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 JSONObject resObj = new JSONObject(resp);
                 String status = resObj.optString("status");

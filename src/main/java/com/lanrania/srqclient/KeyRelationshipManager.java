@@ -284,7 +284,7 @@ public class KeyRelationshipManager extends AppCompatActivity
 
                             // "0", "1", "2", "4" and "5" only toast the server message. "3"
                             // returns to MainActivity as a new task and then toasts the message
-                            // with LENGTH_LONG.
+                            // with LENGTH_LONG. Any other status only closes the dialog.
                             switch (status) {
                                 case "0":
                                     progressDialog.dismiss();
@@ -323,6 +323,10 @@ public class KeyRelationshipManager extends AppCompatActivity
                                     progressDialog.dismiss();
                                     Toast.makeText(KeyRelationshipManager.this, statusMsg, Toast.LENGTH_SHORT).show();
                                     break;
+
+                                default:
+                                    progressDialog.dismiss();
+                                    break;
                             }
 
                         } else {
@@ -341,8 +345,10 @@ public class KeyRelationshipManager extends AppCompatActivity
 
                 }
             } catch (Exception ex) {
-                // A body that is not JSON ends here and is only logged.
+                // A body that is not JSON ends here: the dialog closes and a server error is shown.
                 ex.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(KeyRelationshipManager.this, "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -166,12 +166,13 @@ public class LoginActivity extends AppCompatActivity {
                         .getParams()));
 
                 int response = 0;
-                // If execution throws here, response stays 0 and the body read still runs.
-                // Exceptions from reading the body go to the outer catches, which return null.
+                // If execution throws here, null is returned and no body is read. Exceptions
+                // from reading the body go to the outer catches, which return null too.
                 try {
                     response = httpClient.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + response);
                 // respRegData is one field shared by LoginTask and GetCountryTask and is written
@@ -195,8 +196,9 @@ public class LoginActivity extends AppCompatActivity {
             mAuthTask = null;
             progressDialog.dismiss();
             // Null means the request or body read threw. The progress dialog is already closed,
-            // and no message is shown.
+            // and the connection message is shown.
             if (success == null) {
+                Toast.makeText(LoginActivity.this, getResources().getString(R.string.checkinternetconnection), Toast.LENGTH_SHORT).show();
                 return;
             }
             try{
@@ -324,6 +326,7 @@ public class LoginActivity extends AppCompatActivity {
                     response = httpClient.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + response);
                 respRegData = post.getResponseBodyAsString();
@@ -343,6 +346,7 @@ public class LoginActivity extends AppCompatActivity {
         protected void onPostExecute(final String success) {
             progressDialog.dismiss();
             if (success == null) {
+                Toast.makeText(LoginActivity.this, getResources().getString(R.string.checkinternetconnection), Toast.LENGTH_SHORT).show();
                 return;
             }
             try{

@@ -390,7 +390,8 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Logout clears the clientdata preferences, including clientId, countryName and
-        // profileyearsList, and the PreferenceUtils data. No other screen is started from here.
+        // profileyearsList, and the PreferenceUtils data, then starts LoginActivity as the only
+        // activity of a cleared task.
         ri_logout = findViewById(R.id.ri_logout);
         ri_logout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -401,6 +402,10 @@ public class MainActivity extends AppCompatActivity {
                 editor.clear().apply();
                 editor.commit();
                 PreferenceUtils.remove_data(MainActivity.this);
+                Intent i = new Intent(MainActivity.this.getApplicationContext(), LoginActivity.class);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(i);
             }
         });
 
@@ -619,8 +624,8 @@ public class MainActivity extends AppCompatActivity {
                 .setMessage(getResources().getString(R.string.doyouwanttoLogout)).setIcon(R.drawable.srqlogo)
                 .setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
 
-                    // Yes clears the same stored data as the logout drawer entry. The activity
-                    // itself stays open.
+                    // Yes clears the same stored data as the logout drawer entry and, like it,
+                    // starts LoginActivity in a cleared task.
                     public void onClick(DialogInterface arg0, int arg1) {
                         SharedPreferences sp = getSharedPreferences("clientdata", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit();
@@ -628,7 +633,10 @@ public class MainActivity extends AppCompatActivity {
                         editor.clear().apply();
                         editor.commit();
                         PreferenceUtils.remove_data(MainActivity.this);
-
+                        Intent i = new Intent(MainActivity.this.getApplicationContext(), LoginActivity.class);
+                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(i);
                     }
                 })
                 .setNegativeButton(getResources().getString(R.string.no), null).show();

@@ -43,6 +43,7 @@ public class Notifcation extends AppCompatActivity {
     RecyclerView notification_recyclerView;
     String respRegData;
     ProgressDialog progressDialog;
+    NotificationTask task;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +87,7 @@ public class Notifcation extends AppCompatActivity {
         {
             // The task dismisses this dialog in onPostExecute or onCancelled.
             progressDialog = ProgressDialog.show(Notifcation.this, "", getResources().getString(R.string.pleasewait),true);
-            NotificationTask task = new NotificationTask();
+            task = new NotificationTask();
             task.execute();
         }
 
@@ -183,6 +184,21 @@ public class Notifcation extends AppCompatActivity {
         protected void onCancelled() {
             progressDialog.dismiss();
         }
+    }
+
+    /**
+     * A fetch still running when the screen goes (a rotation, say) is cancelled, and its dialog
+     * closed while the window is still there.
+     */
+    @Override
+    protected void onDestroy() {
+        if (task != null) {
+            task.cancel(true);
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void toastDialog(String toast_message) {

@@ -83,8 +83,7 @@ public class PaymentOptions extends AppCompatActivity {
             }
         });
 
-        // The task dismisses this dialog in onCancelled or in the matching branch of
-        // onPostExecute.
+        // The task dismisses this dialog in onCancelled or in onPostExecute.
         progressDialog = ProgressDialog.show(PaymentOptions.this, "", getResources().getString(R.string.pleasewait),true);
 
         PaymentOptionsTask task = new PaymentOptionsTask();
@@ -205,6 +204,7 @@ public class PaymentOptions extends AppCompatActivity {
                     System.out.println("statusMsg : " + statusMessage);
                     // Status "2" carries the payment data as JSON array text in statusmessage. "3"
                     // shows its message in a long toast, and "0", "1", "4" and "5" in a short one.
+                    // Any other status only closes the dialog.
                     switch (status) {
                         case "0":
 
@@ -235,10 +235,15 @@ public class PaymentOptions extends AppCompatActivity {
                             progressDialog.dismiss();
                             Toast.makeText(PaymentOptions.this,statusMessage,Toast.LENGTH_SHORT).show();
                             break;
+                        default:
+                            progressDialog.dismiss();
+                            break;
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(PaymentOptions.this, "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
         @Override

@@ -102,8 +102,8 @@ public class RenewContract extends AppCompatActivity {
     }
 
     /**
-     * Runs the POST off the UI thread. It returns the response body, or null when building or
-     * reading the request throws.
+     * Runs the POST off the UI thread. It returns the response body, or null when building,
+     * sending or reading the request throws.
      */
     public class RenwalContractTask extends AsyncTask<Void, Void, String> {
 
@@ -146,14 +146,14 @@ public class RenewContract extends AppCompatActivity {
                 };
 
                 method.setRequestEntity(new MultipartRequestEntity(parts, method.getParams()));
-                // A failed request is only logged here. Execution still reaches the body read
-                // below.
+                // A failed request is logged and returns null, so no body is read from it.
                 try {
                     int result = httpClient.executeMethod(method);
                     res = result;
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + res);
 
@@ -174,6 +174,10 @@ public class RenewContract extends AppCompatActivity {
         protected void onPostExecute( String result) {
             mAuthTask = null;
             progressDialog.dismiss();
+            if (result == null) {
+                Toast.makeText(RenewContract.this, getResources().getString(R.string.checkinternetconnection), Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 JSONObject jObject = new JSONObject(result);
                 // optString yields "" for a missing key, which falls through to default, so

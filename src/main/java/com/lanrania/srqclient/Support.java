@@ -103,7 +103,7 @@ public class Support extends AppCompatActivity {
 
     /**
      * Posts the support message off the UI thread. It returns the response body, or null when
-     * building or reading the request throws.
+     * building, sending or reading the request throws.
      */
     public class CustomarSupport extends AsyncTask<Void, Void, String> {
 
@@ -146,13 +146,14 @@ public class Support extends AppCompatActivity {
                 };
 
                 method.setRequestEntity(new MultipartRequestEntity(parts, method.getParams()));
-                // A failed request is only logged. The body is still read afterwards.
+                // A failed request is logged and returns null. No body is read from it.
                 try {
                     int result = httpClient.executeMethod(method);
                     res = result;
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + res);
 
@@ -173,6 +174,10 @@ public class Support extends AppCompatActivity {
         protected void onPostExecute( String result) {
             mAuthTask = null;
             progressDialog.dismiss();
+            if (result == null) {
+                Toast.makeText(Support.this, getResources().getString(R.string.checkinternetconnection), Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 JSONObject jObject = new JSONObject(result);
                 // optString gives "" for a missing key, which lands in default and shows nothing.

@@ -6,6 +6,7 @@ import static com.lanrania.srqclient.DashboardTest.open;
 import static com.lanrania.srqclient.DashboardTest.settle;
 import static com.lanrania.srqclient.DashboardTest.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -169,6 +170,48 @@ public class AccountScreensTest {
         // Oman's options carry no QR code: the block is hidden.
         PaymentOptions oman = open(dashboard(StandIn.OMAN_USER, StandIn.OMAN_PASSWORD), R.id.ri_paymentoptions, PaymentOptions.class);
         assertEquals(View.GONE, firstRow(oman.pay_list).findViewById(R.id.qr_layout).getVisibility());
+    }
+
+    @Test
+    public void supportChangePasswordAndRenewalTellOfADroppedConnection() throws Exception {
+        MainActivity m = uae();
+        Support s = open(m, R.id.txt_support, Support.class);
+        StandIn.type(s, R.id.edt_support, "Please call me about my Q4 return");
+        ChangePassword p = open(m, R.id.ri_vat, ChangePassword.class);
+        StandIn.type(p, R.id.oldPasswordEditText, StandIn.UAE_PASSWORD);
+        StandIn.type(p, R.id.newPasswordEditText, "New@2025");
+        StandIn.type(p, R.id.confirmPasswordEditText, "New@2025");
+        RenewContract r = open(m, R.id.ri_rinewcontacat, RenewContract.class);
+        StandIn.fault("drop");
+        android.app.Activity[] screens = {s, p, r};
+        int[] buttons = {R.id.btn_supportsubmit, R.id.changePasswordButton, R.id.txt_renewcontractclick};
+        for (int k = 0; k < screens.length; k++) {
+            ShadowToast.reset();
+            StandIn.click(screens[k], buttons[k]);
+            settle();
+            assertEquals(s.getString(R.string.checkinternetconnection), ShadowToast.getTextOfLatestToast());
+            assertNull(StandIn.started(screens[k]));
+        }
+    }
+
+    @Test
+    public void relationshipManagerAndPaymentOptionsCloseTheDialogOnAnHtmlPageOrAnUnknownStatus() throws Exception {
+        MainActivity m = uae();
+        KeyRelationshipManager k = open(m, R.id.ri_keyrelation, KeyRelationshipManager.class);
+        StandIn.click(k, R.id.excellent);
+        for (String fault : new String[] {"html", "status"}) {
+            ShadowToast.reset();
+            StandIn.fault(fault);
+            StandIn.click(k, R.id.feedback_submit);
+            settle();
+            assertFalse(k.progressDialog.isShowing());
+            assertEquals(fault.equals("html") ? "Server Error" : null, ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            PaymentOptions p = open(m, R.id.ri_paymentoptions, PaymentOptions.class);
+            assertFalse(p.progressDialog.isShowing());
+            assertEquals(fault.equals("html") ? "Server Error" : null, ShadowToast.getTextOfLatestToast());
+            StandIn.reset();
+        }
     }
 
     static View firstRow(RecyclerView list) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,8 @@ import com.lanrania.srqclient.global.PreferenceUtils;
 import com.lanrania.srqclient.graphs.StatisticsActivity;
 import com.lanrania.srqclient.pushnotifications.PrefManager;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -71,6 +75,15 @@ public class DashboardTest {
         AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
         StandIn.waitFor(done::get);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Holds the AsyncTasks started from now on back until the latch is counted down (10 s at most). */
+    static CountDownLatch holdTasks() {
+        CountDownLatch release = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try { release.await(10, TimeUnit.SECONDS); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+        });
+        return release;
     }
 
     static JsonObject client(String id) throws Exception {
@@ -187,7 +200,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void logoutAndTheBackDialogsYesClearTheStoredData() throws Exception {
+    public void logoutAndTheBackDialogsYesClearTheStoredDataAndOpenSignInAlone() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         MainActivity m = dashboard(StandIn.UAE_USER, StandIn.UAE_PASSWORD);
         m.onBackPressed();
@@ -197,12 +210,37 @@ public class DashboardTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(app.getSharedPreferences("clientdata", 0).getAll().isEmpty());
         assertEquals("", token());
+        assertSignInAlone(StandIn.started(m));
 
         m = dashboard(StandIn.UAE_USER, StandIn.UAE_PASSWORD);
         assertEquals("17", app.getSharedPreferences("clientdata", 0).getString("clientId", ""));
         StandIn.click(m, R.id.ri_logout);
         assertTrue(app.getSharedPreferences("clientdata", 0).getAll().isEmpty());
         assertEquals("", token());
+        assertSignInAlone(StandIn.started(m));
+    }
+
+    static void assertSignInAlone(Intent i) {
+        assertEquals(LoginActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, i.getFlags());
+    }
+
+    @Test
+    public void notificationsLeftWhileLoadingCancelTheirFetchAndCloseTheDialog() throws Exception {
+        MainActivity m = dashboard(StandIn.OMAN_USER, StandIn.OMAN_PASSWORD);
+        StandIn.click(m, R.id.notification);
+        Intent i = StandIn.nextStarted(m);
+        CountDownLatch release = holdTasks();
+        ActivityController<Notifcation> c = Robolectric.buildActivity(Notifcation.class, i).setup();
+        Notifcation n = c.get();
+        assertTrue(n.progressDialog.isShowing());
+        c.pause().stop().destroy();
+        assertFalse(n.progressDialog.isShowing());
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        release.countDown();
+        settle();
+        // The fetch is cancelled: no "no notifications" alert goes to the gone screen's window.
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.lanrania.srqclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -13,13 +15,17 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lanrania.srqclient.global.GlobalDeclaration;
+import java.util.concurrent.CountDownLatch;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Sign-in, forgotten password and support before sign-in, from the launcher against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +89,47 @@ public class SignInTest {
         JsonArray resets = StandIn.data().getAsJsonArray("passwordresets");
         assertEquals(1, resets.size());
         assertEquals("18", resets.get(0).getAsJsonObject().get("clientId").getAsString());
+    }
+
+    @Test
+    public void signInForgottenPasswordAndSupportTellOfADroppedConnection() throws Exception {
+        String check = RuntimeEnvironment.getApplication().getString(R.string.checkinternetconnection);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        StandIn.type(login, R.id.email, StandIn.UAE_USER);
+        StandIn.type(login, R.id.password, StandIn.UAE_PASSWORD);
+        ForgotPassword forgot = Robolectric.buildActivity(ForgotPassword.class).setup().get();
+        StandIn.type(forgot, R.id.email, StandIn.OMAN_USER);
+        BeforeLoginSupport support = Robolectric.buildActivity(BeforeLoginSupport.class).setup().get();
+        StandIn.type(support, R.id.email, "visitor@mail.example");
+        StandIn.type(support, R.id.edt_support, "Please call me about VAT registration");
+        StandIn.fault("drop");
+        Activity[] screens = {login, login, forgot, support};
+        int[] buttons = {R.id.logIn, R.id.clickhere, R.id.btn_supportsubmit, R.id.btn_supportsubmit};
+        for (int k = 0; k < screens.length; k++) {
+            ShadowToast.reset();
+            StandIn.click(screens[k], buttons[k]);
+            DashboardTest.settle();
+            assertEquals(check, ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertNull(StandIn.started(screens[k]));
+        }
+    }
+
+    @Test
+    public void supportBeforeSignInLeftWhileSendingCancelsTheRequestAndClosesTheDialog() throws Exception {
+        ActivityController<BeforeLoginSupport> c = Robolectric.buildActivity(BeforeLoginSupport.class).setup();
+        BeforeLoginSupport support = c.get();
+        StandIn.type(support, R.id.email, "visitor@mail.example");
+        StandIn.type(support, R.id.edt_support, "Please call me about VAT registration");
+        CountDownLatch release = DashboardTest.holdTasks();
+        StandIn.click(support, R.id.btn_supportsubmit);
+        assertTrue(support.progressDialog.isShowing());
+        c.pause().stop().destroy();
+        assertFalse(support.progressDialog.isShowing());
+        release.countDown();
+        DashboardTest.settle();
+        assertNull(StandIn.started(support));
+        assertEquals(0, StandIn.data().getAsJsonArray("supporttickets").size());
     }
 
     /** Opens the country picker from "click here" and waits until it shows the server's list. */

@@ -237,7 +237,7 @@ public class ChangePassword extends AppCompatActivity {
                         new StringPart("newPassword", newPassword.getText().toString())};
                 //Sending Request Parameter parts in Post Method
                 post.setRequestEntity(new MultipartRequestEntity(changepassword, post.getParams()));
-                // If executeMethod throws, this stays 0 and the body is still read from the
+                // If executeMethod throws, null is returned and no body is read from the
                 // unexecuted method.
                 int response1 = 0;
                 try {
@@ -245,6 +245,7 @@ public class ChangePassword extends AppCompatActivity {
                     response1 = client.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 //Print the status Code
                 System.out.println("Response : " + response1);
@@ -268,6 +269,10 @@ public class ChangePassword extends AppCompatActivity {
             // The dialog is dismissed before parsing, so a malformed body still clears the
             // spinner.
             progressDialog.dismiss();
+            if (responseData == null) {
+                Toast.makeText(ChangePassword.this, getResources().getString(R.string.checkinternetconnection), Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 JSONObject jsonObject = new JSONObject(responseData);
                 // optString returns "" for a missing key, so a response without status falls
