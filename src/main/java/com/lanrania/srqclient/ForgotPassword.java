@@ -220,6 +220,21 @@ public class ForgotPassword extends AppCompatActivity
 
 
 
+    /**
+     * A request still running when the screen goes (a rotation, say) is cancelled, and its dialog
+     * closed while the window is still there.
+     */
+    @Override
+    protected void onDestroy() {
+        if (mAuthTask != null) {
+            mAuthTask.cancel(true);
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void onBackPressed()
     {

@@ -52,6 +52,7 @@ public class KeyRelationshipManager extends AppCompatActivity
     ImageView profilepic;
     String salespersonProfilepic="",strFeedback="",respRegData;
     ProgressDialog progressDialog;
+    SubmitFeedbackTask task;
             @Override
     protected void onCreate(Bundle savedInstanceState)
             {
@@ -121,7 +122,8 @@ public class KeyRelationshipManager extends AppCompatActivity
                                 // Each branch of onPostExecute dismisses this dialog itself, and
                                 // so does onCancelled.
                                 progressDialog = ProgressDialog.show(KeyRelationshipManager.this, "", getResources().getString(R.string.pleasewait), true);
-                                new SubmitFeedbackTask().execute();
+                                task = new SubmitFeedbackTask();
+                                task.execute();
                         }
                     }
                 });
@@ -175,6 +177,21 @@ public class KeyRelationshipManager extends AppCompatActivity
                 poor.setChecked(true);
         }
 
+    }
+
+    /**
+     * A request still running when the screen goes (a rotation, say) is cancelled, and its dialog
+     * closed while the window is still there.
+     */
+    @Override
+    protected void onDestroy() {
+        if (task != null) {
+            task.cancel(true);
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void toastDialog(String msg) {

@@ -57,6 +57,7 @@ public class LoginActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
     String respRegData;
     private LoginTask mAuthTask = null;
+    private GetCountryTask countryTask = null;
     ArrayList<ClientsPojo> countryList = new ArrayList<>();
 
     String countryName = "";
@@ -104,7 +105,8 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 progressDialog = ProgressDialog.show(LoginActivity.this, "", getResources().getString(R.string.pleasewait), true);
-                new GetCountryTask().execute();
+                countryTask = new GetCountryTask();
+                countryTask.execute();
             }
         });
         for_self_enrollment.setOnClickListener(new View.OnClickListener() {
@@ -379,6 +381,24 @@ public class LoginActivity extends AppCompatActivity {
         protected void onCancelled() {
             progressDialog.dismiss();
         }
+    }
+
+    /**
+     * A request still running when the screen goes (a rotation, say) is cancelled, and its dialog
+     * closed while the window is still there.
+     */
+    @Override
+    protected void onDestroy() {
+        if (mAuthTask != null) {
+            mAuthTask.cancel(true);
+        }
+        if (countryTask != null) {
+            countryTask.cancel(true);
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void toastDialog(String message) {

@@ -76,6 +76,8 @@ public class MainActivity extends AppCompatActivity {
 
     String respRegData;
     ProgressDialog progressDialog;
+    NotificationTask notificationTask;
+    GetClientStatusTask clientStatusTask;
     ImageView notification, clientProfilePic;
 
     PrefManager prefManager;
@@ -198,8 +200,10 @@ public class MainActivity extends AppCompatActivity {
             // them dismisses it when it finishes or is cancelled. It is created only on this
             // branch, so with no network neither task runs and no dialog is shown.
             progressDialog = ProgressDialog.show(MainActivity.this, "", getResources().getString(R.string.pleasewait), true);
-            new NotificationTask().execute(); //notification api call
-            new GetClientStatusTask().execute();
+            notificationTask = new NotificationTask();
+            notificationTask.execute(); //notification api call
+            clientStatusTask = new GetClientStatusTask();
+            clientStatusTask.execute();
         }
 
         // This is the same view that ri_mytaxprofile binds to further down. The listener set there
@@ -641,6 +645,24 @@ public class MainActivity extends AppCompatActivity {
                 })
                 .setNegativeButton(getResources().getString(R.string.no), null).show();
 
+    }
+
+    /**
+     * The two start-up calls still running when the screen goes (a rotation, say) are cancelled,
+     * and their dialog closed while the window is still there.
+     */
+    @Override
+    protected void onDestroy() {
+        if (notificationTask != null) {
+            notificationTask.cancel(true);
+        }
+        if (clientStatusTask != null) {
+            clientStatusTask.cancel(true);
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**

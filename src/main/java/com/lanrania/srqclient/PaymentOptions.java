@@ -56,6 +56,7 @@ public class PaymentOptions extends AppCompatActivity {
     String respRegData;
     RecyclerView pay_list;
     ArrayList<PayOptions> payOptionsList = new ArrayList<>();
+    PaymentOptionsTask task;
 
 
     @Override
@@ -86,8 +87,23 @@ public class PaymentOptions extends AppCompatActivity {
         // The task dismisses this dialog in onCancelled or in onPostExecute.
         progressDialog = ProgressDialog.show(PaymentOptions.this, "", getResources().getString(R.string.pleasewait),true);
 
-        PaymentOptionsTask task = new PaymentOptionsTask();
+        task = new PaymentOptionsTask();
         task.execute();
+    }
+
+    /**
+     * A request still running when the screen goes (a rotation, say) is cancelled, and its dialog
+     * closed while the window is still there.
+     */
+    @Override
+    protected void onDestroy() {
+        if (task != null) {
+            task.cancel(true);
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void toastDialog(String toast_message) {

@@ -236,6 +236,22 @@ public class RenewContract extends AppCompatActivity {
         in_home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(in_home);
     }
+
+    /**
+     * A request still running when the screen goes (a rotation, say) is cancelled, and its dialog
+     * closed while the window is still there.
+     */
+    @Override
+    protected void onDestroy() {
+        if (mAuthTask != null) {
+            mAuthTask.cancel(true);
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Modal alert that can only be closed with OK.
      */

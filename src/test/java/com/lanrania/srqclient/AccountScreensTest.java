@@ -2,6 +2,7 @@ package com.lanrania.srqclient;
 
 import static com.lanrania.srqclient.DashboardTest.dashboard;
 import static com.lanrania.srqclient.DashboardTest.dialogMessage;
+import static com.lanrania.srqclient.DashboardTest.leaveMidRequest;
 import static com.lanrania.srqclient.DashboardTest.open;
 import static com.lanrania.srqclient.DashboardTest.settle;
 import static com.lanrania.srqclient.DashboardTest.start;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -212,6 +214,26 @@ public class AccountScreensTest {
             assertEquals(fault.equals("html") ? "Server Error" : null, ShadowToast.getTextOfLatestToast());
             StandIn.reset();
         }
+    }
+
+    @Test
+    public void accountScreensLeftWhileSendingDropTheCallAndCloseTheDialog() throws Exception {
+        uae();
+        ActivityController<Support> s = Robolectric.buildActivity(Support.class).setup();
+        StandIn.type(s.get(), R.id.edt_support, "Please call me about my Q4 return");
+        leaveMidRequest(s, R.id.btn_supportsubmit);
+        ActivityController<ChangePassword> p = Robolectric.buildActivity(ChangePassword.class).setup();
+        StandIn.type(p.get(), R.id.oldPasswordEditText, StandIn.UAE_PASSWORD);
+        StandIn.type(p.get(), R.id.newPasswordEditText, "New@2025");
+        StandIn.type(p.get(), R.id.confirmPasswordEditText, "New@2025");
+        leaveMidRequest(p, R.id.changePasswordButton);
+        leaveMidRequest(Robolectric.buildActivity(RenewContract.class).setup(), R.id.txt_renewcontractclick);
+        ActivityController<KeyRelationshipManager> k = Robolectric.buildActivity(KeyRelationshipManager.class).setup();
+        StandIn.click(k.get(), R.id.excellent);
+        leaveMidRequest(k, R.id.feedback_submit);
+        leaveMidRequest(Robolectric.buildActivity(PaymentOptions.class), 0);
+        assertEquals(0, StandIn.data().getAsJsonArray("supporttickets").size());
+        assertEquals(0, StandIn.data().getAsJsonArray("feedback").size());
     }
 
     static View firstRow(RecyclerView list) {

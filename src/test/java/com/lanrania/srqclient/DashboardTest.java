@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4, jobs 1-3: the dashboard's start, its drawer and logout, and the notifications screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -226,21 +227,31 @@ public class DashboardTest {
     }
 
     @Test
-    public void notificationsLeftWhileLoadingCancelTheirFetchAndCloseTheDialog() throws Exception {
-        MainActivity m = dashboard(StandIn.OMAN_USER, StandIn.OMAN_PASSWORD);
-        StandIn.click(m, R.id.notification);
-        Intent i = StandIn.nextStarted(m);
+    public void dashboardAndNotificationsLeftWhileLoadingDropTheirCallsAndCloseTheDialog() throws Exception {
+        Intent main = StandIn.signIn(StandIn.OMAN_USER, StandIn.OMAN_PASSWORD);
+        leaveMidRequest(Robolectric.buildActivity(MainActivity.class, main), 0);
+        // Oman has no notifications: the dropped list call puts no alert on the gone screen.
+        leaveMidRequest(Robolectric.buildActivity(Notifcation.class), 0);
+    }
+
+    /**
+     * With the tasks held back, starts the screen's call (by setting the screen up, or by clicking
+     * the button on it), then destroys the screen: its dialog must close, and once the tasks run
+     * the call must show or start nothing.
+     */
+    static void leaveMidRequest(ActivityController<? extends Activity> c, int button) throws Exception {
         CountDownLatch release = holdTasks();
-        ActivityController<Notifcation> c = Robolectric.buildActivity(Notifcation.class, i).setup();
-        Notifcation n = c.get();
-        assertTrue(n.progressDialog.isShowing());
+        if (button == 0) c.setup(); else StandIn.click(c.get(), button);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
         c.pause().stop().destroy();
-        assertFalse(n.progressDialog.isShowing());
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        assertFalse(d.isShowing());
+        ShadowToast.reset();
         release.countDown();
         settle();
-        // The fetch is cancelled: no "no notifications" alert goes to the gone screen's window.
-        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(StandIn.started(c.get()));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertSame(d, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.lanrania.srqclient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lanrania.srqclient.global.GlobalDeclaration;
-import java.util.concurrent.CountDownLatch;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,19 +114,19 @@ public class SignInTest {
     }
 
     @Test
-    public void supportBeforeSignInLeftWhileSendingCancelsTheRequestAndClosesTheDialog() throws Exception {
-        ActivityController<BeforeLoginSupport> c = Robolectric.buildActivity(BeforeLoginSupport.class).setup();
-        BeforeLoginSupport support = c.get();
-        StandIn.type(support, R.id.email, "visitor@mail.example");
-        StandIn.type(support, R.id.edt_support, "Please call me about VAT registration");
-        CountDownLatch release = DashboardTest.holdTasks();
-        StandIn.click(support, R.id.btn_supportsubmit);
-        assertTrue(support.progressDialog.isShowing());
-        c.pause().stop().destroy();
-        assertFalse(support.progressDialog.isShowing());
-        release.countDown();
-        DashboardTest.settle();
-        assertNull(StandIn.started(support));
+    public void signInScreensLeftWhileSendingDropTheCallAndCloseTheDialog() throws Exception {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        StandIn.type(login.get(), R.id.email, StandIn.UAE_USER);
+        StandIn.type(login.get(), R.id.password, StandIn.UAE_PASSWORD);
+        DashboardTest.leaveMidRequest(login, R.id.logIn);
+        DashboardTest.leaveMidRequest(Robolectric.buildActivity(LoginActivity.class).setup(), R.id.clickhere);
+        ActivityController<ForgotPassword> forgot = Robolectric.buildActivity(ForgotPassword.class).setup();
+        StandIn.type(forgot.get(), R.id.email, StandIn.OMAN_USER);
+        DashboardTest.leaveMidRequest(forgot, R.id.btn_supportsubmit);
+        ActivityController<BeforeLoginSupport> support = Robolectric.buildActivity(BeforeLoginSupport.class).setup();
+        StandIn.type(support.get(), R.id.email, "visitor@mail.example");
+        StandIn.type(support.get(), R.id.edt_support, "Please call me about VAT registration");
+        DashboardTest.leaveMidRequest(support, R.id.btn_supportsubmit);
         assertEquals(0, StandIn.data().getAsJsonArray("supporttickets").size());
     }
 

@@ -108,7 +108,8 @@ public class ChangePassword extends AppCompatActivity {
                         // The dialog must exist before the task starts, because both onPostExecute
                         // and onCancelled dismiss it.
                         progressDialog = ProgressDialog.show(ChangePassword.this, "", getResources().getString(R.string.pleasewait), true);
-                        new ChangePassword.ChangePasswordTask().execute();
+                        mAuthTask = new ChangePassword.ChangePasswordTask();
+                        mAuthTask.execute();
                     }
                 }
             }
@@ -172,6 +173,21 @@ public class ChangePassword extends AppCompatActivity {
         return true;
     }
 
+
+    /**
+     * A request still running when the screen goes (a rotation, say) is cancelled, and its dialog
+     * closed while the window is still there.
+     */
+    @Override
+    protected void onDestroy() {
+        if (mAuthTask != null) {
+            mAuthTask.cancel(true);
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 
     // back button pressed
     @Override
