@@ -194,6 +194,7 @@ public class AccountScreensTest {
             assertEquals(s.getString(R.string.checkinternetconnection), ShadowToast.getTextOfLatestToast());
             assertNull(StandIn.started(screens[k]));
         }
+        StandIn.reset();
     }
 
     @Test

@@ -111,6 +111,7 @@ public class SignInTest {
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             assertNull(StandIn.started(screens[k]));
         }
+        StandIn.reset();
     }
 
     @Test
