@@ -52,6 +52,7 @@ public class KeyRelationshipManager extends AppCompatActivity
     ImageView profilepic;
     String salespersonProfilepic="",strFeedback="",respRegData;
     ProgressDialog progressDialog;
+    SubmitFeedbackTask task;
             @Override
     protected void onCreate(Bundle savedInstanceState)
             {
@@ -121,7 +122,8 @@ public class KeyRelationshipManager extends AppCompatActivity
                                 // Each branch of onPostExecute dismisses this dialog itself, and
                                 // so does onCancelled.
                                 progressDialog = ProgressDialog.show(KeyRelationshipManager.this, "", getResources().getString(R.string.pleasewait), true);
-                                new SubmitFeedbackTask().execute();
+                                task = new SubmitFeedbackTask();
+                                task.execute();
                         }
                     }
                 });
@@ -175,6 +177,21 @@ public class KeyRelationshipManager extends AppCompatActivity
                 poor.setChecked(true);
         }
 
+    }
+
+    /**
+     * A request still running when the screen goes (a rotation, say) is cancelled, and its dialog
+     * closed while the window is still there.
+     */
+    @Override
+    protected void onDestroy() {
+        if (task != null) {
+            task.cancel(true);
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void toastDialog(String msg) {
@@ -284,7 +301,7 @@ public class KeyRelationshipManager extends AppCompatActivity
 
                             // "0", "1", "2", "4" and "5" only toast the server message. "3"
                             // returns to MainActivity as a new task and then toasts the message
-                            // with LENGTH_LONG.
+                            // with LENGTH_LONG. Any other status only closes the dialog.
                             switch (status) {
                                 case "0":
                                     progressDialog.dismiss();
@@ -323,6 +340,10 @@ public class KeyRelationshipManager extends AppCompatActivity
                                     progressDialog.dismiss();
                                     Toast.makeText(KeyRelationshipManager.this, statusMsg, Toast.LENGTH_SHORT).show();
                                     break;
+
+                                default:
+                                    progressDialog.dismiss();
+                                    break;
                             }
 
                         } else {
@@ -341,8 +362,10 @@ public class KeyRelationshipManager extends AppCompatActivity
 
                 }
             } catch (Exception ex) {
-                // A body that is not JSON ends here and is only logged.
+                // A body that is not JSON ends here: the dialog closes and a server error is shown.
                 ex.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(KeyRelationshipManager.this, "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -57,6 +57,7 @@ public class LoginActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
     String respRegData;
     private LoginTask mAuthTask = null;
+    private GetCountryTask countryTask = null;
     ArrayList<ClientsPojo> countryList = new ArrayList<>();
 
     String countryName = "";
@@ -104,7 +105,8 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 progressDialog = ProgressDialog.show(LoginActivity.this, "", getResources().getString(R.string.pleasewait), true);
-                new GetCountryTask().execute();
+                countryTask = new GetCountryTask();
+                countryTask.execute();
             }
         });
         for_self_enrollment.setOnClickListener(new View.OnClickListener() {
@@ -166,12 +168,13 @@ public class LoginActivity extends AppCompatActivity {
                         .getParams()));
 
                 int response = 0;
-                // If execution throws here, response stays 0 and the body read still runs.
-                // Exceptions from reading the body go to the outer catches, which return null.
+                // If execution throws here, null is returned and no body is read. Exceptions
+                // from reading the body go to the outer catches, which return null too.
                 try {
                     response = httpClient.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + response);
                 // respRegData is one field shared by LoginTask and GetCountryTask and is written
@@ -195,8 +198,9 @@ public class LoginActivity extends AppCompatActivity {
             mAuthTask = null;
             progressDialog.dismiss();
             // Null means the request or body read threw. The progress dialog is already closed,
-            // and no message is shown.
+            // and the connection message is shown.
             if (success == null) {
+                Toast.makeText(LoginActivity.this, getResources().getString(R.string.checkinternetconnection), Toast.LENGTH_SHORT).show();
                 return;
             }
             try{
@@ -324,6 +328,7 @@ public class LoginActivity extends AppCompatActivity {
                     response = httpClient.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + response);
                 respRegData = post.getResponseBodyAsString();
@@ -343,6 +348,7 @@ public class LoginActivity extends AppCompatActivity {
         protected void onPostExecute(final String success) {
             progressDialog.dismiss();
             if (success == null) {
+                Toast.makeText(LoginActivity.this, getResources().getString(R.string.checkinternetconnection), Toast.LENGTH_SHORT).show();
                 return;
             }
             try{
@@ -375,6 +381,24 @@ public class LoginActivity extends AppCompatActivity {
         protected void onCancelled() {
             progressDialog.dismiss();
         }
+    }
+
+    /**
+     * A request still running when the screen goes (a rotation, say) is cancelled, and its dialog
+     * closed while the window is still there.
+     */
+    @Override
+    protected void onDestroy() {
+        if (mAuthTask != null) {
+            mAuthTask.cancel(true);
+        }
+        if (countryTask != null) {
+            countryTask.cancel(true);
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void toastDialog(String message) {

@@ -76,6 +76,8 @@ public class MainActivity extends AppCompatActivity {
 
     String respRegData;
     ProgressDialog progressDialog;
+    NotificationTask notificationTask;
+    GetClientStatusTask clientStatusTask;
     ImageView notification, clientProfilePic;
 
     PrefManager prefManager;
@@ -198,8 +200,10 @@ public class MainActivity extends AppCompatActivity {
             // them dismisses it when it finishes or is cancelled. It is created only on this
             // branch, so with no network neither task runs and no dialog is shown.
             progressDialog = ProgressDialog.show(MainActivity.this, "", getResources().getString(R.string.pleasewait), true);
-            new NotificationTask().execute(); //notification api call
-            new GetClientStatusTask().execute();
+            notificationTask = new NotificationTask();
+            notificationTask.execute(); //notification api call
+            clientStatusTask = new GetClientStatusTask();
+            clientStatusTask.execute();
         }
 
         // This is the same view that ri_mytaxprofile binds to further down. The listener set there
@@ -390,7 +394,8 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Logout clears the clientdata preferences, including clientId, countryName and
-        // profileyearsList, and the PreferenceUtils data. No other screen is started from here.
+        // profileyearsList, and the PreferenceUtils data, then starts LoginActivity as the only
+        // activity of a cleared task.
         ri_logout = findViewById(R.id.ri_logout);
         ri_logout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -401,6 +406,10 @@ public class MainActivity extends AppCompatActivity {
                 editor.clear().apply();
                 editor.commit();
                 PreferenceUtils.remove_data(MainActivity.this);
+                Intent i = new Intent(MainActivity.this.getApplicationContext(), LoginActivity.class);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(i);
             }
         });
 
@@ -619,8 +628,8 @@ public class MainActivity extends AppCompatActivity {
                 .setMessage(getResources().getString(R.string.doyouwanttoLogout)).setIcon(R.drawable.srqlogo)
                 .setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
 
-                    // Yes clears the same stored data as the logout drawer entry. The activity
-                    // itself stays open.
+                    // Yes clears the same stored data as the logout drawer entry and, like it,
+                    // starts LoginActivity in a cleared task.
                     public void onClick(DialogInterface arg0, int arg1) {
                         SharedPreferences sp = getSharedPreferences("clientdata", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit();
@@ -628,11 +637,32 @@ public class MainActivity extends AppCompatActivity {
                         editor.clear().apply();
                         editor.commit();
                         PreferenceUtils.remove_data(MainActivity.this);
-
+                        Intent i = new Intent(MainActivity.this.getApplicationContext(), LoginActivity.class);
+                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(i);
                     }
                 })
                 .setNegativeButton(getResources().getString(R.string.no), null).show();
 
+    }
+
+    /**
+     * The two start-up calls still running when the screen goes (a rotation, say) are cancelled,
+     * and their dialog closed while the window is still there.
+     */
+    @Override
+    protected void onDestroy() {
+        if (notificationTask != null) {
+            notificationTask.cancel(true);
+        }
+        if (clientStatusTask != null) {
+            clientStatusTask.cancel(true);
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**

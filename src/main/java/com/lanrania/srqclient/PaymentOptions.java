@@ -56,6 +56,7 @@ public class PaymentOptions extends AppCompatActivity {
     String respRegData;
     RecyclerView pay_list;
     ArrayList<PayOptions> payOptionsList = new ArrayList<>();
+    PaymentOptionsTask task;
 
 
     @Override
@@ -83,12 +84,26 @@ public class PaymentOptions extends AppCompatActivity {
             }
         });
 
-        // The task dismisses this dialog in onCancelled or in the matching branch of
-        // onPostExecute.
+        // The task dismisses this dialog in onCancelled or in onPostExecute.
         progressDialog = ProgressDialog.show(PaymentOptions.this, "", getResources().getString(R.string.pleasewait),true);
 
-        PaymentOptionsTask task = new PaymentOptionsTask();
+        task = new PaymentOptionsTask();
         task.execute();
+    }
+
+    /**
+     * A request still running when the screen goes (a rotation, say) is cancelled, and its dialog
+     * closed while the window is still there.
+     */
+    @Override
+    protected void onDestroy() {
+        if (task != null) {
+            task.cancel(true);
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void toastDialog(String toast_message) {
@@ -205,6 +220,7 @@ public class PaymentOptions extends AppCompatActivity {
                     System.out.println("statusMsg : " + statusMessage);
                     // Status "2" carries the payment data as JSON array text in statusmessage. "3"
                     // shows its message in a long toast, and "0", "1", "4" and "5" in a short one.
+                    // Any other status only closes the dialog.
                     switch (status) {
                         case "0":
 
@@ -235,10 +251,15 @@ public class PaymentOptions extends AppCompatActivity {
                             progressDialog.dismiss();
                             Toast.makeText(PaymentOptions.this,statusMessage,Toast.LENGTH_SHORT).show();
                             break;
+                        default:
+                            progressDialog.dismiss();
+                            break;
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(PaymentOptions.this, "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
         @Override

@@ -2,10 +2,12 @@ package com.lanrania.srqclient;
 
 import static com.lanrania.srqclient.DashboardTest.dashboard;
 import static com.lanrania.srqclient.DashboardTest.dialogMessage;
+import static com.lanrania.srqclient.DashboardTest.leaveMidRequest;
 import static com.lanrania.srqclient.DashboardTest.open;
 import static com.lanrania.srqclient.DashboardTest.settle;
 import static com.lanrania.srqclient.DashboardTest.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -169,6 +172,69 @@ public class AccountScreensTest {
         // Oman's options carry no QR code: the block is hidden.
         PaymentOptions oman = open(dashboard(StandIn.OMAN_USER, StandIn.OMAN_PASSWORD), R.id.ri_paymentoptions, PaymentOptions.class);
         assertEquals(View.GONE, firstRow(oman.pay_list).findViewById(R.id.qr_layout).getVisibility());
+    }
+
+    @Test
+    public void supportChangePasswordAndRenewalTellOfADroppedConnection() throws Exception {
+        MainActivity m = uae();
+        Support s = open(m, R.id.txt_support, Support.class);
+        StandIn.type(s, R.id.edt_support, "Please call me about my Q4 return");
+        ChangePassword p = open(m, R.id.ri_vat, ChangePassword.class);
+        StandIn.type(p, R.id.oldPasswordEditText, StandIn.UAE_PASSWORD);
+        StandIn.type(p, R.id.newPasswordEditText, "New@2025");
+        StandIn.type(p, R.id.confirmPasswordEditText, "New@2025");
+        RenewContract r = open(m, R.id.ri_rinewcontacat, RenewContract.class);
+        StandIn.fault("drop");
+        android.app.Activity[] screens = {s, p, r};
+        int[] buttons = {R.id.btn_supportsubmit, R.id.changePasswordButton, R.id.txt_renewcontractclick};
+        for (int k = 0; k < screens.length; k++) {
+            ShadowToast.reset();
+            StandIn.click(screens[k], buttons[k]);
+            settle();
+            assertEquals(s.getString(R.string.checkinternetconnection), ShadowToast.getTextOfLatestToast());
+            assertNull(StandIn.started(screens[k]));
+        }
+        StandIn.reset();
+    }
+
+    @Test
+    public void relationshipManagerAndPaymentOptionsCloseTheDialogOnAnHtmlPageOrAnUnknownStatus() throws Exception {
+        MainActivity m = uae();
+        KeyRelationshipManager k = open(m, R.id.ri_keyrelation, KeyRelationshipManager.class);
+        StandIn.click(k, R.id.excellent);
+        for (String fault : new String[] {"html", "status"}) {
+            ShadowToast.reset();
+            StandIn.fault(fault);
+            StandIn.click(k, R.id.feedback_submit);
+            settle();
+            assertFalse(k.progressDialog.isShowing());
+            assertEquals(fault.equals("html") ? "Server Error" : null, ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            PaymentOptions p = open(m, R.id.ri_paymentoptions, PaymentOptions.class);
+            assertFalse(p.progressDialog.isShowing());
+            assertEquals(fault.equals("html") ? "Server Error" : null, ShadowToast.getTextOfLatestToast());
+            StandIn.reset();
+        }
+    }
+
+    @Test
+    public void accountScreensLeftWhileSendingDropTheCallAndCloseTheDialog() throws Exception {
+        uae();
+        ActivityController<Support> s = Robolectric.buildActivity(Support.class).setup();
+        StandIn.type(s.get(), R.id.edt_support, "Please call me about my Q4 return");
+        leaveMidRequest(s, R.id.btn_supportsubmit);
+        ActivityController<ChangePassword> p = Robolectric.buildActivity(ChangePassword.class).setup();
+        StandIn.type(p.get(), R.id.oldPasswordEditText, StandIn.UAE_PASSWORD);
+        StandIn.type(p.get(), R.id.newPasswordEditText, "New@2025");
+        StandIn.type(p.get(), R.id.confirmPasswordEditText, "New@2025");
+        leaveMidRequest(p, R.id.changePasswordButton);
+        leaveMidRequest(Robolectric.buildActivity(RenewContract.class).setup(), R.id.txt_renewcontractclick);
+        ActivityController<KeyRelationshipManager> k = Robolectric.buildActivity(KeyRelationshipManager.class).setup();
+        StandIn.click(k.get(), R.id.excellent);
+        leaveMidRequest(k, R.id.feedback_submit);
+        leaveMidRequest(Robolectric.buildActivity(PaymentOptions.class), 0);
+        assertEquals(0, StandIn.data().getAsJsonArray("supporttickets").size());
+        assertEquals(0, StandIn.data().getAsJsonArray("feedback").size());
     }
 
     static View firstRow(RecyclerView list) {

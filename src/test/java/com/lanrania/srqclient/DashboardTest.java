@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,8 @@ import com.lanrania.srqclient.global.PreferenceUtils;
 import com.lanrania.srqclient.graphs.StatisticsActivity;
 import com.lanrania.srqclient.pushnotifications.PrefManager;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,8 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4, jobs 1-3: the dashboard's start, its drawer and logout, and the notifications screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +76,15 @@ public class DashboardTest {
         AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
         StandIn.waitFor(done::get);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Holds the AsyncTasks started from now on back until the latch is counted down (10 s at most). */
+    static CountDownLatch holdTasks() {
+        CountDownLatch release = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try { release.await(10, TimeUnit.SECONDS); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+        });
+        return release;
     }
 
     static JsonObject client(String id) throws Exception {
@@ -187,7 +201,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void logoutAndTheBackDialogsYesClearTheStoredData() throws Exception {
+    public void logoutAndTheBackDialogsYesClearTheStoredDataAndOpenSignInAlone() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         MainActivity m = dashboard(StandIn.UAE_USER, StandIn.UAE_PASSWORD);
         m.onBackPressed();
@@ -197,12 +211,47 @@ public class DashboardTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(app.getSharedPreferences("clientdata", 0).getAll().isEmpty());
         assertEquals("", token());
+        assertSignInAlone(StandIn.started(m));
 
         m = dashboard(StandIn.UAE_USER, StandIn.UAE_PASSWORD);
         assertEquals("17", app.getSharedPreferences("clientdata", 0).getString("clientId", ""));
         StandIn.click(m, R.id.ri_logout);
         assertTrue(app.getSharedPreferences("clientdata", 0).getAll().isEmpty());
         assertEquals("", token());
+        assertSignInAlone(StandIn.started(m));
+    }
+
+    static void assertSignInAlone(Intent i) {
+        assertEquals(LoginActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, i.getFlags());
+    }
+
+    @Test
+    public void dashboardAndNotificationsLeftWhileLoadingDropTheirCallsAndCloseTheDialog() throws Exception {
+        Intent main = StandIn.signIn(StandIn.OMAN_USER, StandIn.OMAN_PASSWORD);
+        leaveMidRequest(Robolectric.buildActivity(MainActivity.class, main), 0);
+        // Oman has no notifications: the dropped list call puts no alert on the gone screen.
+        leaveMidRequest(Robolectric.buildActivity(Notifcation.class), 0);
+    }
+
+    /**
+     * With the tasks held back, starts the screen's call (by setting the screen up, or by clicking
+     * the button on it), then destroys the screen: its dialog must close, and once the tasks run
+     * the call must show or start nothing.
+     */
+    static void leaveMidRequest(ActivityController<? extends Activity> c, int button) throws Exception {
+        CountDownLatch release = holdTasks();
+        if (button == 0) c.setup(); else StandIn.click(c.get(), button);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        c.pause().stop().destroy();
+        assertFalse(d.isShowing());
+        ShadowToast.reset();
+        release.countDown();
+        settle();
+        assertNull(StandIn.started(c.get()));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertSame(d, ShadowDialog.getLatestDialog());
     }
 
     @Test

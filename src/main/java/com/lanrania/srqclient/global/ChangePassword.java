@@ -108,7 +108,8 @@ public class ChangePassword extends AppCompatActivity {
                         // The dialog must exist before the task starts, because both onPostExecute
                         // and onCancelled dismiss it.
                         progressDialog = ProgressDialog.show(ChangePassword.this, "", getResources().getString(R.string.pleasewait), true);
-                        new ChangePassword.ChangePasswordTask().execute();
+                        mAuthTask = new ChangePassword.ChangePasswordTask();
+                        mAuthTask.execute();
                     }
                 }
             }
@@ -172,6 +173,21 @@ public class ChangePassword extends AppCompatActivity {
         return true;
     }
 
+
+    /**
+     * A request still running when the screen goes (a rotation, say) is cancelled, and its dialog
+     * closed while the window is still there.
+     */
+    @Override
+    protected void onDestroy() {
+        if (mAuthTask != null) {
+            mAuthTask.cancel(true);
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 
     // back button pressed
     @Override
@@ -237,7 +253,7 @@ public class ChangePassword extends AppCompatActivity {
                         new StringPart("newPassword", newPassword.getText().toString())};
                 //Sending Request Parameter parts in Post Method
                 post.setRequestEntity(new MultipartRequestEntity(changepassword, post.getParams()));
-                // If executeMethod throws, this stays 0 and the body is still read from the
+                // If executeMethod throws, null is returned and no body is read from the
                 // unexecuted method.
                 int response1 = 0;
                 try {
@@ -245,6 +261,7 @@ public class ChangePassword extends AppCompatActivity {
                     response1 = client.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 //Print the status Code
                 System.out.println("Response : " + response1);
@@ -268,6 +285,10 @@ public class ChangePassword extends AppCompatActivity {
             // The dialog is dismissed before parsing, so a malformed body still clears the
             // spinner.
             progressDialog.dismiss();
+            if (responseData == null) {
+                Toast.makeText(ChangePassword.this, getResources().getString(R.string.checkinternetconnection), Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 JSONObject jsonObject = new JSONObject(responseData);
                 // optString returns "" for a missing key, so a response without status falls
