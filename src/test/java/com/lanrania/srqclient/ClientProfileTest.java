@@ -24,11 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 6, jobs 1–3: my profile by country, ClientIndividualInfo, attachments. */
@@ -184,16 +181,8 @@ public class ClientProfileTest {
     @Test
     public void profileScreensClosedWhileLoadingDropTheirDialogAndLoad() throws Exception {
         StandIn.signIn(StandIn.OMAN_USER, StandIn.OMAN_PASSWORD);
-        PausedExecutorService held = new PausedExecutorService(); // the loads wait until the screen is gone
-        ShadowPausedAsyncTask.overrideExecutor(held);
         for (Class<? extends Activity> screen : List.of(ClientIndividualInfo.class, BaharinCompletedClientIndividual.class, UaeCompletedClientIndividual.class)) {
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
-            android.app.Dialog wait = ShadowDialog.getLatestDialog();
-            c.pause().stop().destroy();
-            assertFalse(screen.getSimpleName(), wait.isShowing());
-            held.runAll();
-            StandIn.waitFor(() -> true);
-            assertEquals(screen.getSimpleName(), "", text(c.get().getWindow().getDecorView(), R.id.txt_lname));
+            DashboardTest.leaveMidRequest(Robolectric.buildActivity(screen), 0);
         }
     }
 

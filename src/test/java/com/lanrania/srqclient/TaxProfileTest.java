@@ -31,10 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -214,14 +212,6 @@ public class TaxProfileTest {
     @Test
     public void taxProfileClosedWhileLoadingDropsItsDialogAndLoad() throws Exception {
         Intent signedIn = StandIn.signIn(StandIn.UAE_USER, StandIn.UAE_PASSWORD);
-        PausedExecutorService held = new PausedExecutorService(); // the loads wait until the screen is gone
-        ShadowPausedAsyncTask.overrideExecutor(held);
-        ActivityController<MyTaxProfile> c = Robolectric.buildActivity(MyTaxProfile.class, signedIn).setup();
-        android.app.Dialog wait = ShadowDialog.getLatestDialog();
-        c.pause().stop().destroy();
-        assertFalse(wait.isShowing());
-        held.runAll();
-        StandIn.waitFor(() -> true);
-        assertEquals("", text(c.get(), R.id.txt_invoiceing_CurrentValue));
+        DashboardTest.leaveMidRequest(Robolectric.buildActivity(MyTaxProfile.class, signedIn), 0);
     }
 }

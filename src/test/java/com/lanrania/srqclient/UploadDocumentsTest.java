@@ -37,11 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -193,16 +190,8 @@ public class UploadDocumentsTest {
     @Test
     public void uploadScreensClosedWhileLoadingDropTheirDialogAndLoad() throws Exception {
         StandIn.signIn(StandIn.UAE_USER, StandIn.UAE_PASSWORD);
-        PausedExecutorService held = new PausedExecutorService(); // the loads wait until the screen is gone
-        ShadowPausedAsyncTask.overrideExecutor(held);
         for (Class<? extends Activity> screen : List.of(ClientUploadedDocuments.class, ClientUploadedIndividualDocumentDates.class)) {
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
-            android.app.Dialog wait = ShadowDialog.getLatestDialog();
-            c.pause().stop().destroy();
-            assertFalse(screen.getSimpleName(), wait.isShowing());
-            held.runAll();
-            StandIn.waitFor(() -> true);
-            assertEquals(screen.getSimpleName(), 0, ((RecyclerView) c.get().findViewById(R.id.upload_documents_recyclerView)).getChildCount());
+            DashboardTest.leaveMidRequest(Robolectric.buildActivity(screen), 0);
         }
     }
 }
