@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lanrania.srqclient.global.MyLog;
+import com.lanrania.srqclient.global.GlobalDeclaration;
 
 import java.io.IOException;
 
@@ -230,12 +231,7 @@ public class BeforeLoginSupport extends AppCompatActivity {
      */
     @Override
     protected void onDestroy() {
-        if (mAuthTask != null) {
-            mAuthTask.cancel(true);
-        }
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        GlobalDeclaration.release(progressDialog, mAuthTask);
         super.onDestroy();
     }
 }

@@ -2,7 +2,6 @@ package com.lanrania.srqclient;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
@@ -37,6 +35,7 @@ import com.lanrania.srqclient.pojo.ClientsPojo;
 import com.lanrania.srqclient.pojo.CommentsListAdapter;
 import com.lanrania.srqclient.pojo.CommentsPojo;
 import com.lanrania.srqclient.pojo.PaymentPojo;
+import com.lanrania.srqclient.global.GlobalDeclaration;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
@@ -386,11 +385,7 @@ public class ClientIndividualInfo extends AppCompatActivity {
                             public void onClick(View view) {
                                 Intent i = new Intent(Intent.ACTION_VIEW);
                                 i.setDataAndType(Uri.parse("https://dev.company.example/resources/" + cr), "application/pdf");
-                                try {
-                                    startActivity(i);
-                                } catch (ActivityNotFoundException e) {
-                                    Toast.makeText(ClientIndividualInfo.this, "No app found to open this file", Toast.LENGTH_SHORT).show();
-                                }
+                                GlobalDeclaration.openViewer(ClientIndividualInfo.this, i);
                             }
                         });
                     }
@@ -422,11 +417,7 @@ public class ClientIndividualInfo extends AppCompatActivity {
                             public void onClick(View view) {
                                 Intent i = new Intent(Intent.ACTION_VIEW);
                                 i.setDataAndType(Uri.parse("https://dev.company.example/resources/" + cpr), "application/pdf");
-                                try {
-                                    startActivity(i);
-                                } catch (ActivityNotFoundException e) {
-                                    Toast.makeText(ClientIndividualInfo.this, "No app found to open this file", Toast.LENGTH_SHORT).show();
-                                }
+                                GlobalDeclaration.openViewer(ClientIndividualInfo.this, i);
                             }
                         });
                     }
@@ -602,12 +593,7 @@ public class ClientIndividualInfo extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // A load still running would otherwise dismiss this screen's dialog after its window is gone.
-        if (mmAuthTask != null) {
-            mmAuthTask.cancel(true);
-        }
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        GlobalDeclaration.release(progressDialog, mmAuthTask);
     }
 
     @Override

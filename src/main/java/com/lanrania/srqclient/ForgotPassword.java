@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lanrania.srqclient.global.MyLog;
+import com.lanrania.srqclient.global.GlobalDeclaration;
 
 import java.io.IOException;
 
@@ -226,12 +227,7 @@ public class ForgotPassword extends AppCompatActivity
      */
     @Override
     protected void onDestroy() {
-        if (mAuthTask != null) {
-            mAuthTask.cancel(true);
-        }
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        GlobalDeclaration.release(progressDialog, mAuthTask);
         super.onDestroy();
     }
 

@@ -185,12 +185,7 @@ public class KeyRelationshipManager extends AppCompatActivity
      */
     @Override
     protected void onDestroy() {
-        if (task != null) {
-            task.cancel(true);
-        }
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        GlobalDeclaration.release(progressDialog, task);
         super.onDestroy();
     }
 

@@ -389,15 +389,7 @@ public class LoginActivity extends AppCompatActivity {
      */
     @Override
     protected void onDestroy() {
-        if (mAuthTask != null) {
-            mAuthTask.cancel(true);
-        }
-        if (countryTask != null) {
-            countryTask.cancel(true);
-        }
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        GlobalDeclaration.release(progressDialog, mAuthTask, countryTask);
         super.onDestroy();
     }
 

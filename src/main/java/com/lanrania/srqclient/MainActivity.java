@@ -653,15 +653,7 @@ public class MainActivity extends AppCompatActivity {
      */
     @Override
     protected void onDestroy() {
-        if (notificationTask != null) {
-            notificationTask.cancel(true);
-        }
-        if (clientStatusTask != null) {
-            clientStatusTask.cancel(true);
-        }
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        GlobalDeclaration.release(progressDialog, notificationTask, clientStatusTask);
         super.onDestroy();
     }
 

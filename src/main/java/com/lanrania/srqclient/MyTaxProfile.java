@@ -704,15 +704,7 @@ public class MyTaxProfile extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // A load still running would otherwise dismiss this screen's dialog after its window is gone.
-        if (mmAuthTask != null) {
-            mmAuthTask.cancel(true);
-        }
-        if (mAuthTask != null) {
-            mAuthTask.cancel(true);
-        }
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        GlobalDeclaration.release(progressDialog, mmAuthTask, mAuthTask);
     }
 
     @Override

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanrania.srqclient.global.MyLog;
 import com.lanrania.srqclient.pojo.ClientsPojo;
 import com.lanrania.srqclient.pojo.NotificationListAdapter;
+import com.lanrania.srqclient.global.GlobalDeclaration;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -192,12 +193,7 @@ public class Notifcation extends AppCompatActivity {
      */
     @Override
     protected void onDestroy() {
-        if (task != null) {
-            task.cancel(true);
-        }
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        GlobalDeclaration.release(progressDialog, task);
         super.onDestroy();
     }
 

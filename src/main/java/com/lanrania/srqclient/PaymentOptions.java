@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanrania.srqclient.pojo.PayOptions;
 import com.lanrania.srqclient.pojo.PayoptionsAdapter;
+import com.lanrania.srqclient.global.GlobalDeclaration;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -97,12 +98,7 @@ public class PaymentOptions extends AppCompatActivity {
      */
     @Override
     protected void onDestroy() {
-        if (task != null) {
-            task.cancel(true);
-        }
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        GlobalDeclaration.release(progressDialog, task);
         super.onDestroy();
     }
 

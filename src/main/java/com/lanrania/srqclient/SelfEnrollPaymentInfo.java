@@ -323,34 +323,34 @@ public class SelfEnrollPaymentInfo extends AppCompatActivity {
                     if (country.equalsIgnoreCase("UAE") || country.equalsIgnoreCase("KSA")) {
 
                         // This trims the sum to at most two decimals before rounding to a half.
-                        // For example, 7.456 formats as "7.46". US symbols keep the '.' decimal
+                        // For example, 7.456 formats as "7.46". English symbols keep the '.' decimal
                         // point that Double.parseDouble reads, whatever the device locale.
-                        DecimalFormat f = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
+                        DecimalFormat f = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
                         Double Installamount = Double.parseDouble(f.format(totalAmount));
                         checkInstallmentAmount = roundToHalf(Installamount);
                         MyLog.log("----uae figure----", String.valueOf(checkInstallmentAmount));
                     } else if (country.equalsIgnoreCase("OMAN")) {
 
-                        DecimalFormat f = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
+                        DecimalFormat f = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
                         Double Installamount = Double.parseDouble(f.format(totalAmount));
                         checkInstallmentAmount = roundToHalf(Installamount);
                         MyLog.log("----uae figure----", String.valueOf(checkInstallmentAmount));
 
                     } else if (country.equals("QATAR")) {
 
-                        DecimalFormat f = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
+                        DecimalFormat f = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
                         Double Installamount = Double.parseDouble(f.format(totalAmount));
                         checkInstallmentAmount = roundToHalf(Installamount);
                         MyLog.log("----uae figure----", String.valueOf(checkInstallmentAmount));
                     } else if (country.equalsIgnoreCase("KUWAIT")) {
 
-                        DecimalFormat f = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
+                        DecimalFormat f = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
                         Double Installamount = Double.parseDouble(f.format(totalAmount));
                         checkInstallmentAmount = roundToHalf(Installamount);
                         MyLog.log("----uae figure----", String.valueOf(checkInstallmentAmount));
                     } else if (country.equalsIgnoreCase("BAHRAIN")) {
 
-                        DecimalFormat f = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
+                        DecimalFormat f = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
                         // Bahrain keeps the two-decimal total as is and does not apply
                         // roundToHalf.
                         Double Installamount = Double.valueOf(f.format(totalAmount));

@@ -47,11 +47,8 @@ import com.lanrania.srqclient.pojo.TableDataAdapter;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Locale;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
@@ -240,7 +237,7 @@ public class SelfEnrollment extends AppCompatActivity {
                     vatAmount = ServicetotalAmount + AudittotalAmount;
                     double vatamt = ((vatAmount / 100) * ParseDouble(selfenroll_vatValueIS));
                     vat_amoutkey.setText(String.valueOf(vatamt));
-                    Double checkedVat = Double.valueOf(new DecimalFormat("##.###", DecimalFormatSymbols.getInstance(Locale.US)).format(vatamt));
+                    Double checkedVat = Double.valueOf(GlobalDeclaration.df(String.valueOf(vatamt)));
                     net_amount_key.setText(String.valueOf(vatAmount + checkedVat));
 
                     Double checkedServiceAmount =0.0,checkedAuditAmount =0.0;
@@ -259,7 +256,7 @@ public class SelfEnrollment extends AppCompatActivity {
                     CheckedServiceAmount = checkedServiceAmount;
                     Double totalAmount = CheckedServiceAmount + CheckedAuditAmount;
                     double vatAmount = ((totalAmount / 100) * ParseDouble(selfenroll_vatValueIS));
-                    Double vatamt1 = Double.valueOf(new DecimalFormat("##.###", DecimalFormatSymbols.getInstance(Locale.US)).format(vatAmount));
+                    Double vatamt1 = Double.valueOf(GlobalDeclaration.df(String.valueOf(vatAmount)));
                     double netAmoutIS = totalAmount + vatamt1;
                     double returnVATIS =
                             GlobalDeclaration.returnVAT(String.valueOf(netAmoutIS), promocodeDiscount);
@@ -346,7 +343,7 @@ public class SelfEnrollment extends AppCompatActivity {
                 double vatAmount = ((finalValue / 100) * ParseDouble(selfenroll_vatValueIS));
                 txt_vattotal.setText(String.valueOf(vatAmount));
                 checkedVat = String.valueOf(vatAmount);
-                Double checkedVat = Double.valueOf(new DecimalFormat("##.###", DecimalFormatSymbols.getInstance(Locale.US)).format(vatAmount));
+                Double checkedVat = Double.valueOf(GlobalDeclaration.df(String.valueOf(vatAmount)));
                 includingVatIS = finalValue + checkedVat;
                 firstinstallment_priceAll= ParseDouble(firstinstallment_priceSer) +
                         ParseDouble(firstinstallment_priceAuditing)
@@ -380,7 +377,7 @@ public class SelfEnrollment extends AppCompatActivity {
                 double vatAmount = ((finalValue / 100) * ParseDouble(selfenroll_vatValueIS));
                 txt_vattotal.setText(String.valueOf(vatAmount));
                 checkedVat = String.valueOf(vatAmount);
-                Double checkedVat = Double.valueOf(new DecimalFormat("##.###", DecimalFormatSymbols.getInstance(Locale.US)).format(vatAmount));
+                Double checkedVat = Double.valueOf(GlobalDeclaration.df(String.valueOf(vatAmount)));
                 includingVatIS = finalValue + checkedVat;
                 firstinstallment_priceAll= ParseDouble(firstinstallment_priceSer) +
                         ParseDouble(firstinstallment_priceAuditing)

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -375,13 +374,8 @@ public class BaharinCompletedClientIndividual extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                                intent.setDataAndType(Uri.parse("https://dev.portal.example/resources/" + cr), cr.endsWith(".xls") ? "application/vnd.ms-excel"
-                                        : cr.endsWith(".xlsx") ? "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet" : "application/pdf");
-                                try {
-                                    startActivity(intent);
-                                } catch (ActivityNotFoundException e) {
-                                    Toast.makeText(BaharinCompletedClientIndividual.this, "No app found to open this file", Toast.LENGTH_SHORT).show();
-                                }
+                                intent.setDataAndType(Uri.parse("https://dev.portal.example/resources/" + cr), GlobalDeclaration.viewerType(cr));
+                                GlobalDeclaration.openViewer(BaharinCompletedClientIndividual.this, intent);
                             }
                         });
                     } else {
@@ -411,13 +405,8 @@ public class BaharinCompletedClientIndividual extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                                intent.setDataAndType(Uri.parse("https://dev.portal.example/resources/" + cpr), cpr.endsWith(".xls") ? "application/vnd.ms-excel"
-                                        : cpr.endsWith(".xlsx") ? "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet" : "application/pdf");
-                                try {
-                                    startActivity(intent);
-                                } catch (ActivityNotFoundException e) {
-                                    Toast.makeText(BaharinCompletedClientIndividual.this, "No app found to open this file", Toast.LENGTH_SHORT).show();
-                                }
+                                intent.setDataAndType(Uri.parse("https://dev.portal.example/resources/" + cpr), GlobalDeclaration.viewerType(cpr));
+                                GlobalDeclaration.openViewer(BaharinCompletedClientIndividual.this, intent);
                             }
                         });
                     } else {
@@ -577,12 +566,7 @@ public class BaharinCompletedClientIndividual extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // A load still running would otherwise dismiss this screen's dialog after its window is gone.
-        if (mmAuthTask != null) {
-            mmAuthTask.cancel(true);
-        }
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        GlobalDeclaration.release(progressDialog, mmAuthTask);
     }
 
     @Override

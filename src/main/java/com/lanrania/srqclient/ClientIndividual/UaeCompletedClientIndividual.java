@@ -3,7 +3,6 @@ package com.lanrania.srqclient.ClientIndividual;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -257,13 +255,8 @@ public class UaeCompletedClientIndividual extends AppCompatActivity {
 
                                 Uri path = Uri.parse("https://dev.clientportal.example/resources/" + tr);
                                 Intent objIntent = new Intent(Intent.ACTION_VIEW);
-                                objIntent.setDataAndType(path, tr.endsWith(".xls") ? "application/vnd.ms-excel"
-                                        : tr.endsWith(".xlsx") ? "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet" : "application/pdf");
-                                try {
-                                    startActivity(objIntent);
-                                } catch (ActivityNotFoundException e) {
-                                    Toast.makeText(UaeCompletedClientIndividual.this, "No app found to open this file", Toast.LENGTH_SHORT).show();
-                                }
+                                objIntent.setDataAndType(path, GlobalDeclaration.viewerType(tr));
+                                GlobalDeclaration.openViewer(UaeCompletedClientIndividual.this, objIntent);
 
                             }
                         });
@@ -522,12 +515,7 @@ public class UaeCompletedClientIndividual extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // A load still running would otherwise dismiss this screen's dialog after its window is gone.
-        if (mmAuthTask != null) {
-            mmAuthTask.cancel(true);
-        }
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        GlobalDeclaration.release(progressDialog, mmAuthTask);
     }
 
     @Override

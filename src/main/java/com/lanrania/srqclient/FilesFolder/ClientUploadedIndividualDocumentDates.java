@@ -35,6 +35,7 @@ import com.lanrania.srqclient.otherDocumets;
 import com.lanrania.srqclient.pojo.ClientServicesListPojo;
 import com.lanrania.srqclient.pojo.ClientsPojo;
 import com.lanrania.srqclient.pojo.PaymentPojo;
+import com.lanrania.srqclient.global.GlobalDeclaration;
 import com.squareup.picasso.Transformation;
 
 import java.io.IOException;
@@ -299,12 +300,7 @@ public class ClientUploadedIndividualDocumentDates extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // A load still running would otherwise dismiss this screen's dialog after its window is gone.
-        if (mmAuthTask != null) {
-            mmAuthTask.cancel(true);
-        }
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        GlobalDeclaration.release(progressDialog, mmAuthTask);
     }
 
     @Override

@@ -180,12 +180,7 @@ public class ChangePassword extends AppCompatActivity {
      */
     @Override
     protected void onDestroy() {
-        if (mAuthTask != null) {
-            mAuthTask.cancel(true);
-        }
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        GlobalDeclaration.release(progressDialog, mAuthTask);
         super.onDestroy();
     }
 

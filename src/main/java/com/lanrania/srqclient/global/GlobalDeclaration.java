@@ -1,11 +1,15 @@
 package com.lanrania.srqclient.global;
 
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
+import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
@@ -48,6 +52,36 @@ public class GlobalDeclaration {
 
     public static void globalToast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Opens an outside viewer; a device with no app for the file's type is told so. */
+    public static void openViewer(Context context, Intent intent) {
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            globalToast(context, "No app found to open this file");
+        }
+    }
+
+    /** The type an outside viewer is asked to open a document with: a spreadsheet's, else PDF. */
+    public static String viewerType(String name) {
+        return name.endsWith(".xls") ? "application/vnd.ms-excel"
+                : name.endsWith(".xlsx") ? "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet" : "application/pdf";
+    }
+
+    /**
+     * For a screen that is going: cancels its calls still running (onCancelled then runs in place
+     * of onPostExecute) and closes its dialog while the window is still there.
+     */
+    public static void release(Dialog dialog, AsyncTask<?, ?, ?>... tasks) {
+        for (AsyncTask<?, ?, ?> task : tasks) {
+            if (task != null) {
+                task.cancel(true);
+            }
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.lanrania.srqclient.pojo;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -13,13 +12,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanrania.srqclient.R;
 import com.lanrania.srqclient.global.MyLog;
+import com.lanrania.srqclient.global.GlobalDeclaration;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.squareup.picasso.Picasso;
@@ -104,11 +103,7 @@ public class ClientDocumentsListAdapter extends RecyclerView.Adapter<ClientDocum
                         // The explicit application/pdf type makes the intent resolve to apps that
                         // declare that type, not just to whatever handles the plain URL.
                         pdfintent.setDataAndType(Uri.parse("https://dev.portal.example/resources/" + details.getClientId()+ "/" + details.getDocumentName()), "application/pdf");
-                        try {
-                            context.startActivity(pdfintent);
-                        } catch (ActivityNotFoundException e) {
-                            Toast.makeText(context, "No app found to open this file", Toast.LENGTH_SHORT).show();
-                        }
+                        GlobalDeclaration.openViewer(context, pdfintent);
                     }
                 });
             } else if (details.getDocumentName().endsWith(".xlsx") || details.getDocumentName().endsWith(".xls")) {
@@ -124,11 +119,7 @@ public class ClientDocumentsListAdapter extends RecyclerView.Adapter<ClientDocum
                         Intent pdfintent = new Intent(android.content.Intent.ACTION_VIEW);
                         // No type is set here, so the system picks a handler from the URI alone.
                         pdfintent.setData(Uri.parse("https://dev.portal.example/resources/" + details.getClientId()+ "/" + details.getDocumentName()));
-                        try {
-                            context.startActivity(pdfintent);
-                        } catch (ActivityNotFoundException e) {
-                            Toast.makeText(context, "No app found to open this file", Toast.LENGTH_SHORT).show();
-                        }
+                        GlobalDeclaration.openViewer(context, pdfintent);
                     }
                 });
 

@@ -14,14 +14,11 @@ import com.lanrania.srqclient.R;
 import com.lanrania.srqclient.SelfEnrollment;
 import com.lanrania.srqclient.global.GlobalDeclaration;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -163,7 +160,7 @@ public class TableDataAdapter extends RecyclerView.Adapter<TableDataAdapter.Myvi
                        // decimals. Sum 200 at rate 5 gives 10.0; sum 100.1234 at rate 5 gives
                        // 5.00617, shown as 5.006.
                        double per = sum / 100 * ParseDouble(SelfEnrollment.selfenroll_vatValueIS);
-                       Double strThreeDecimal = Double.valueOf(new DecimalFormat("##.###", DecimalFormatSymbols.getInstance(Locale.US)).format(per));
+                       Double strThreeDecimal = Double.valueOf(GlobalDeclaration.df(String.valueOf(per)));
                        SelfEnrollment.promocode_amount.setText("Discount " + SelfEnrollment.promocodeDiscount+" %  ");
                        // Pay-now is (sum + VAT) minus GlobalDeclaration.returnVAT of that gross at
                        // promocodeDiscount.
@@ -205,7 +202,7 @@ public class TableDataAdapter extends RecyclerView.Adapter<TableDataAdapter.Myvi
                        SelfEnrollment.CheckedServiceAmount = serviceTotalAmount;
                        double sum = serviceTotalAmount + auditAmount;
                        double per = sum / 100 * ParseDouble(SelfEnrollment.selfenroll_vatValueIS);
-                       Double strThreeDecimal = Double.valueOf(new DecimalFormat("##.###", DecimalFormatSymbols.getInstance(Locale.US)).format(per));
+                       Double strThreeDecimal = Double.valueOf(GlobalDeclaration.df(String.valueOf(per)));
                        SelfEnrollment.promocode_amount.setText("Discount " + SelfEnrollment.promocodeDiscount+" %  ");
                        SelfEnrollment.totalamountagreedtopaynow.setText(GlobalDeclaration.df(String.valueOf((sum + strThreeDecimal) - GlobalDeclaration.returnVAT(String.valueOf((sum + strThreeDecimal)), SelfEnrollment.promocodeDiscount))));
                    }
@@ -220,7 +217,7 @@ public class TableDataAdapter extends RecyclerView.Adapter<TableDataAdapter.Myvi
         SelfEnrollment.vat_amoutkey.setText(GlobalDeclaration.df(String.valueOf(per)));
         // Net is the total plus VAT rounded to three decimals. A total of 300 at 5 percent gives
         // 15.0 and a net of 315.0.
-        Double strThreeDecimal = Double.valueOf(new DecimalFormat("##.###", DecimalFormatSymbols.getInstance(Locale.US)).format(per));
+        Double strThreeDecimal = Double.valueOf(GlobalDeclaration.df(String.valueOf(per)));
         SelfEnrollment.net_amount_key.setText(GlobalDeclaration.df(String.valueOf(SelfEnrollment.vatAmount + strThreeDecimal)));
 
 
@@ -245,7 +242,7 @@ public class TableDataAdapter extends RecyclerView.Adapter<TableDataAdapter.Myvi
         SelfEnrollment.CheckedServiceAmount = serviceTotalAmount;
         double sum = serviceTotalAmount + auditAmount;
         double percentage = sum / 100 * ParseDouble(SelfEnrollment.selfenroll_vatValueIS);
-        Double strThreeDecimals = Double.valueOf(new DecimalFormat("##.###", DecimalFormatSymbols.getInstance(Locale.US)).format(percentage));
+        Double strThreeDecimals = Double.valueOf(GlobalDeclaration.df(String.valueOf(percentage)));
         SelfEnrollment.totalamountagreedtopaynow.setText(GlobalDeclaration.df(String.valueOf((sum + strThreeDecimals) - GlobalDeclaration.returnVAT(String.valueOf((sum + strThreeDecimals)), SelfEnrollment.promocodeDiscount))));
     }
 
