@@ -79,14 +79,14 @@ public class MyTaxProfileUploadedDocuments extends AppCompatActivity {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     if (!jsonObject.getString("documentType").equals(documentType)) continue;
-                    ClientsPojo str = new ClientsPojo();
-                    str.setDocumentType(jsonObject.getString("documentType"));
-                    str.setDocumentName(jsonObject.getString("documentName"));
-                    str.setUploadedDate(jsonObject.getString("uploadedDate"));
-                    str.setExpiryDate(jsonObject.getString("expiryDate"));
-                    str.setType(jsonObject.getString("type"));
-                    str.setClientId(clientId);
-                    documents.add(str);
+                    ClientsPojo document = new ClientsPojo();
+                    document.setDocumentType(jsonObject.getString("documentType"));
+                    document.setDocumentName(jsonObject.getString("documentName"));
+                    document.setUploadedDate(jsonObject.getString("uploadedDate"));
+                    document.setExpiryDate(jsonObject.getString("expiryDate"));
+                    document.setType(jsonObject.getString("type"));
+                    document.setClientId(clientId);
+                    documents.add(document);
                 }
                 documentListview.setAdapter(new ClientDocumentsListAdapter(MyTaxProfileUploadedDocuments.this, documents));
             } catch (Exception e) {
