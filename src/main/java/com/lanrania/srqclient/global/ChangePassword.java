@@ -250,16 +250,16 @@ public class ChangePassword extends AppCompatActivity {
                 post.setRequestEntity(new MultipartRequestEntity(changepassword, post.getParams()));
                 // If executeMethod throws, null is returned and no body is read from the
                 // unexecuted method.
-                int response1 = 0;
+                int statusCode = 0;
                 try {
                     //Storing response Code (Ex :200,404)
-                    response1 = client.executeMethod(post);
+                    statusCode = client.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
                     return null;
                 }
                 //Print the status Code
-                System.out.println("Response : " + response1);
+                System.out.println("Response : " + statusCode);
                 //Printing the response Data
 
                 respRegData = post.getResponseBodyAsString();

@@ -136,17 +136,17 @@ public class ClientUploadedDocuments extends AppCompatActivity {
                 System.out.println("req----- : https://api.client-portal.example/clientapi/clientdetailsbyclientid/"+clientId);
                 // An empty stored client id produces a path ending in "/".
                 GetMethod get = new GetMethod("https://api.client-portal.example/clientapi/dailydocuments/" + clientId);
-                int response1 = 0;
+                int statusCode = 0;
                 try {
 
-                    response1 = client.executeMethod(get);
+                    statusCode = client.executeMethod(get);
                 } catch (IOException e) {
 
                     e.printStackTrace();
                     return null;
                 }
                 //Printing the status code
-                System.out.println("Response : " + response1);
+                System.out.println("Response : " + statusCode);
 
                 respRegData = get.getResponseBodyAsString();
 
@@ -227,17 +227,17 @@ public class ClientUploadedDocuments extends AppCompatActivity {
                 for (int i = 0; i < jsonArray.length(); i++) {
 
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    ClientsPojo clientscount = new ClientsPojo();
+                    ClientsPojo document = new ClientsPojo();
                     // getString throws if any of the five keys is missing. The catch below then
                     // skips the adapter, so one bad row hides the whole list.
-                    clientscount.setDailyDocId(jsonObject.getString("dailyDocId"));
-                    clientscount.setDocumentType(jsonObject.getString("documentType"));
-                    clientscount.setDocumentName(jsonObject.getString("documentName"));
-                    clientscount.setUploadedDate(jsonObject.getString("uploadedDate"));
-                    clientscount.setClientId(clientId);
-                    clientscount.setStatus(jsonObject.getString("status"));
+                    document.setDailyDocId(jsonObject.getString("dailyDocId"));
+                    document.setDocumentType(jsonObject.getString("documentType"));
+                    document.setDocumentName(jsonObject.getString("documentName"));
+                    document.setUploadedDate(jsonObject.getString("uploadedDate"));
+                    document.setClientId(clientId);
+                    document.setStatus(jsonObject.getString("status"));
 
-                    clientdocumentList.add(clientscount);
+                    clientdocumentList.add(document);
                 }
                 if (clientdocumentList.size() != 0) {
                     ClientUplodedDocumentsListAdapter cladapter = new ClientUplodedDocumentsListAdapter(this, clientdocumentList);
