@@ -279,7 +279,7 @@ public class ClientUploadedDocuments extends AppCompatActivity {
 
             // The radius is half the shorter side, so the circle always fits. For 101x61 it is
             // 30.5.
-            float radius = width > height ? ((float) height) / 2f : ((float) width) / 2f;
+            float radius = width > height ? height / 2f : width / 2f;
 
             // Integer division happens before the float widening, so for 101x61 the centre is (50,
             // 30).

@@ -106,7 +106,7 @@ public class GlobalDeclaration {
             paint.setAntiAlias(true);
             paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
             Canvas canvas = new Canvas(output);
-            float radius = (width > height ? (float) height : width) / 2f;
+            float radius = (width > height ? height : width) / 2f;
             float cx = width / 2;
             float cy = height / 2;
             canvas.drawCircle(cx, cy, radius, paint);
