@@ -27,7 +27,7 @@ import com.lanrania.srqclient.SelfEnrollPaymentInfo;
 public class PaymentGateWay extends AppCompatActivity {
     ImageView back;
     String url = "";
-    WebView document;
+    WebView webView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,13 +35,13 @@ public class PaymentGateWay extends AppCompatActivity {
         setContentView(R.layout.activity_payment_gateway);
         back = (ImageView) findViewById(R.id.img_back);
         url = getIntent().getStringExtra("attach_url");
-        document = (WebView) findViewById(R.id.webView);
-        document.getSettings().setJavaScriptEnabled(true);
-        document.getSettings().setDomStorageEnabled(true);
-        document.setWebViewClient(new WebViewClient());
-        document.setWebChromeClient(new WebChromeClient());
-        document.addJavascriptInterface(new CalculateObject(), "Android");
-        document.loadUrl(url);
+        webView = (WebView) findViewById(R.id.webView);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        webView.setWebChromeClient(new WebChromeClient());
+        webView.addJavascriptInterface(new CalculateObject(), "Android");
+        webView.loadUrl(url);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -18,7 +18,7 @@ import com.lanrania.srqclient.R;
  */
 public class WebviewActivity extends AppCompatActivity {
     private String TAG = "WebviewActivity";
-    private WebView view;
+    private WebView webView;
     private String url = "";
     ImageView back;
 
@@ -32,15 +32,15 @@ public class WebviewActivity extends AppCompatActivity {
         Intent i = getIntent();
         url = i.getStringExtra("attach_url");
 
-        view = (WebView) this.findViewById(R.id.webView);
+        webView = (WebView) this.findViewById(R.id.webView);
         // Enable Javascript
-        WebSettings webSetting = view.getSettings();
+        WebSettings webSetting = webView.getSettings();
         webSetting.setJavaScriptEnabled(true);
 
         // Force links and redirects to open in the WebView instead of in a browser
-        view.setWebViewClient(new MyBrowser());
-        view.getSettings().setBuiltInZoomControls(true);
-        view.loadUrl(url);
+        webView.setWebViewClient(new MyBrowser());
+        webView.getSettings().setBuiltInZoomControls(true);
+        webView.loadUrl(url);
 
 
         //back click
