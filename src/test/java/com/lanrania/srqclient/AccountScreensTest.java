@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4, jobs 4-12: the account screens the dashboard's drawer opens. */
+/** The account screens the dashboard's drawer opens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6, jobs 1–3: my profile by country, ClientIndividualInfo, attachments. */
+/** My profile by country, ClientIndividualInfo, attachments. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientProfileTest {
     static final String RES = "https://dev.portal.example/resources/";

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4, jobs 1-3: the dashboard's start, its drawer and logout, and the notifications screen. */
+/** The dashboard's start, its drawer and logout, and the notifications screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The two invoice screens nothing starts (issue 7 jobs 7 and 9). */
+/** The two invoice screens nothing starts. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceFormsTest {
 

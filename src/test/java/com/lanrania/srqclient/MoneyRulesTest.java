@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 5, job 6: the money rules self-enrolment and the payment screens rest on. */
+/** The money rules self-enrolment and the payment screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyRulesTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5, jobs 4–5: paying a pending client payment, and the enrolment's payment info. */
+/** Paying a pending client payment, and the enrolment's payment info. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsTest {
     @Before

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5, jobs 1–3: self-enrolment's services and totals, promo code, submit and its payment page. */
+/** Self-enrolment's services and totals, promo code, submit and its payment page. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfEnrollmentTest {
     @Before

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The VAT calculator (issue 7 job 8) and its arithmetic. */
+/** The VAT calculator and its arithmetic. */
 @RunWith(RobolectricTestRunner.class)
 public class VatCalculatorTest {
 
