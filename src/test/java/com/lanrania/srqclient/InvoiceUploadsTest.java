@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Sales and purchase uploads: the same five jobs through each twin's screens. */
+/** Sales and purchase uploads, tested alike through each twin's screens. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class InvoiceUploadsTest {
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
