@@ -73,7 +73,7 @@ public class ReportsViewActivity extends AppCompatActivity {
         setContentView(R.layout.clientuploads);
         // "statistics" holds the account type and accounting year. A missing value gives an empty
         // string, which is posted as is.
-        SharedPreferences statisPref = getSharedPreferences("statistics", 0); // 0 - for private mode
+        SharedPreferences statisPref = getSharedPreferences("statistics", MODE_PRIVATE);
         SharedPreferences.Editor editor = statisPref.edit();
         accounttype = statisPref.getString("accounttype", "");
         accountingyearid = statisPref.getString("accountingyearid", "");
@@ -178,7 +178,7 @@ public class ReportsViewActivity extends AppCompatActivity {
             try {
                 PostMethod filePost = new PostMethod("https://dev.clientportal.example/api/accountdocuments");
                 // clientId comes from "clientdata", not "statistics". An empty id is still sent.
-                SharedPreferences clientDataPref = getSharedPreferences("clientdata", 0); // 0 - for private mode
+                SharedPreferences clientDataPref = getSharedPreferences("clientdata", MODE_PRIVATE);
                 String clientId = clientDataPref.getString("clientId","");
                 Part[] parts = {
                         new StringPart("clientId", clientId),
@@ -316,7 +316,7 @@ public class ReportsViewActivity extends AppCompatActivity {
         // An empty string leaves the screen unchanged, with no dialog.
         if (!result.isEmpty()) {
             try {
-                SharedPreferences clientDataPref = getSharedPreferences("clientdata", 0); // 0 - for private mode
+                SharedPreferences clientDataPref = getSharedPreferences("clientdata", MODE_PRIVATE);
                 String cleintid = clientDataPref.getString("clientId","");
                 clientdocumentList = new ArrayList<>();
                 JSONArray accountingArray = new JSONArray(result);
