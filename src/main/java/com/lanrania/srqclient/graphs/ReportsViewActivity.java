@@ -134,7 +134,7 @@ public class ReportsViewActivity extends AppCompatActivity {
             // open a document.
             if (childView != null && mGestureDetector.onTouchEvent(e)) {
                 // look up the tapped document by its adapter position
-                int childPosition = ((RecyclerView) rv).getChildAdapterPosition(childView);
+                int childPosition = rv.getChildAdapterPosition(childView);
                 // The position indexes clientdocumentList, so the list must match the adapter's
                 // data in the same order.
                 String docsURI = clientdocumentList.get(childPosition).getDocumentName();
@@ -385,12 +385,11 @@ public class ReportsViewActivity extends AppCompatActivity {
      */
     private String dateFormat (String seldate)
     {
-        String strCurrentDate=seldate;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat newFormat = new SimpleDateFormat("dd-MM-yyyy");
         String finalString = null;
         try {
-            finalString = newFormat.format(format.parse(strCurrentDate));
+            finalString = newFormat.format(format.parse(seldate));
         } catch (ParseException e) {
             e.printStackTrace();
         }

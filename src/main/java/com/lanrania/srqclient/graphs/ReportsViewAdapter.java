@@ -139,19 +139,16 @@ public class ReportsViewAdapter extends RecyclerView.Adapter<ReportsViewAdapter.
         if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
             age--;
         }
-        Integer ageInt = new Integer(age);
-        String ageS = ageInt.toString();
-        return ageS;
+        return Integer.toString(age);
     }
 
     private String dateFormat (String seldate)
     {
-        String strCurrentDate=seldate;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat newFormat = new SimpleDateFormat("dd-MM-yyyy");
         String finalString = null;
         try {
-            finalString = newFormat.format(format.parse(strCurrentDate));
+            finalString = newFormat.format(format.parse(seldate));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -188,8 +185,7 @@ public class ReportsViewAdapter extends RecyclerView.Adapter<ReportsViewAdapter.
 
 
     private String[] stringSplit(String dis_ids){
-        String[] disabilities = dis_ids.split(",");
-        return disabilities;
+        return dis_ids.split(",");
     }
 
 
