@@ -100,9 +100,9 @@ public class ReportsViewActivity extends AppCompatActivity {
         // event through it.
         mGestureDetector = new GestureDetector(ReportsViewActivity.this, simpleOnGestureListener);
         documentListview = (RecyclerView) findViewById(R.id.upload_documents_recyclerView);
-        RecyclerView.LayoutManager mLayoutManager1s = new GridLayoutManager(ReportsViewActivity.this, 1);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(ReportsViewActivity.this, 1);
         documentListview.addItemDecoration(new DividerItemDecoration(ReportsViewActivity.this, DividerItemDecoration.VERTICAL));
-        documentListview.setLayoutManager(mLayoutManager1s);
+        documentListview.setLayoutManager(layoutManager);
         documentListview.setNestedScrollingEnabled(false);
         back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
@@ -141,9 +141,9 @@ public class ReportsViewActivity extends AppCompatActivity {
                 // Only an exact ".pdf" or ".PDF" ending goes to an external PDF viewer. Any other
                 // name, including mixed case, goes to AttachmentActivity.
                 if (!docsURI.endsWith(".pdf") && !docsURI.endsWith(".PDF")) {
-                    Intent nomineeIntent = new Intent(ReportsViewActivity.this, AttachmentActivity.class);
-                    nomineeIntent.putExtra("attach_url", docsURI);
-                    startActivity(nomineeIntent);
+                    Intent attachmentIntent = new Intent(ReportsViewActivity.this, AttachmentActivity.class);
+                    attachmentIntent.putExtra("attach_url", docsURI);
+                    startActivity(attachmentIntent);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.parse(docsURI), "application/pdf");
@@ -234,25 +234,25 @@ public class ReportsViewActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(final String success) {
-            super.onPostExecute(success);
-            Log.e("Response==========", "" + success);
+        protected void onPostExecute(final String response) {
+            super.onPostExecute(response);
+            Log.e("Response==========", "" + response);
             try {
                 // These literals must match the sentinels set in doInBackground exactly. Anything
                 // else is parsed as JSON.
-                if (success.equals("No Internet")) {
+                if (response.equals("No Internet")) {
                     progressDialog.dismiss();
                     Toast.makeText(ReportsViewActivity.this, "No internet", Toast.LENGTH_SHORT).show();
-                } else if (success.equals("server error")) {
+                } else if (response.equals("server error")) {
                     progressDialog.dismiss();
                     Toast.makeText(ReportsViewActivity.this, "Server Error", Toast.LENGTH_SHORT).show();
-                } else if (success.equals("time out")) {
+                } else if (response.equals("time out")) {
                     progressDialog.dismiss();
                     Toast.makeText(ReportsViewActivity.this, "Time out", Toast.LENGTH_SHORT).show();
                 } else {
                     // A body that is not a JSON object throws here; the catch below dismisses the
                     // dialog and shows "Server Error".
-                    JSONObject parentObj = new JSONObject(success);
+                    JSONObject parentObj = new JSONObject(response);
                     String status = parentObj.optString("status");
                     String statusMsg = parentObj.optString("statusmessage");
                     System.out.println("status : " + status);

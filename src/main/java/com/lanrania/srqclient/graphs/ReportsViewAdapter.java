@@ -36,7 +36,7 @@ import java.util.List;
 public class ReportsViewAdapter extends RecyclerView.Adapter<ReportsViewAdapter.MyviewHolder> {
     private static final String TAG = "ReportsViewAdapter";
     private Context context;
-    private List<ClientsPojo> earningList;
+    private List<ClientsPojo> documentList;
     public String  addString = "";
     public int row_index=0;
     public static String ProcedureLocation;
@@ -45,10 +45,10 @@ public class ReportsViewAdapter extends RecyclerView.Adapter<ReportsViewAdapter.
     String url = "", finalamount;
 
 
-    public ReportsViewAdapter(Context context, List<ClientsPojo> earningList)
+    public ReportsViewAdapter(Context context, List<ClientsPojo> documentList)
     {
         this.context = context;
-        this.earningList = earningList;
+        this.documentList = documentList;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ReportsViewAdapter extends RecyclerView.Adapter<ReportsViewAdapter.
     @Override
     public void onBindViewHolder(MyviewHolder holder, final int i) {
 
-        final ClientsPojo details = earningList.get(i);
+        final ClientsPojo details = documentList.get(i);
         // Holders are recycled, so visibility is set again on every bind.
         holder.statulayout.setVisibility(View.VISIBLE);
         holder.docidlayout.setVisibility(View.VISIBLE);
@@ -85,10 +85,10 @@ public class ReportsViewAdapter extends RecyclerView.Adapter<ReportsViewAdapter.
                 holder.documentName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent nomineeIntent = new Intent(Intent.ACTION_VIEW);
+                        Intent viewIntent = new Intent(Intent.ACTION_VIEW);
                         // The explicit MIME type routes the tap to an app that handles PDFs.
-                        nomineeIntent.setDataAndType(Uri.parse("https://dev.clientportal.example/resources/" + details.getClientId() + "/" + details.getDocumentName()), "application/pdf");
-                        context.startActivity(nomineeIntent);
+                        viewIntent.setDataAndType(Uri.parse("https://dev.clientportal.example/resources/" + details.getClientId() + "/" + details.getDocumentName()), "application/pdf");
+                        context.startActivity(viewIntent);
                     }
                 });
             } else if (details.getDocumentName().endsWith(".xlsx")||details.getDocumentName().endsWith(".xls")) {
@@ -96,10 +96,10 @@ public class ReportsViewAdapter extends RecyclerView.Adapter<ReportsViewAdapter.
                 holder.documentName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent nomineeIntent = new Intent(Intent.ACTION_VIEW);
+                        Intent viewIntent = new Intent(Intent.ACTION_VIEW);
                         // No MIME type is given here, so the intent resolves from the URL alone.
-                        nomineeIntent.setData(Uri.parse("https://dev.clientportal.example/resources/" + details.getClientId() + "/" + details.getDocumentName()));
-                        context.startActivity(nomineeIntent);
+                        viewIntent.setData(Uri.parse("https://dev.clientportal.example/resources/" + details.getClientId() + "/" + details.getDocumentName()));
+                        context.startActivity(viewIntent);
                     }
                 });
             }else {
@@ -109,10 +109,10 @@ public class ReportsViewAdapter extends RecyclerView.Adapter<ReportsViewAdapter.
                 holder.documentName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent nomineeIntent = new Intent(context, AttachmentActivity.class);
+                        Intent attachmentIntent = new Intent(context, AttachmentActivity.class);
                         // AttachmentActivity receives "clientId/documentName", not a full URL.
-                        nomineeIntent.putExtra("attach_url", details.getClientId()+"/"+details.getDocumentName());
-                        context.startActivity(nomineeIntent);
+                        attachmentIntent.putExtra("attach_url", details.getClientId()+"/"+details.getDocumentName());
+                        context.startActivity(attachmentIntent);
                     }
                 });
             }
@@ -124,7 +124,7 @@ public class ReportsViewAdapter extends RecyclerView.Adapter<ReportsViewAdapter.
 
     @Override
     public int getItemCount() {
-        return earningList.size();
+        return documentList.size();
     }
 
     /**
