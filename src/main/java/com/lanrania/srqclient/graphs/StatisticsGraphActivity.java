@@ -51,17 +51,17 @@ public class StatisticsGraphActivity extends AppCompatActivity implements OnChar
     LineChart chart;
     String accountingyearid="";
     String accounttype="";
-    String title2String="";
-    String titleString1="" ,titleString12="" , titleString123="";
+    String overdueBalance="";
+    String titleText="" ,asOnDate="" , balance="";
     ProgressDialog progressDialog;
     String respRegData;
     TextView title2,title1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        title2String="";
-        titleString1="";
-        titleString12="";
-        titleString123="";
+        overdueBalance="";
+        titleText="";
+        asOnDate="";
+        balance="";
         // If the saved language equals the default-locale string, the device language is used
         // instead.
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(StatisticsGraphActivity.this);
@@ -266,27 +266,27 @@ public class StatisticsGraphActivity extends AppCompatActivity implements OnChar
                     }
                     // These are overwritten on every element, so the titles come from the last
                     // element of the array. optString gives "" for a missing key.
-                    title2String = jsonObject.optString("overdue");
-                    titleString1 = jsonObject.optString("text");
-                    titleString12 = jsonObject.optString("dason");
-                    titleString123 = jsonObject.optString("balance");
+                    overdueBalance = jsonObject.optString("overdue");
+                    titleText = jsonObject.optString("text");
+                    asOnDate = jsonObject.optString("dason");
+                    balance = jsonObject.optString("balance");
                 }
                 chart = (LineChart) findViewById(R.id.line);
                 chart.getDescription().setText("");
                 // A literal "null" text is treated like an empty string, so neither produces a
                 // visible title.
-                if(title2String.isEmpty()||title2String.equals("null")){
+                if(overdueBalance.isEmpty()||overdueBalance.equals("null")){
                     title2.setText("");
                 }else {
-                    title2.setText("Total Overdue Balance : "+title2String);
+                    title2.setText("Total Overdue Balance : "+overdueBalance);
                 }
                 // title1 needs both "text" and "dason". "balance" is appended even when it is
                 // empty.
-                if(titleString1.isEmpty()||titleString1.equals("null")||titleString12.isEmpty()||titleString12.equals("null")){
+                if(titleText.isEmpty()||titleText.equals("null")||asOnDate.isEmpty()||asOnDate.equals("null")){
                     title1.setText("");
                 }else {
                     // For example, text "A", dason "B" and balance "C" give "A B C".
-                    title1.setText(titleString1+" "+titleString12+" "+titleString123);
+                    title1.setText(titleText+" "+asOnDate+" "+balance);
                 }
 
                 LineDataSet lineDataSet = new LineDataSet(entries, accounttype);
