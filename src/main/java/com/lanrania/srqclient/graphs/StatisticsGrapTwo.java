@@ -78,8 +78,8 @@ public class StatisticsGrapTwo extends AppCompatActivity implements OnChartValue
         // The dialog is indeterminate and shown before the task starts. Each handled outcome in
         // onPostExecute dismisses it, and so does onCancelled.
         progressDialog = ProgressDialog.show(StatisticsGrapTwo.this, "",getResources().getString(R.string.pleasewait), true);
-        AcountStatisticsTask AcountStatisticsTask = new AcountStatisticsTask();
-        AcountStatisticsTask.execute();
+        AcountStatisticsTask acountStatisticsTask = new AcountStatisticsTask();
+        acountStatisticsTask.execute();
     }
 
     @Override
@@ -285,28 +285,28 @@ public class StatisticsGrapTwo extends AppCompatActivity implements OnChartValue
                 xAxis.setValueFormatter(formatter);
                 chart.getAxisRight().setEnabled(false);
                 chart.getAxisLeft().setGranularity(1f);
-                LineData LineData = new LineData();
+                LineData lineData = new LineData();
 
                 // The "Expenses" line plots the "value" figures; the "Sales" line below plots
                 // "salevalue".
                 LineDataSet set1 = new LineDataSet(entries, "Expenses");
                 set1.setColor(ContextCompat.getColor(this, R.color.colorPrimary));
                 set1.setValueTextColor(ContextCompat.getColor(this, R.color.black));
-                LineData.addDataSet(set1);
+                lineData.addDataSet(set1);
 
 
                 LineDataSet set2 = new LineDataSet(valuesBalance, "Sales");
                 set2.setColor(ContextCompat.getColor(this, R.color.red));
                 set2.setValueTextColor(ContextCompat.getColor(this, R.color.black));
-                LineData.addDataSet(set2);
+                lineData.addDataSet(set2);
 
 
 
-                chart.setData(LineData);
+                chart.setData(lineData);
                 chart.invalidate();
 
 
-                chart.setData(LineData);
+                chart.setData(lineData);
                 // Animates the x axis over 2500 ms.
                 chart.animateX(2500);
                 chart.invalidate();

@@ -85,8 +85,8 @@ public class StatisticsGraphActivity extends AppCompatActivity implements OnChar
 
         // Every handled outcome in onPostExecute, and onCancelled, dismisses this dialog.
         progressDialog = ProgressDialog.show(StatisticsGraphActivity.this, "",getResources().getString(R.string.pleasewait), true);
-        AcountStatisticsTask AcountStatisticsTask = new AcountStatisticsTask();
-        AcountStatisticsTask.execute();
+        AcountStatisticsTask acountStatisticsTask = new AcountStatisticsTask();
+        acountStatisticsTask.execute();
     }
 
     @Override
@@ -310,8 +310,8 @@ public class StatisticsGraphActivity extends AppCompatActivity implements OnChar
                 chart.getAxisRight().setEnabled(false);
                 chart.getAxisLeft().setGranularity(1f);
                 // Only this one series is plotted, labelled with the account type.
-                LineData LineData = new LineData(lineDataSet);
-                chart.setData(LineData);
+                LineData lineData = new LineData(lineDataSet);
+                chart.setData(lineData);
                 chart.animateX(2500);
                 chart.invalidate();
 

@@ -111,8 +111,8 @@ public class WorkingCapitalForecast extends AppCompatActivity {
             // Each request shows a new dialog in the same field. onPostExecute dismisses whichever
             // dialog was stored last.
             progressDialog = ProgressDialog.show(WorkingCapitalForecast.this, "", getResources().getString(R.string.pleasewait), true);
-            AcountStatisticsTask accounStaTask = new AcountStatisticsTask();
-            accounStaTask.execute();
+            AcountStatisticsTask acountStatisticsTask = new AcountStatisticsTask();
+            acountStatisticsTask.execute();
         }
         acadamicMonthSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -126,8 +126,8 @@ public class WorkingCapitalForecast extends AppCompatActivity {
                 // response then rebuilds the month list and refills every value field.
                 accountMonth = ayId;
                 progressDialog = ProgressDialog.show(WorkingCapitalForecast.this, "", getResources().getString(R.string.pleasewait), true);
-                AcountStatisticsTask accounStaTask = new AcountStatisticsTask();
-                accounStaTask.execute();
+                AcountStatisticsTask acountStatisticsTask = new AcountStatisticsTask();
+                acountStatisticsTask.execute();
             }
 
             @Override
