@@ -121,10 +121,9 @@ public class WorkingCapitalForecast extends AppCompatActivity {
                 // adapter was built from. Both are replaced together in
                 // getAcountStatisticsResponce.
                 StatisticsPojo spojo = monthlist.get(position);
-                String ayId = spojo.getAccountyear();
                 // The chosen month label becomes the "month" field of the next request. The new
                 // response then rebuilds the month list and refills every value field.
-                accountMonth = ayId;
+                accountMonth = spojo.getAccountyear();
                 progressDialog = ProgressDialog.show(WorkingCapitalForecast.this, "", getResources().getString(R.string.pleasewait), true);
                 AcountStatisticsTask acountStatisticsTask = new AcountStatisticsTask();
                 acountStatisticsTask.execute();
@@ -310,23 +309,23 @@ public class WorkingCapitalForecast extends AppCompatActivity {
             // adapter set below is bound to this new list.
             monthlist = new ArrayList<>();
             JSONObject jsonMainObject = new JSONObject(responce);
-            JSONObject jsonOneObject = jsonMainObject.optJSONObject("allvalue");
-            working_month.setText(jsonOneObject.optString("working_month"));
-            working_forecastednext_month.setText(jsonOneObject.optString("working_forecastednext_month"));
-            cost_sales.setText(jsonOneObject.optString("working_cost_sales"));
-            creditors_overdue.setText(jsonOneObject.optString("working_creditors_overdue"));
-            working_forecasted_expenses.setText(jsonOneObject.optString("working_forecasted_expenses"));
-            working_other_currentliabilty.setText(jsonOneObject.optString("working_other_currentliabilty"));
-            working_total_capital.setText(jsonOneObject.optString("working_total_capital"));
-            working_asset_debitorbalance.setText(jsonOneObject.optString("working_asset_debitorbalance"));
-            working_cashbank_balance.setText(jsonOneObject.optString("working_cashbank_balance"));
-            working_stock_inhand.setText(jsonOneObject.optString("working_stock_inhand"));
-            working_othercurrent_assets.setText(jsonOneObject.optString("working_othercurrent_assets"));
+            JSONObject allValues = jsonMainObject.optJSONObject("allvalue");
+            working_month.setText(allValues.optString("working_month"));
+            working_forecastednext_month.setText(allValues.optString("working_forecastednext_month"));
+            cost_sales.setText(allValues.optString("working_cost_sales"));
+            creditors_overdue.setText(allValues.optString("working_creditors_overdue"));
+            working_forecasted_expenses.setText(allValues.optString("working_forecasted_expenses"));
+            working_other_currentliabilty.setText(allValues.optString("working_other_currentliabilty"));
+            working_total_capital.setText(allValues.optString("working_total_capital"));
+            working_asset_debitorbalance.setText(allValues.optString("working_asset_debitorbalance"));
+            working_cashbank_balance.setText(allValues.optString("working_cashbank_balance"));
+            working_stock_inhand.setText(allValues.optString("working_stock_inhand"));
+            working_othercurrent_assets.setText(allValues.optString("working_othercurrent_assets"));
             String ason_text = "Working Capital Existing As on ";
             // The server sends only the date part; the label text is prepended here.
-            working_ason.setText(ason_text+jsonOneObject.optString("working_ason"));
-            working_capital.setText(jsonOneObject.optString("working_capital"));
-            working_surplus_deficit.setText(jsonOneObject.optString("working_surplus_deficit"));
+            working_ason.setText(ason_text+allValues.optString("working_ason"));
+            working_capital.setText(allValues.optString("working_capital"));
+            working_surplus_deficit.setText(allValues.optString("working_surplus_deficit"));
             JSONArray jArray = jsonMainObject.optJSONArray("months");
 
             for (int i = 0; i < jArray.length(); i++) {
@@ -342,7 +341,7 @@ public class WorkingCapitalForecast extends AppCompatActivity {
             if (monthlist.size() != 0) {
                 acadamicMonthSpinner.setAdapter(new AcadamicAdapter(WorkingCapitalForecast.this, monthlist));
                 // The prompt shows the month of the values currently on screen.
-                acadamicMonthSpinner.setPrompt(jsonOneObject.optString("working_month"));
+                acadamicMonthSpinner.setPrompt(allValues.optString("working_month"));
             } else {
                 acadamicMonthSpinner.setVisibility(View.GONE);
             }
