@@ -133,9 +133,9 @@ public class AcountsActivity extends AppCompatActivity implements OnChartValueSe
             PostMethod method = null;
             try {
                 method = new PostMethod("https://api.portal.example/api/accountyearreceivable");
-                SharedPreferences preffab = getSharedPreferences("clientdata", MODE_PRIVATE);
+                SharedPreferences preferences = getSharedPreferences("clientdata", MODE_PRIVATE);
                 // An unset client id is sent as an empty field rather than failing here.
-                String ClientId = preffab.getString("clientId", "");
+                String ClientId = preferences.getString("clientId", "");
                 Part[] parts = {
                         new StringPart("clientId", ClientId),
                         new StringPart("accountingyearid", accountingyearid)
@@ -274,20 +274,19 @@ public class AcountsActivity extends AppCompatActivity implements OnChartValueSe
                 y = new ArrayList<String>();
                 JSONArray resultArry = new JSONArray(result);
                 // Sized to the array so that x index i finds the month label of point i.
-                final String[] x22 = new String[resultArry.length()];
+                final String[] months = new String[resultArry.length()];
                 for (int i = 0; i < resultArry.length(); i++) {
-                    JSONObject post5 = resultArry.getJSONObject(i);
+                    JSONObject monthObject = resultArry.getJSONObject(i);
                     MyLog.log("========count====", String.valueOf(i));
-                    MyLog.log("=====month=======", post5.getString("month"));
-                    MyLog.log("=====value=======", post5.getString("value"));
-                    x22[i] = post5.getString("month");
+                    MyLog.log("=====month=======", monthObject.getString("month"));
+                    MyLog.log("=====value=======", monthObject.getString("value"));
+                    months[i] = monthObject.getString("month");
                     // "value" must parse as a float, so "12.5" plots as 12.5; a value that fails
                     // skips the chart through the catch.
-                    Float y = Float.parseFloat(post5.getString("value"));
-                    String value2 = (post5.getString("value"));
+                    Float y = Float.parseFloat(monthObject.getString("value"));
 
                     // The x coordinate is the array position, not a value from the response, which
-                    // keeps it in step with x22.
+                    // keeps it in step with months.
                     yVals1.add(new Entry(i, y));
                 }
 
@@ -305,7 +304,7 @@ public class AcountsActivity extends AppCompatActivity implements OnChartValueSe
 
                         // Truncates the axis value to an array index. Positions outside the
                         // points, such as -1 and 1 around a single month, get no label.
-                        return value >= 0 && value < x22.length ? x22[(int) value] : "";
+                        return value >= 0 && value < months.length ? months[(int) value] : "";
                     }
                 };
                 // With this step every label sits on a whole x, so each maps to exactly one month.
@@ -340,8 +339,8 @@ public class AcountsActivity extends AppCompatActivity implements OnChartValueSe
             PostMethod method = null;
             try {
                 method = new PostMethod("https://api.portal.example/api/accountyear");
-                SharedPreferences preffab = getSharedPreferences("clientdata", MODE_PRIVATE);
-                String ClientId = preffab.getString("clientId", "");
+                SharedPreferences preferences = getSharedPreferences("clientdata", MODE_PRIVATE);
+                String ClientId = preferences.getString("clientId", "");
                 Part[] parts = {
                         new StringPart("clientId", ClientId),
                 };
@@ -467,10 +466,10 @@ public class AcountsActivity extends AppCompatActivity implements OnChartValueSe
             acadamicyearList = new ArrayList<StatisticsPojo>();
             resultArry = new JSONArray(result);
             for (int i = 0; i < resultArry.length(); i++) {
-                JSONObject post5 = resultArry.getJSONObject(i);
+                JSONObject yearObject = resultArry.getJSONObject(i);
                 StatisticsPojo cp = new StatisticsPojo();
-                cp.setAccountyear(post5.optString("accountyear"));
-                cp.setAccountingyearid(post5.optString("accountingyearid"));
+                cp.setAccountyear(yearObject.optString("accountyear"));
+                cp.setAccountingyearid(yearObject.optString("accountingyearid"));
                 acadamicyearList.add(cp);
             }
             // An empty array leaves the spinner's previous adapter in place.
