@@ -55,8 +55,8 @@ public class AcountsActivity extends AppCompatActivity implements OnChartValueSe
     private ArrayList<StatisticsPojo> acadamicyearList = new ArrayList<>();
     ProgressDialog progressDialog;
     String Token, Visitid, patient_id;
-    public static final String KEY_Email = "patientId";
-    public static final String KEY_Token = "flag";
+    public static final String KEY_PATIENT_ID = "patientId";
+    public static final String KEY_FLAG = "flag";
     /**
      * Written by both tasks on their background threads. It holds either the raw 200 response body
      * or one of the marker strings "No Internet", "server error" or "time out". onPostExecute

@@ -55,14 +55,14 @@ public class DynamicLineChart extends AppCompatActivity implements OnChartValueS
      * Date strings, added in the same loop as x, so y.get(i) belongs to x.get(i).
      */
     ArrayList<String> y;
-    String patient_id,Token,Visitid;
+    String clientId,customerId,Visitid;
 
     /**
-     * KEY_Email holds the form key patientId and KEY_Token holds the key flag; getParams uses
-     * both.
+     * Form keys of the request: getParams sends the client id under patientId and the customer id
+     * under flag.
      */
-    public static final String KEY_Email="patientId";
-    public static final String KEY_Token="flag";
+    public static final String KEY_PATIENT_ID="patientId";
+    public static final String KEY_FLAG="flag";
 
 
     @Override
@@ -97,8 +97,8 @@ public class DynamicLineChart extends AppCompatActivity implements OnChartValueS
         mChart.getLegend().setForm(Legend.LegendForm.LINE);
 
         // The request sends the signed-in client's id and customer id.
-        patient_id = getSharedPreferences("clientdata", MODE_PRIVATE).getString("clientId", "");
-        Token = getSharedPreferences("clientdata", MODE_PRIVATE).getString("customerId", "");
+        clientId = getSharedPreferences("clientdata", MODE_PRIVATE).getString("clientId", "");
+        customerId = getSharedPreferences("clientdata", MODE_PRIVATE).getString("customerId", "");
         // The request starts only after the chart is set up, because the response handler uses
         // mChart.
         Graph_List();
@@ -164,7 +164,7 @@ public class DynamicLineChart extends AppCompatActivity implements OnChartValueS
                             y.add(date);
                         }
 
-                        LineDataSet d2 = new LineDataSet(x, Token);
+                        LineDataSet d2 = new LineDataSet(x, customerId);
                         d2.setColors(ColorTemplate.COLORFUL_COLORS);
                         d2.setLineWidth(1.5f);
                         d2.setCircleRadius(4f);
@@ -269,8 +269,8 @@ public class DynamicLineChart extends AppCompatActivity implements OnChartValueS
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put(KEY_Email, patient_id);
-                params.put(KEY_Token, Token);
+                params.put(KEY_PATIENT_ID, clientId);
+                params.put(KEY_FLAG, customerId);
 
                 return params;
             }
