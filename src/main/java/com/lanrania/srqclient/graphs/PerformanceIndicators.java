@@ -300,7 +300,7 @@ public class PerformanceIndicators extends AppCompatActivity {
     private void getAcountStatisticsResponce(String statusMsg) {
         try {
             monthlist = new ArrayList<>();
-            org.json.JSONObject object = new org.json.JSONObject(statusMsg);
+            JSONObject object = new JSONObject(statusMsg);
             JSONObject alldata = object.optJSONObject("allvalue");
 
             working_month.setText(alldata.optString("performance_month"));
