@@ -99,11 +99,11 @@ public class StatisticsActivity extends AppCompatActivity {
         acadamicSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                StatisticsPojo productCategoryPojo = acadamicyearList.get(position);
+                StatisticsPojo selectedYear = acadamicyearList.get(position);
                 // This must be set before AcountTypeTask is started, because that task reads the
                 // field in doInBackground and sends it as "accountingyearid".
-                accountingyearid = productCategoryPojo.getAccountingyearid();
-                MyLog.log("taxclicked=====================",productCategoryPojo.getAccountingyearid());
+                accountingyearid = selectedYear.getAccountingyearid();
+                MyLog.log("taxclicked=====================",selectedYear.getAccountingyearid());
                 SharedPreferences mPrefs = getSharedPreferences("statistics", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = mPrefs.edit();
                 editor.putString("accountingyearid", accountingyearid);
@@ -155,13 +155,11 @@ public class StatisticsActivity extends AppCompatActivity {
                     toastDialog(getResources().getString(R.string.pleaseselecttype));
                 }
                 else  if (  accounttype.equalsIgnoreCase("Total Sales vs Expenses")){
-                    Intent intent;
-                    intent = new Intent(StatisticsActivity.this,StatisticsGrapTwo.class);
+                    Intent intent = new Intent(StatisticsActivity.this,StatisticsGrapTwo.class);
                     startActivity(intent);
                 }
                 else if (accounttype.equalsIgnoreCase("Working Capital Forecast")){
-                    Intent intent;
-                    intent = new Intent(StatisticsActivity.this,WorkingCapitalForecast.class);
+                    Intent intent = new Intent(StatisticsActivity.this,WorkingCapitalForecast.class);
                     startActivity(intent);
                 }else if(accounttype.equalsIgnoreCase("Performance Indicators")) {
                     Intent  intent = new Intent(StatisticsActivity.this,PerformanceIndicators.class);
@@ -559,7 +557,7 @@ public class StatisticsActivity extends AppCompatActivity {
     private void setLocale(String lang) {
         Locale myLocale = new Locale(lang);
         Configuration conf = new Configuration();
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             conf.setLocale(myLocale);
         }else{
             conf.locale = myLocale;
