@@ -132,8 +132,7 @@ public class AcountStatistics extends AppCompatActivity {
         protected String doInBackground(String... params) {
             HttpClient httpClient = new HttpClient();
             try {
-                PostMethod post = null;
-                post = new PostMethod("https://dev.service.example/");
+                PostMethod post = new PostMethod("https://dev.service.example/");
 
                 Part[] partsRGD = {
                         new StringPart("mobile_no", ""),
@@ -214,16 +213,12 @@ public class AcountStatistics extends AppCompatActivity {
                         if (!responsedata.equals("time out")) {
                             JSONObject updateServerResponse = new JSONObject(responsedata);
 
-                            String sts = updateServerResponse.optString("status");
+                            String status = updateServerResponse.optString("status");
                             // The key is read exactly as "status_messsage"; optString yields ""
                             // when a key is missing.
                             String statusMsg = updateServerResponse.optString("status_messsage");
-                            String status = "", statusmsg = "";
-                            System.out.println("status : " + sts);
+                            System.out.println("status : " + status);
                             System.out.println("statusMsg : " + statusMsg);
-
-                            status = sts;
-                            statusmsg = statusMsg;
 
                             // Status strings "0" to "5" map to the same number. Anything else
                             // stays -1 and only dismisses the dialog below.
@@ -253,30 +248,30 @@ public class AcountStatistics extends AppCompatActivity {
                             switch (stsType) {
                                 case 0:
                                     progressDialog.dismiss();
-                                    Toast.makeText(AcountStatistics.this, statusmsg, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(AcountStatistics.this, statusMsg, Toast.LENGTH_SHORT).show();
                                     break;
                                 case 1:
                                     progressDialog.dismiss();
-                                    Toast.makeText(AcountStatistics.this, statusmsg, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(AcountStatistics.this, statusMsg, Toast.LENGTH_SHORT).show();
                                     break;
                                 // Status 2 is the only one carrying data; every other status just
                                 // shows its message.
                                 case 2:
                                     // the statistics array comes in the status message
                                     progressDialog.dismiss();
-                                    getAcountStatisticsResponce(statusmsg);
+                                    getAcountStatisticsResponce(statusMsg);
                                     break;
                                 case 3:
                                     progressDialog.dismiss();
-                                    Toast.makeText(AcountStatistics.this, statusmsg, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(AcountStatistics.this, statusMsg, Toast.LENGTH_SHORT).show();
                                     break;
                                 case 4:
                                     progressDialog.dismiss();
-                                    Toast.makeText(AcountStatistics.this, statusmsg, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(AcountStatistics.this, statusMsg, Toast.LENGTH_SHORT).show();
                                     break;
                                 case 5:
                                     progressDialog.dismiss();
-                                    Toast.makeText(AcountStatistics.this, statusmsg, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(AcountStatistics.this, statusMsg, Toast.LENGTH_SHORT).show();
                                     break;
                                 default:
                                     progressDialog.dismiss();
