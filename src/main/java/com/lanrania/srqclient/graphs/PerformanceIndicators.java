@@ -83,7 +83,6 @@ public class PerformanceIndicators extends AppCompatActivity {
         // Account type and year come from the "statistics" preferences, and a missing key gives
         // "".
         SharedPreferences statisPrefs = getSharedPreferences("statistics", MODE_PRIVATE);
-        statisPrefs.edit();
         accounttype = statisPrefs.getString("accounttype","");
         accountingyearid = statisPrefs.getString("accountingyearid","");
         accountMonth = "";

@@ -74,7 +74,6 @@ public class ReportsViewActivity extends AppCompatActivity {
         // "statistics" holds the account type and accounting year. A missing value gives an empty
         // string, which is posted as is.
         SharedPreferences statisPref = getSharedPreferences("statistics", MODE_PRIVATE);
-        SharedPreferences.Editor editor = statisPref.edit();
         accounttype = statisPref.getString("accounttype", "");
         accountingyearid = statisPref.getString("accountingyearid", "");
         ConnectivityManager connMgr = (ConnectivityManager) getSystemService(

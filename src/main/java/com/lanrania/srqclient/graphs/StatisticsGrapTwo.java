@@ -70,7 +70,6 @@ public class StatisticsGrapTwo extends AppCompatActivity implements OnChartValue
         setContentView(R.layout.activity_line_chart);
         chart = (LineChart) findViewById(R.id.line);
         SharedPreferences prefss = getSharedPreferences("statistics", MODE_PRIVATE);
-        prefss.edit();
         // Missing keys become empty strings, which are still sent as empty form parts.
         accounttype = prefss.getString("accounttype", "");
         accountingyearid = prefss.getString("accountingyearid", "");

@@ -78,7 +78,6 @@ public class StatisticsGraphActivity extends AppCompatActivity implements OnChar
         title1=(TextView)findViewById(R.id.title1);
         chart = (LineChart) findViewById(R.id.line);
         SharedPreferences prefss = getSharedPreferences("statistics", MODE_PRIVATE);
-        prefss.edit();
         // Missing keys become empty strings, which are still posted as empty form parts.
         accounttype = prefss.getString("accounttype", "");
         accountingyearid = prefss.getString("accountingyearid", "");

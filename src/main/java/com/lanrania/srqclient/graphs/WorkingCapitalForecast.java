@@ -75,7 +75,6 @@ public class WorkingCapitalForecast extends AppCompatActivity {
         working_capital = (TextView) findViewById(R.id.working_capital);
         working_surplus_deficit = (TextView) findViewById(R.id.working_surplus_deficit);
         SharedPreferences pref =getSharedPreferences("statistics", MODE_PRIVATE);
-        pref.edit();
         // Account type and accounting year come from the "statistics" preferences and are sent
         // unchanged with every request from this screen.
         accounttype =pref.getString("accounttype", "");
