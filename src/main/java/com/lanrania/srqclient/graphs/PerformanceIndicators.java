@@ -83,7 +83,6 @@ public class PerformanceIndicators extends AppCompatActivity {
         // Account type and year come from the "statistics" preferences, and a missing key gives
         // "".
         SharedPreferences statisPrefs = getSharedPreferences("statistics", MODE_PRIVATE);
-        statisPrefs.edit();
         accounttype = statisPrefs.getString("accounttype","");
         accountingyearid = statisPrefs.getString("accountingyearid","");
         accountMonth = "";
@@ -300,7 +299,7 @@ public class PerformanceIndicators extends AppCompatActivity {
     private void getAcountStatisticsResponce(String statusMsg) {
         try {
             monthlist = new ArrayList<>();
-            org.json.JSONObject object = new org.json.JSONObject(statusMsg);
+            JSONObject object = new JSONObject(statusMsg);
             JSONObject alldata = object.optJSONObject("allvalue");
 
             working_month.setText(alldata.optString("performance_month"));

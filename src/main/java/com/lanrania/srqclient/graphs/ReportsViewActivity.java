@@ -73,8 +73,7 @@ public class ReportsViewActivity extends AppCompatActivity {
         setContentView(R.layout.clientuploads);
         // "statistics" holds the account type and accounting year. A missing value gives an empty
         // string, which is posted as is.
-        SharedPreferences statisPref = getSharedPreferences("statistics", 0); // 0 - for private mode
-        SharedPreferences.Editor editor = statisPref.edit();
+        SharedPreferences statisPref = getSharedPreferences("statistics", MODE_PRIVATE);
         accounttype = statisPref.getString("accounttype", "");
         accountingyearid = statisPref.getString("accountingyearid", "");
         ConnectivityManager connMgr = (ConnectivityManager) getSystemService(
@@ -100,9 +99,9 @@ public class ReportsViewActivity extends AppCompatActivity {
         // event through it.
         mGestureDetector = new GestureDetector(ReportsViewActivity.this, simpleOnGestureListener);
         documentListview = (RecyclerView) findViewById(R.id.upload_documents_recyclerView);
-        RecyclerView.LayoutManager mLayoutManager1s = new GridLayoutManager(ReportsViewActivity.this, 1);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(ReportsViewActivity.this, 1);
         documentListview.addItemDecoration(new DividerItemDecoration(ReportsViewActivity.this, DividerItemDecoration.VERTICAL));
-        documentListview.setLayoutManager(mLayoutManager1s);
+        documentListview.setLayoutManager(layoutManager);
         documentListview.setNestedScrollingEnabled(false);
         back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
@@ -134,16 +133,16 @@ public class ReportsViewActivity extends AppCompatActivity {
             // open a document.
             if (childView != null && mGestureDetector.onTouchEvent(e)) {
                 // look up the tapped document by its adapter position
-                int childPosition = ((RecyclerView) rv).getChildAdapterPosition(childView);
+                int childPosition = rv.getChildAdapterPosition(childView);
                 // The position indexes clientdocumentList, so the list must match the adapter's
                 // data in the same order.
                 String docsURI = clientdocumentList.get(childPosition).getDocumentName();
                 // Only an exact ".pdf" or ".PDF" ending goes to an external PDF viewer. Any other
                 // name, including mixed case, goes to AttachmentActivity.
                 if (!docsURI.endsWith(".pdf") && !docsURI.endsWith(".PDF")) {
-                    Intent nomineeIntent = new Intent(ReportsViewActivity.this, AttachmentActivity.class);
-                    nomineeIntent.putExtra("attach_url", docsURI);
-                    startActivity(nomineeIntent);
+                    Intent attachmentIntent = new Intent(ReportsViewActivity.this, AttachmentActivity.class);
+                    attachmentIntent.putExtra("attach_url", docsURI);
+                    startActivity(attachmentIntent);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.parse(docsURI), "application/pdf");
@@ -178,7 +177,7 @@ public class ReportsViewActivity extends AppCompatActivity {
             try {
                 PostMethod filePost = new PostMethod("https://dev.clientportal.example/api/accountdocuments");
                 // clientId comes from "clientdata", not "statistics". An empty id is still sent.
-                SharedPreferences clientDataPref = getSharedPreferences("clientdata", 0); // 0 - for private mode
+                SharedPreferences clientDataPref = getSharedPreferences("clientdata", MODE_PRIVATE);
                 String clientId = clientDataPref.getString("clientId","");
                 Part[] parts = {
                         new StringPart("clientId", clientId),
@@ -234,25 +233,25 @@ public class ReportsViewActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(final String success) {
-            super.onPostExecute(success);
-            Log.e("Response==========", "" + success);
+        protected void onPostExecute(final String response) {
+            super.onPostExecute(response);
+            Log.e("Response==========", "" + response);
             try {
                 // These literals must match the sentinels set in doInBackground exactly. Anything
                 // else is parsed as JSON.
-                if (success.equals("No Internet")) {
+                if (response.equals("No Internet")) {
                     progressDialog.dismiss();
                     Toast.makeText(ReportsViewActivity.this, "No internet", Toast.LENGTH_SHORT).show();
-                } else if (success.equals("server error")) {
+                } else if (response.equals("server error")) {
                     progressDialog.dismiss();
                     Toast.makeText(ReportsViewActivity.this, "Server Error", Toast.LENGTH_SHORT).show();
-                } else if (success.equals("time out")) {
+                } else if (response.equals("time out")) {
                     progressDialog.dismiss();
                     Toast.makeText(ReportsViewActivity.this, "Time out", Toast.LENGTH_SHORT).show();
                 } else {
                     // A body that is not a JSON object throws here; the catch below dismisses the
                     // dialog and shows "Server Error".
-                    JSONObject parentObj = new JSONObject(success);
+                    JSONObject parentObj = new JSONObject(response);
                     String status = parentObj.optString("status");
                     String statusMsg = parentObj.optString("statusmessage");
                     System.out.println("status : " + status);
@@ -316,7 +315,7 @@ public class ReportsViewActivity extends AppCompatActivity {
         // An empty string leaves the screen unchanged, with no dialog.
         if (!result.isEmpty()) {
             try {
-                SharedPreferences clientDataPref = getSharedPreferences("clientdata", 0); // 0 - for private mode
+                SharedPreferences clientDataPref = getSharedPreferences("clientdata", MODE_PRIVATE);
                 String cleintid = clientDataPref.getString("clientId","");
                 clientdocumentList = new ArrayList<>();
                 JSONArray accountingArray = new JSONArray(result);
@@ -385,12 +384,11 @@ public class ReportsViewActivity extends AppCompatActivity {
      */
     private String dateFormat (String seldate)
     {
-        String strCurrentDate=seldate;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat newFormat = new SimpleDateFormat("dd-MM-yyyy");
         String finalString = null;
         try {
-            finalString = newFormat.format(format.parse(strCurrentDate));
+            finalString = newFormat.format(format.parse(seldate));
         } catch (ParseException e) {
             e.printStackTrace();
         }
