@@ -115,7 +115,7 @@ public class ForgotPassword extends AppCompatActivity
         protected String doInBackground(Void... params) {
 
             String appaccesskey;
-            SharedPreferences pref = getSharedPreferences("clientdata", 0); // 0 - for private mode
+            SharedPreferences pref = getSharedPreferences("clientdata", MODE_PRIVATE);
             appaccesskey = pref.getString("clientId","");
             String para=email.getText().toString();
 

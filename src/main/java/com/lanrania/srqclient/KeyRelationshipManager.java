@@ -70,7 +70,7 @@ public class KeyRelationshipManager extends AppCompatActivity
         feedbackEdit=(EditText)findViewById(R.id.edt_feedback);
         submitFeedback=(Button)findViewById(R.id.feedback_submit);
 
-        SharedPreferences pref = getSharedPreferences("clientdata", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("clientdata", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         // Values come from the "clientdata" preferences. A missing key leaves only the ":  "
         // prefix on screen.
@@ -207,7 +207,7 @@ public class KeyRelationshipManager extends AppCompatActivity
             PostMethod signUpMethod = null;
             try {
                 signUpMethod = new PostMethod("https://dev.clientportal.example/api/feedback");
-                SharedPreferences sDefaultSharedPreferences = getSharedPreferences("clientdata", 0);
+                SharedPreferences sDefaultSharedPreferences = getSharedPreferences("clientdata", MODE_PRIVATE);
                 String strClientId = sDefaultSharedPreferences.getString("clientId", "");
                 // feedback_smiley holds "Excellent", "Satisfactory" or "Poor". The message is read
                 // from the field on the worker thread.

@@ -251,7 +251,7 @@ public class LoginActivity extends AppCompatActivity {
         if (!statusmessage.isEmpty()) {
             try {
                 JSONObject jsonObject = new JSONObject(statusmessage);
-                SharedPreferences sharedPreferences = getSharedPreferences("clientdata", 0); // 0 - for private mode
+                SharedPreferences sharedPreferences = getSharedPreferences("clientdata", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("clientId", jsonObject.getString("clientId"));
                 editor.putString("customerId", jsonObject.getString("customerId"));

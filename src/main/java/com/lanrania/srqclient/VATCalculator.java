@@ -244,7 +244,7 @@ public class VATCalculator extends AppCompatActivity {
             HttpClient httpclient = new HttpClient();
 
             try {
-                SharedPreferences sharedPreferences = getSharedPreferences("clientdata", 0);
+                SharedPreferences sharedPreferences = getSharedPreferences("clientdata", MODE_PRIVATE);
                 // If no clientId was saved under "clientdata", the empty string goes into both the
                 // URL and the form part.
                 String userid = sharedPreferences.getString("clientId", "");
