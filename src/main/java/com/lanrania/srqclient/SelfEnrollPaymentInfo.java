@@ -1,6 +1,5 @@
 package com.lanrania.srqclient;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -477,11 +476,6 @@ public class SelfEnrollPaymentInfo extends AppCompatActivity {
         }
 
 
-        /**
-         * The suppression covers the literal 0 passed as the Toast duration, which is the value of
-         * Toast.LENGTH_SHORT.
-         */
-        @SuppressLint("WrongConstant")
         @Override
         protected void onPostExecute(final String success) {
             paymentInfoTask = null;
@@ -528,7 +522,7 @@ public class SelfEnrollPaymentInfo extends AppCompatActivity {
                             }
                         } else {
 
-                            Toast.makeText(SelfEnrollPaymentInfo.this,"Package Upgradation process completed.",0).show();
+                            Toast.makeText(SelfEnrollPaymentInfo.this,"Package Upgradation process completed.", Toast.LENGTH_SHORT).show();
                             // The fields are cleared so the timer's next pass finds them all empty
                             // and skips recalculating.
                             installamount1.getText().clear();
