@@ -51,13 +51,13 @@ public class SelfEnrollPaymentInfo extends AppCompatActivity {
     Spinner spinner_mode, spinner_mode1, spinner_mode2, spinner_mode3, spinner_mode4, spinner_mode5, spinner_mode6,
             spinner_mode7, spinner_mode8, spinner_mode9, spinner_mode10, spinner_mode11, spinner_mode12;
     /**
-     * Index 0 of each mode array is the prompt text, not a payment mode; `number` offers no card
+     * Index 0 of each mode array is the prompt text, not a payment mode; `paymentModes` offers no card
      * option.
      */
-    String[] number = {"Select Mode of Payment", "Cash", "Cheque", "Wire Transfer"};
+    String[] paymentModes = {"Select Mode of Payment", "Cash", "Cheque", "Wire Transfer"};
 
     /**
-     * Both gateway arrays add "Credit/Debit Card" as index 4 after the three modes in `number`.
+     * Both gateway arrays add "Credit/Debit Card" as index 4 after the three modes in `paymentModes`.
      */
     String[] oneTimepaymentgateway = {"Select Mode of Payment", "Cash", "Cheque", "Wire Transfer", "Credit/Debit Card"};
     String[] installmentpaymentgateway = {"Select Mode of Payment", "Cash", "Cheque", "Wire Transfer", "Credit/Debit Card"};
@@ -190,7 +190,7 @@ public class SelfEnrollPaymentInfo extends AppCompatActivity {
         // Only the one-time payment and the first installment may go through the card gateway.
         spinner_mode.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, oneTimepaymentgateway));
         for (int n = 0; n < 12; n++) {
-            modes[n].setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, n == 0 ? installmentpaymentgateway : number));
+            modes[n].setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, n == 0 ? installmentpaymentgateway : paymentModes));
         }
         View.OnClickListener paymentType = new View.OnClickListener() {
             @Override
