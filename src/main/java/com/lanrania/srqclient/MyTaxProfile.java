@@ -242,10 +242,10 @@ public class MyTaxProfile extends AppCompatActivity {
             public void onClick(View v) {
                 // Clearing the task makes MainActivity the only screen left, so back does not
                 // return here.
-                Intent i1 = new Intent(getApplicationContext(), MainActivity.class);
-                i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(i1);
+                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
             }
         });
 
@@ -253,8 +253,8 @@ public class MyTaxProfile extends AppCompatActivity {
         txt_documentslink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i2 = new Intent(getApplicationContext(), UploadDocuments.class);
-                startActivity(i2);
+                Intent intent = new Intent(getApplicationContext(), UploadDocuments.class);
+                startActivity(intent);
             }
         });
 
@@ -269,8 +269,8 @@ public class MyTaxProfile extends AppCompatActivity {
                 editor.putString("documentType", "Financial Statements");
                 editor.commit();
 
-                Intent i2 = new Intent(getApplicationContext(), MyTaxProfileUploadedDocuments.class);
-                startActivity(i2);
+                Intent intent = new Intent(getApplicationContext(), MyTaxProfileUploadedDocuments.class);
+                startActivity(intent);
             }
         });
 
@@ -283,8 +283,8 @@ public class MyTaxProfile extends AppCompatActivity {
                 editor.putString("documentType", "Other SRQ Uploades");
                 editor.commit();
 
-                Intent i2 = new Intent(getApplicationContext(), MyTaxProfileUploadedDocuments.class);
-                startActivity(i2);
+                Intent intent = new Intent(getApplicationContext(), MyTaxProfileUploadedDocuments.class);
+                startActivity(intent);
             }
         });
 
@@ -297,8 +297,8 @@ public class MyTaxProfile extends AppCompatActivity {
                 editor.putString("documentType", "Vat Registration");
                 editor.commit();
 
-                Intent i2 = new Intent(getApplicationContext(), MyTaxProfileUploadedDocuments.class);
-                startActivity(i2);
+                Intent intent = new Intent(getApplicationContext(), MyTaxProfileUploadedDocuments.class);
+                startActivity(intent);
             }
         });
 
@@ -308,30 +308,30 @@ public class MyTaxProfile extends AppCompatActivity {
                 // pos indexes the static taxperiodsList, which is the same list object handed to
                 // TaxPeriodAdapter, so positions line up. A reload replaces the list and the
                 // adapter together.
-                MyTaxProfileDetails strTaxName = taxperiodsList.get(pos);
-                MyLog.log("taxclicked=====================", strTaxName.getCurrentQuaeter());
+                MyTaxProfileDetails period = taxperiodsList.get(pos);
+                MyLog.log("taxclicked=====================", period.getCurrentQuaeter());
                 // This exact label identifies the summary entry built in taxprofileResult. Period
                 // entries carry a "P" prefix and use the per-period getters instead.
-                if (strTaxName.getCurrentQuaeter().equals("Previous Total")) {
-                    txt_invoiceing_Privious_Value.setText(Html.fromHtml(formatter.format(ParseDouble(strTaxName.getPrevioustotalinvoice()))));
-                    txt_expenses_Privious_Value.setText(Html.fromHtml(formatter.format(ParseDouble(strTaxName.getPrevioustotalexpences()))));
+                if (period.getCurrentQuaeter().equals("Previous Total")) {
+                    txt_invoiceing_Privious_Value.setText(Html.fromHtml(formatter.format(ParseDouble(period.getPrevioustotalinvoice()))));
+                    txt_expenses_Privious_Value.setText(Html.fromHtml(formatter.format(ParseDouble(period.getPrevioustotalexpences()))));
                     txt_taxlability_Privious_Value.setText(" ");
 
-                    txt_invoicing_Previous_Vat.setText(Html.fromHtml(formatter.format(ParseDouble(strTaxName.getPrevioustotalinvoicevat()))));
-                    txt_expenses_Previous_Vat.setText(Html.fromHtml(formatter.format(ParseDouble(strTaxName.getPrevioustotalexpencesvat()))));
-                    txt_taxlabillity_Previous_Vat.setText(Html.fromHtml(formatter.format(ParseDouble(strTaxName.getPrevioustotaltaxLiabilityVat()))));
-                    observations.setText(strTaxName.getPreviousObservation());
+                    txt_invoicing_Previous_Vat.setText(Html.fromHtml(formatter.format(ParseDouble(period.getPrevioustotalinvoicevat()))));
+                    txt_expenses_Previous_Vat.setText(Html.fromHtml(formatter.format(ParseDouble(period.getPrevioustotalexpencesvat()))));
+                    txt_taxlabillity_Previous_Vat.setText(Html.fromHtml(formatter.format(ParseDouble(period.getPrevioustotaltaxLiabilityVat()))));
+                    observations.setText(period.getPreviousObservation());
                     paidBy1.setText("---");
                 } else {
-                    txt_invoiceing_Privious_Value.setText(Html.fromHtml(formatter.format(ParseDouble(strTaxName.getInvoiceValue()))));
-                    txt_expenses_Privious_Value.setText(Html.fromHtml(formatter.format(ParseDouble(strTaxName.getExpensesValue()))));
+                    txt_invoiceing_Privious_Value.setText(Html.fromHtml(formatter.format(ParseDouble(period.getInvoiceValue()))));
+                    txt_expenses_Privious_Value.setText(Html.fromHtml(formatter.format(ParseDouble(period.getExpensesValue()))));
                     txt_taxlability_Privious_Value.setText(" ");
 
-                    txt_invoicing_Previous_Vat.setText(Html.fromHtml(formatter.format(ParseDouble(strTaxName.getInvoiceVat()))));
-                    txt_expenses_Previous_Vat.setText(Html.fromHtml(formatter.format(ParseDouble(strTaxName.getExpensesVat()))));
-                    txt_taxlabillity_Previous_Vat.setText(Html.fromHtml(formatter.format(ParseDouble(strTaxName.getTaxLiabilityVat()))));
-                    observations.setText(strTaxName.getObservations());
-                    paidBy1.setText(strTaxName.getPaidBy());
+                    txt_invoicing_Previous_Vat.setText(Html.fromHtml(formatter.format(ParseDouble(period.getInvoiceVat()))));
+                    txt_expenses_Previous_Vat.setText(Html.fromHtml(formatter.format(ParseDouble(period.getExpensesVat()))));
+                    txt_taxlabillity_Previous_Vat.setText(Html.fromHtml(formatter.format(ParseDouble(period.getTaxLiabilityVat()))));
+                    observations.setText(period.getObservations());
+                    paidBy1.setText(period.getPaidBy());
                 }
             }
 
@@ -345,9 +345,9 @@ public class MyTaxProfile extends AppCompatActivity {
 
                 // Each selection sets the year and starts a new profile load. The new task
                 // replaces mmAuthTask and shows a fresh dialog in place of any still showing.
-                Profileyears strprofileyears = GlobalDeclaration.profileyearsList.get(pos);
+                Profileyears profileYear = GlobalDeclaration.profileyearsList.get(pos);
                 ProfileyearID = "";
-                ProfileyearID = strprofileyears.getYear();
+                ProfileyearID = profileYear.getYear();
 
                 if (progressDialog != null) {
                     progressDialog.dismiss();
@@ -398,15 +398,15 @@ public class MyTaxProfile extends AppCompatActivity {
                     String clientId = sharedPreferences.getString("clientId", "");
 
 
-                    ClientsPojo str = new ClientsPojo();
+                    ClientsPojo document = new ClientsPojo();
 
-                    str.setDocumentType(jsonObject.getString("documentType"));
-                    str.setDocumentName(jsonObject.getString("documentName"));
-                    str.setUploadedDate(jsonObject.getString("uploadedDate"));
-                    str.setExpiryDate(jsonObject.getString("expiryDate"));
-                    str.setType(jsonObject.getString("type"));
-                    str.setClientId(clientId);
-                    clientdocumentList.add(str);
+                    document.setDocumentType(jsonObject.getString("documentType"));
+                    document.setDocumentName(jsonObject.getString("documentName"));
+                    document.setUploadedDate(jsonObject.getString("uploadedDate"));
+                    document.setExpiryDate(jsonObject.getString("expiryDate"));
+                    document.setType(jsonObject.getString("type"));
+                    document.setClientId(clientId);
+                    clientdocumentList.add(document);
                 }
 
                 if(clientdocumentList.size()!= 0){
@@ -599,20 +599,20 @@ public class MyTaxProfile extends AppCompatActivity {
                         prevTotalTaxLiabilityValue += ParseDouble(jsonObject2.getString("taxLiabilityValue"));
                         prevTotalTaxLiabilityVatValue += ParseDouble(jsonObject2.getString("taxLiabilityVat"));
 
-                        MyTaxProfileDetails str = new MyTaxProfileDetails();
+                        MyTaxProfileDetails period = new MyTaxProfileDetails();
 
                         // Prefixing "P" keeps period labels apart from "Previous Total". Example:
                         // quarter value 2 is listed as "P2".
-                        str.setCurrentQuaeter("P" + jsonObject2.getString("currentQuaeter"));
-                        str.setInvoiceValue(jsonObject2.getString("invoiceValue"));
-                        str.setInvoiceVat(jsonObject2.getString("invoiceVat"));
-                        str.setExpensesValue(jsonObject2.getString("expensesValue"));
-                        str.setExpensesVat(jsonObject2.getString("expensesVat"));
-                        str.setTaxLiabilityValue(jsonObject2.getString("taxLiabilityValue"));
-                        str.setTaxLiabilityVat(jsonObject2.getString("taxLiabilityVat"));
-                        str.setObservations(jsonObject2.getString("observations"));
-                        str.setPaidBy((jsonObject2.getString("paidBy")));
-                        taxperiodsList.add(str);
+                        period.setCurrentQuaeter("P" + jsonObject2.getString("currentQuaeter"));
+                        period.setInvoiceValue(jsonObject2.getString("invoiceValue"));
+                        period.setInvoiceVat(jsonObject2.getString("invoiceVat"));
+                        period.setExpensesValue(jsonObject2.getString("expensesValue"));
+                        period.setExpensesVat(jsonObject2.getString("expensesVat"));
+                        period.setTaxLiabilityValue(jsonObject2.getString("taxLiabilityValue"));
+                        period.setTaxLiabilityVat(jsonObject2.getString("taxLiabilityVat"));
+                        period.setObservations(jsonObject2.getString("observations"));
+                        period.setPaidBy((jsonObject2.getString("paidBy")));
+                        taxperiodsList.add(period);
                     }
                 }
 
@@ -633,16 +633,16 @@ public class MyTaxProfile extends AppCompatActivity {
 
                     // "Previous Total" is always added last. Its observation is observations1,
                     // which holds row 0's observations, not those of an earlier period.
-                    MyTaxProfileDetails str = new MyTaxProfileDetails();
-                    str.setCurrentQuaeter("Previous Total");
-                    str.setPrevioustotalinvoice(String.valueOf(prevTotalInvoiceValue));
-                    str.setPrevioustotalinvoicevat(String.valueOf(prevTotalInvoiceVatValue));
-                    str.setPrevioustotalexpences(String.valueOf(prevTotalExpensesValue));
-                    str.setPrevioustotalexpencesvat(String.valueOf(prevTotalExpensesVatValue));
-                    str.setPrevioustotaltaxLiability(String.valueOf(prevTotalTaxLiabilityValue));
-                    str.setPrevioustotaltaxLiabilityVat(String.valueOf(prevTotalTaxLiabilityVatValue));
-                    str.setPreviousObservation(observations1);
-                    taxperiodsList.add(str);
+                    MyTaxProfileDetails previousTotal = new MyTaxProfileDetails();
+                    previousTotal.setCurrentQuaeter("Previous Total");
+                    previousTotal.setPrevioustotalinvoice(String.valueOf(prevTotalInvoiceValue));
+                    previousTotal.setPrevioustotalinvoicevat(String.valueOf(prevTotalInvoiceVatValue));
+                    previousTotal.setPrevioustotalexpences(String.valueOf(prevTotalExpensesValue));
+                    previousTotal.setPrevioustotalexpencesvat(String.valueOf(prevTotalExpensesVatValue));
+                    previousTotal.setPrevioustotaltaxLiability(String.valueOf(prevTotalTaxLiabilityValue));
+                    previousTotal.setPrevioustotaltaxLiabilityVat(String.valueOf(prevTotalTaxLiabilityVatValue));
+                    previousTotal.setPreviousObservation(observations1);
+                    taxperiodsList.add(previousTotal);
 
                     TaxPeriodAdapter adapter = new TaxPeriodAdapter(MyTaxProfile.this, taxperiodsList);
                     taxperiod_spiner.setAdapter(adapter);
@@ -712,10 +712,10 @@ public class MyTaxProfile extends AppCompatActivity {
         super.onBackPressed();
         // super.onBackPressed finishes this screen first, and MainActivity is then started on a
         // cleared task.
-        Intent i1 = new Intent(getApplicationContext(), MainActivity.class);
-        i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(i1);
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
     }
 
     private MyTaxProfileDocumentsTask mAuthTask = null;
