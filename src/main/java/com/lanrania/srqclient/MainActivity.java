@@ -970,9 +970,8 @@ public class MainActivity extends AppCompatActivity {
         try {
 
             date = fmt.parse(time);
-            String formatted = fmtOut.format(date);
 
-            return formatted;
+            return fmtOut.format(date);
 
         } catch (ParseException e) {
             e.printStackTrace();

@@ -149,8 +149,7 @@ public class RenewContract extends AppCompatActivity {
                 method.setRequestEntity(new MultipartRequestEntity(parts, method.getParams()));
                 // A failed request is logged and returns null, so no body is read from it.
                 try {
-                    int result = httpClient.executeMethod(method);
-                    res = result;
+                    res = httpClient.executeMethod(method);
 
                 } catch (IOException e) {
                     e.printStackTrace();

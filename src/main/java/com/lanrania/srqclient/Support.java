@@ -160,8 +160,7 @@ public class Support extends AppCompatActivity {
                 method.setRequestEntity(new MultipartRequestEntity(parts, method.getParams()));
                 // A failed request is logged and returns null. No body is read from it.
                 try {
-                    int result = httpClient.executeMethod(method);
-                    res = result;
+                    res = httpClient.executeMethod(method);
 
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -387,8 +387,7 @@ public class VATCalculator extends AppCompatActivity {
         // occur after decimal point, not counting a trailing zero
         if (lengthAfterDecimal != 1) {
             if (afterDecimal.charAt(afterDecimal.length() - 1) == '0') {
-                double lengthAfterDecimal1 = (afterDecimal.length()) - 1;
-                lengthAfterDecimal = (int) lengthAfterDecimal1;
+                lengthAfterDecimal = afterDecimal.length() - 1;
             }
         }
 
