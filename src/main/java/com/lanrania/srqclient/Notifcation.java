@@ -215,14 +215,12 @@ public class Notifcation extends AppCompatActivity {
         if (!response.isEmpty()) {
             try {
                 notificationList = new ArrayList<>();
-                String nCId = "clientdata";
-                String getNew = "clientId";
                 JSONArray jsonArr= new JSONArray(response);
                 for(int index = 0 ; index<jsonArr.length(); index++) {
                     JSONObject jsonObject = jsonArr.getJSONObject(index);
                     // Every row gets the same stored client id, or "" if none is stored.
-                    SharedPreferences editor = getSharedPreferences(nCId, Context.MODE_PRIVATE);
-                    String getClientId = editor.getString(getNew, "");
+                    SharedPreferences prefs = getSharedPreferences("clientdata", Context.MODE_PRIVATE);
+                    String getClientId = prefs.getString("clientId", "");
 
                     ClientsPojo clientsPojo = new ClientsPojo();
                     clientsPojo.setNotificationcontent(jsonObject.getString("notification"));

@@ -135,8 +135,8 @@ public class PaymentOptions extends AppCompatActivity {
                 String paymentoptionsUrl = "https://dev.client-portal.example/api/paymentoptions" ;
                 PostMethod method = new PostMethod(paymentoptionsUrl);
 
-                SharedPreferences editor = getSharedPreferences("clientdata", Context.MODE_PRIVATE);
-                String getClientId = editor.getString("clientId", "");
+                SharedPreferences prefs = getSharedPreferences("clientdata", Context.MODE_PRIVATE);
+                String getClientId = prefs.getString("clientId", "");
 
                 // Sent as a multipart form field. The value is "" if no client id is stored.
                 StringPart clientId = new StringPart("clientId",getClientId);
