@@ -48,7 +48,7 @@ public class VATCalculator extends AppCompatActivity {
     VatCalculator vatCalculator;
     DecimalFormat f = new DecimalFormat("##.###");
     ImageView img_back;
-    VatCalculatorwith VatCalculatorwith;
+    VatCalculatorwith vatCalculatorwith;
     int mVATfirstis = 0;
     int mVATsecondis = 0;
     EditText edt_amountid;
@@ -174,9 +174,9 @@ public class VATCalculator extends AppCompatActivity {
                     Log.d("==mVATsecondis====", "===" + mVATsecondis);
                     // This panel treats the entered amount as already including VAT and splits the
                     // VAT out of it.
-                    VatCalculatorwith = new VatCalculatorwith(amt1, mVATsecondis);
-                    txt_vatpayableid.setText(String.valueOf(f.format(VatCalculatorwith.vatval1())));
-                    txt_totalmoneyaftervatid.setText(String.valueOf(f.format(VatCalculatorwith.totalval1())));
+                    vatCalculatorwith = new VatCalculatorwith(amt1, mVATsecondis);
+                    txt_vatpayableid.setText(String.valueOf(f.format(vatCalculatorwith.vatval1())));
+                    txt_totalmoneyaftervatid.setText(String.valueOf(f.format(vatCalculatorwith.totalval1())));
                 }
 
             }
@@ -224,8 +224,8 @@ public class VATCalculator extends AppCompatActivity {
         // onCancelled.
         progressDialog = ProgressDialog.show(this, "", getResources().getString(R.string.pleasewait), true);
 
-        VATCalculator.GetClientVATTask mGetUserByIDTask = new VATCalculator.GetClientVATTask();
-        mGetUserByIDTask.execute(new Void[0]);
+        GetClientVATTask vatTask = new GetClientVATTask();
+        vatTask.execute();
     }
     @Override
     public void onBackPressed() {
@@ -252,12 +252,12 @@ public class VATCalculator extends AppCompatActivity {
                 // Request URL
                 String url = "https://dev.company.example/api/vatvalues//" + userid;
                 System.out.println("req----- : " + url);
-                PostMethod registrationRequest = new PostMethod(url);
+                PostMethod request = new PostMethod(url);
 
                 Part[] parts = {
                         new StringPart("clientId", userid)
                 };
-                registrationRequest.setRequestEntity(new MultipartRequestEntity(parts, registrationRequest.getParams()));
+                request.setRequestEntity(new MultipartRequestEntity(parts, request.getParams()));
                 int webRespo = 0;
 
                 // Execute request
@@ -265,13 +265,13 @@ public class VATCalculator extends AppCompatActivity {
                     // An IOException here is only printed, so webRespo stays 0 and the body read
                     // below still runs. The status code is printed but never checked, so any body
                     // is returned for parsing.
-                    webRespo = httpclient.executeMethod(registrationRequest);
+                    webRespo = httpclient.executeMethod(request);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 System.out.println("Response : " + webRespo);
-                respRegData = registrationRequest.getResponseBodyAsString(); //converting response to string
-                System.out.println("response data after otp " + registrationRequest.getResponseBodyAsString());
+                respRegData = request.getResponseBodyAsString(); //converting response to string
+                System.out.println("response data after otp " + request.getResponseBodyAsString());
 
                 return respRegData;
 
@@ -305,19 +305,19 @@ public class VATCalculator extends AppCompatActivity {
                         case "1":
                             vatPer = new ArrayList<>();
                             MyLog.log("----------", statusmessage);
-                            JSONArray loginArray = null;
+                            JSONArray vatArray = null;
                             try {
                                 // statusmessage holds a JSON array as text, and each element is an
                                 // object with a "vat" field.
-                                loginArray = new JSONArray(statusmessage);
+                                vatArray = new JSONArray(statusmessage);
 
                                 MyLog.log("----------", statusmessage);
-                                for (int i = 0; i < loginArray.length(); i++) {
-                                    JSONObject products = loginArray.optJSONObject(i);
+                                for (int i = 0; i < vatArray.length(); i++) {
+                                    JSONObject vatEntry = vatArray.optJSONObject(i);
                                     // optJSONObject returns null for an element that is not an
                                     // object. The NullPointerException this causes is caught
                                     // below, and the spinners keep their previous adapter.
-                                    vatPer.add(products.optString("vat"));
+                                    vatPer.add(vatEntry.optString("vat"));
                                 }
                                 if (vatPer.size() != 0) {
                                     MyLog.log("----------", vatPer.get(vatPer.size() - 1));
@@ -372,15 +372,15 @@ public class VATCalculator extends AppCompatActivity {
         // Convert double to string
         String s = String.valueOf(number);
         StringTokenizer token = new StringTokenizer(s, ".");
-        String number1 = token.nextToken();
+        String beforeDecimal = token.nextToken();
         // NaN and Infinity print without a point, so this second nextToken throws
         // NoSuchElementException for them.
         String afterDecimal = token.nextToken();
-        int lengthOfDouble = number1.length();
+        int lengthOfDouble = beforeDecimal.length();
         int lengthAfterDecimal = afterDecimal.length();
 
-        if (number1.charAt(0) == '0') {
-            lengthOfDouble = number1.length();
+        if (beforeDecimal.charAt(0) == '0') {
+            lengthOfDouble = beforeDecimal.length();
         }
 
         // Return the count of numbers that

@@ -7,11 +7,11 @@ import com.lanrania.srqclient.global.VatCalculator;
  */
 public class VatCalculatorwith {
 
-    double vatexcluded, vatpercent;
+    double amount, vatpercent;
     VatCalculator.Vatval vatvalue1;
 
-    public VatCalculatorwith(double vatexcluded, double vat) {
-        this.vatexcluded = vatexcluded;
+    public VatCalculatorwith(double amount, double vat) {
+        this.amount = amount;
         this.vatpercent = vat;
     }
 
@@ -20,15 +20,15 @@ public class VatCalculatorwith {
         double vat, total;
         // vat = amount × p / (100 + p). For example, 120 at 20 gives 2400 / 120 = 20, and
         // totalval1 returns 120 − 20 = 100.
-        vat = (vatexcluded * vatpercent) / (withvat);
-        total = vatexcluded - vat;
+        vat = (amount * vatpercent) / (withvat);
+        total = amount - vat;
         return total;
     }
 
     public double vatval1() {
         Double withvat = vatpercent + 100;
         double vat;
-        vat = (vatexcluded * vatpercent) / (withvat);
+        vat = (amount * vatpercent) / (withvat);
         return vat;
     }
 
