@@ -80,7 +80,7 @@ public class SelfEnrollment extends AppCompatActivity {
     public static ArrayList<ServicePackage> servicepackagesList = new ArrayList<>();
     ArrayList<ServicesPojo> servicesList = new ArrayList<>();
     ArrayList<ServicesPojo> auditingservicesList = new ArrayList<>();
-    String for_auditing_checkStatus = "0", auditingName = "", auditingAmount = "", auditingDate = "", checkedVat = "", serviceCharge = "", auditingCharge = "", code = "";
+    String for_auditing_checkStatus = "0", auditingName = "", auditingAmount = "", auditingServiceId = "", checkedVat = "", serviceCharge = "", auditingCharge = "", code = "";
     Double finalValue;
     TextView txt_vattotal, txt_vat, txt_total, installmentfirst;
     public static TextView total_amount, promocode_amount, promo_discount_amount, apply_promocode, vat_amoutkey, net_amount_key, totalamountagreedtopaynow, selected_service, selected_auditservice;
@@ -333,12 +333,12 @@ public class SelfEnrollment extends AppCompatActivity {
         self_package.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                ServicesPojo bt = servicesList.get(position);
+                ServicesPojo service = servicesList.get(position);
                 servicesone_layout.setVisibility(View.VISIBLE);
-                selfenroll_premium = bt.getServiceId();
+                selfenroll_premium = service.getServiceId();
 
-                serviceCharge = bt.getAmount();
-                firstinstallment_priceSer = bt.getFirstinstallment_price();
+                serviceCharge = service.getAmount();
+                firstinstallment_priceSer = service.getFirstinstallment_price();
                 finalValue = ParseDouble(serviceCharge) + ParseDouble(auditingCharge);
                 double vatAmount = ((finalValue / 100) * ParseDouble(selfenroll_vatValueIS));
                 txt_vattotal.setText(String.valueOf(vatAmount));
@@ -350,14 +350,14 @@ public class SelfEnrollment extends AppCompatActivity {
                 + checkedVat;
                 installmentfirst.setText("Total Amount to be Paid on 1st Installment :"+firstinstallment_priceAll);
                 txt_total.setText(String.valueOf(includingVatIS));
-                selected_service.setText(bt.getServiceName());
+                selected_service.setText(service.getServiceName());
                 allAmountList = new ArrayList<>();
                 serviceFirsrAmountList = new ArrayList<>();
                 mIDsSelectedServices = new ArrayList<>();
                 mDatessSelectedServices = new ArrayList<>();
                 mAmountsSelectedServices = new ArrayList<>();
                 ServicetotalAmount = 0.0;
-                services_recyclerView.setAdapter(new TableDataAdapter(SelfEnrollment.this, bt.getTableList()));
+                services_recyclerView.setAdapter(new TableDataAdapter(SelfEnrollment.this, service.getTableList()));
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
@@ -367,12 +367,12 @@ public class SelfEnrollment extends AppCompatActivity {
         auditingservices.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                ServicesPojo bt = auditingservicesList.get(position);
+                ServicesPojo service = auditingservicesList.get(position);
                 servicetwo_layout.setVisibility(View.VISIBLE);
                 for_auditing_checkStatus = "1";
-                auditingDate = bt.getServiceId();
-                auditingCharge = bt.getAmount();
-                firstinstallment_priceAuditing = bt.getFirstinstallment_price();
+                auditingServiceId = service.getServiceId();
+                auditingCharge = service.getAmount();
+                firstinstallment_priceAuditing = service.getFirstinstallment_price();
                 finalValue = ParseDouble(serviceCharge) + ParseDouble(auditingCharge);
                 double vatAmount = ((finalValue / 100) * ParseDouble(selfenroll_vatValueIS));
                 txt_vattotal.setText(String.valueOf(vatAmount));
@@ -384,14 +384,14 @@ public class SelfEnrollment extends AppCompatActivity {
                         + checkedVat;
                 installmentfirst.setText("Total Amount to be Paid on 1st Installment :"+firstinstallment_priceAll);
                 txt_total.setText(String.valueOf(includingVatIS));
-                selected_auditservice.setText(bt.getServiceName());
+                selected_auditservice.setText(service.getServiceName());
                 auditallAmountList = new ArrayList<>();
                 auditFirstCheckedAount=new ArrayList<>();
                 mIDsAuditSelectedServices = new ArrayList<>();
                 mDatessAuditSelectedServices = new ArrayList<>();
                 mAmountsAuditSelectedServices = new ArrayList<>();
                 AudittotalAmount = 0.0;
-                auding_recyclerView.setAdapter(new AuditTableDataAdapter(SelfEnrollment.this, bt.getTableList()));
+                auding_recyclerView.setAdapter(new AuditTableDataAdapter(SelfEnrollment.this, service.getTableList()));
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
@@ -471,10 +471,10 @@ public class SelfEnrollment extends AppCompatActivity {
     }
 
 
-    private void toastDialog(String Msz) {
+    private void toastDialog(String message) {
         new AlertDialog.Builder(SelfEnrollment.this)
                 .setTitle(getResources().getString(R.string.app_name))
-                .setMessage(Msz)
+                .setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton(getResources().getString(R.string.ok), null)
                 .show();
@@ -685,15 +685,15 @@ public class SelfEnrollment extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String codeStr) {
+        protected void onPostExecute(String result) {
             mAuthTask = null;
             progressDialog.dismiss();
-            if (codeStr == null) {
+            if (result == null) {
                 Toast.makeText(SelfEnrollment.this, getResources().getString(R.string.checkinternetconnection), Toast.LENGTH_SHORT).show();
                 return;
             }
             try {
-                JSONObject json = new JSONObject(codeStr);
+                JSONObject json = new JSONObject(result);
                 String status = json.optString("status");
                 String statusmessage = json.optString("statusmessage");
                 switch (status) {
@@ -777,13 +777,13 @@ public class SelfEnrollment extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String codeStr) {
+        protected void onPostExecute(String result) {
             progressDialog.dismiss();
-            if (codeStr == null) {
+            if (result == null) {
                 return;
             }
             try {
-                JSONObject json = new JSONObject(codeStr);
+                JSONObject json = new JSONObject(result);
                 String status = json.optString("status");
                 String statusmessage = json.optString("statusmessage");
                 switch (status) {
@@ -840,13 +840,13 @@ public class SelfEnrollment extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String codeStr) {
+        protected void onPostExecute(String result) {
             progressDialog.dismiss();
-            if (codeStr == null) {
+            if (result == null) {
                 return;
             }
             try {
-                JSONObject json = new JSONObject(codeStr);
+                JSONObject json = new JSONObject(result);
                 String status = json.optString("status");
                 String statusmessage = json.optString("statusmessage");
                 Log.d("===responce==", "====" + statusmessage);
@@ -908,14 +908,14 @@ public class SelfEnrollment extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String codeStr) {
+        protected void onPostExecute(String result) {
             mAuthTask = null;
             progressDialog.dismiss();
-            if (codeStr == null) {
+            if (result == null) {
                 return;
             }
             try {
-                JSONObject json = new JSONObject(codeStr);
+                JSONObject json = new JSONObject(result);
                 String status = json.optString("status");
                 String statusmessage = json.optString("statusmessage");
                 switch (status) {
@@ -1011,13 +1011,13 @@ public class SelfEnrollment extends AppCompatActivity {
 
 
         @Override
-        protected void onPostExecute(String codeStr) {
+        protected void onPostExecute(String result) {
             progressDialog.dismiss();
-            if (codeStr == null) {
+            if (result == null) {
                 return;
             }
             try {
-                JSONObject json = new JSONObject(codeStr);
+                JSONObject json = new JSONObject(result);
                 String status = json.optString("status");
                 String statusmessage = json.optString("statusmessage");
                 Log.d("===responce==", "====" + statusmessage);
