@@ -237,11 +237,11 @@ public class ClientIndividualInfo extends AppCompatActivity {
 
                 SharedPreferences sharedPref_EIGT = getSharedPreferences("global", Context.MODE_PRIVATE);
                 SharedPreferences sharedPref_Email = getSharedPreferences("clientdata", Context.MODE_PRIVATE);
-                String Etxt_email =  sharedPref_Email.getString("clientId","");
-                System.out.println("req----- : https://dev.company.example/clientapi/clientdetailsbyclientid/"+Etxt_email+"/"+empId);
+                String clientId =  sharedPref_Email.getString("clientId","");
+                System.out.println("req----- : https://dev.company.example/clientapi/clientdetailsbyclientid/"+clientId+"/"+empId);
                 // The client id comes from the "clientdata" preferences and becomes the last path
                 // segment.
-                method = new GetMethod("https://dev.company.example/api/clientdetails/"+Etxt_email);
+                method = new GetMethod("https://dev.company.example/api/clientdetails/"+clientId);
                 try {
                     // A failed send is only logged; statusCode stays 0 and the body read below
                     // decides the result.
@@ -460,19 +460,19 @@ public class ClientIndividualInfo extends AppCompatActivity {
                 for (int i = 0; i < jArray2.length(); i++) {
                     jObject = jArray2.getJSONObject(i);
                     MyLog.log("----------result----",jObject.getString("services"));
-                    ClientServicesListPojo objects = new ClientServicesListPojo();
-                    objects.setServices(jObject.getString("services"));
+                    ClientServicesListPojo service = new ClientServicesListPojo();
+                    service.setServices(jObject.getString("services"));
                     // Amounts go through ParseDouble and then the device locale's default
                     // DecimalFormat, e.g. "12500.5" gives "12,500.5" and "1234.5678" gives
                     // "1,234.568" in an English locale; "" gives "0" and "abc" gives "-1".
-                    objects.setActualAmount(formatter.format(ParseDouble(jObject.getString("actualAmount"))));
-                    objects.setDiscountPercentage(jObject.getString("discountPercentage"));
-                    objects.setDiscountType(jObject.getString("discountType"));
-                    objects.setTotalAmount(formatter.format(ParseDouble(jObject.getString("totalAmount"))));
-                    objects.setNoOfInstallments(jObject.getString("noOfInstallments"));
-                    objects.setServiceEndDate(jObject.getString("serviceEndDate"));
-                    objects.setComments(jObject.getString("comments"));
-                    clientServicesList.add(objects);
+                    service.setActualAmount(formatter.format(ParseDouble(jObject.getString("actualAmount"))));
+                    service.setDiscountPercentage(jObject.getString("discountPercentage"));
+                    service.setDiscountType(jObject.getString("discountType"));
+                    service.setTotalAmount(formatter.format(ParseDouble(jObject.getString("totalAmount"))));
+                    service.setNoOfInstallments(jObject.getString("noOfInstallments"));
+                    service.setServiceEndDate(jObject.getString("serviceEndDate"));
+                    service.setComments(jObject.getString("comments"));
+                    clientServicesList.add(service);
                 }
                 if(clientServicesList.size()!=0){
                     ClientServicesListAdapter adapter = new ClientServicesListAdapter(ClientIndividualInfo.this, clientServicesList);

@@ -114,9 +114,9 @@ public class ForgotPassword extends AppCompatActivity
         @Override
         protected String doInBackground(Void... params) {
 
-            String appaccesskey;
+            String clientId;
             SharedPreferences pref = getSharedPreferences("clientdata", MODE_PRIVATE);
-            appaccesskey = pref.getString("clientId","");
+            clientId = pref.getString("clientId","");
             String para=email.getText().toString();
 
             HttpClient client = new HttpClient();

@@ -204,9 +204,9 @@ public class KeyRelationshipManager extends AppCompatActivity
         protected String doInBackground(String... params) {
 
             HttpClient client = new HttpClient();
-            PostMethod signUpMethod = null;
+            PostMethod method = null;
             try {
-                signUpMethod = new PostMethod("https://dev.clientportal.example/api/feedback");
+                method = new PostMethod("https://dev.clientportal.example/api/feedback");
                 SharedPreferences sDefaultSharedPreferences = getSharedPreferences("clientdata", MODE_PRIVATE);
                 String strClientId = sDefaultSharedPreferences.getString("clientId", "");
                 // feedback_smiley holds "Excellent", "Satisfactory" or "Poor". The message is read
@@ -220,12 +220,12 @@ public class KeyRelationshipManager extends AppCompatActivity
                 };
 
 
-                signUpMethod.setRequestEntity(new MultipartRequestEntity(parts, signUpMethod.getParams()));
+                method.setRequestEntity(new MultipartRequestEntity(parts, method.getParams()));
                 int result = 0;
                 // If executeMethod throws an IOException, result stays 0 and falls through to the
                 // final else, which reports "No Internet".
                 try {
-                    result = client.executeMethod(signUpMethod);
+                    result = client.executeMethod(method);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -236,8 +236,8 @@ public class KeyRelationshipManager extends AppCompatActivity
                 // "server error". Any other code, including 0, becomes "No Internet".
                 if (result == 200) {
 
-                    respRegData = signUpMethod.getResponseBodyAsString();
-                    System.out.println("response data after otp " + signUpMethod.getResponseBodyAsString());
+                    respRegData = method.getResponseBodyAsString();
+                    System.out.println("response data after otp " + method.getResponseBodyAsString());
 
                 } else if (result == 400 || result == 403 || result == 404) {
 

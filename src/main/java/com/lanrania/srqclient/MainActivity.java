@@ -584,10 +584,10 @@ public class MainActivity extends AppCompatActivity {
                                 // NEW_TASK together with CLEAR_TASK empties the back stack, so
                                 // pressing back on the login screen cannot return to this
                                 // dashboard.
-                                Intent editEmailAddressPage = new Intent(MainActivity.this.getApplicationContext(), LoginActivity.class);
-                                editEmailAddressPage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                editEmailAddressPage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                startActivity(editEmailAddressPage);
+                                Intent intent = new Intent(MainActivity.this.getApplicationContext(), LoginActivity.class);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                startActivity(intent);
                             }
                         }catch (Exception e){
                             e.printStackTrace();
@@ -1008,12 +1008,12 @@ public class MainActivity extends AppCompatActivity {
         if(!profile_years.isEmpty()){
             try{
                 JSONObject mdetails = new JSONObject(profile_years);
-                JSONArray productsArray = mdetails.getJSONArray("profileyears");
+                JSONArray yearsArray = mdetails.getJSONArray("profileyears");
 
                 GlobalDeclaration.profileyearsList = new ArrayList<>();
 
-                for (int i = 0; i < productsArray.length(); i++) {
-                    JSONObject c = productsArray.getJSONObject(i);
+                for (int i = 0; i < yearsArray.length(); i++) {
+                    JSONObject c = yearsArray.getJSONObject(i);
                     Profileyears profileyears = new Profileyears();
                     profileyears.setYear(c.optString("year"));
                     GlobalDeclaration.profileyearsList.add(profileyears);

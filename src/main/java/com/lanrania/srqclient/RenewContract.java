@@ -111,9 +111,9 @@ public class RenewContract extends AppCompatActivity {
         private final String Message;
 
 
-        RenwalContractTask(String msgemneed) {
+        RenwalContractTask(String message) {
 
-            this.Message = msgemneed;
+            this.Message = message;
         }
 
         @Override

@@ -122,9 +122,9 @@ public class Support extends AppCompatActivity {
         private final String Message;
 
 
-        CustomarSupport(String msgemneed) {
+        CustomarSupport(String message) {
 
-            this.Message = msgemneed;
+            this.Message = message;
         }
 
         @Override
