@@ -207,8 +207,8 @@ public class KeyRelationshipManager extends AppCompatActivity
             PostMethod method = null;
             try {
                 method = new PostMethod("https://dev.clientportal.example/api/feedback");
-                SharedPreferences sDefaultSharedPreferences = getSharedPreferences("clientdata", MODE_PRIVATE);
-                String strClientId = sDefaultSharedPreferences.getString("clientId", "");
+                SharedPreferences prefs = getSharedPreferences("clientdata", MODE_PRIVATE);
+                String strClientId = prefs.getString("clientId", "");
                 // feedback_smiley holds "Excellent", "Satisfactory" or "Poor". The message is read
                 // from the field on the worker thread.
                 Part[] parts = {
