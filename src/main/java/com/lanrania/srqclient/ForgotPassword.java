@@ -114,9 +114,9 @@ public class ForgotPassword extends AppCompatActivity
         @Override
         protected String doInBackground(Void... params) {
 
-            String appaccesskey;
-            SharedPreferences pref = getSharedPreferences("clientdata", 0); // 0 - for private mode
-            appaccesskey = pref.getString("clientId","");
+            String clientId;
+            SharedPreferences pref = getSharedPreferences("clientdata", MODE_PRIVATE);
+            clientId = pref.getString("clientId","");
             String para=email.getText().toString();
 
             HttpClient client = new HttpClient();

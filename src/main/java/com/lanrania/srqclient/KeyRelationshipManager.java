@@ -70,7 +70,7 @@ public class KeyRelationshipManager extends AppCompatActivity
         feedbackEdit=(EditText)findViewById(R.id.edt_feedback);
         submitFeedback=(Button)findViewById(R.id.feedback_submit);
 
-        SharedPreferences pref = getSharedPreferences("clientdata", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("clientdata", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         // Values come from the "clientdata" preferences. A missing key leaves only the ":  "
         // prefix on screen.
@@ -204,11 +204,11 @@ public class KeyRelationshipManager extends AppCompatActivity
         protected String doInBackground(String... params) {
 
             HttpClient client = new HttpClient();
-            PostMethod signUpMethod = null;
+            PostMethod method = null;
             try {
-                signUpMethod = new PostMethod("https://dev.clientportal.example/api/feedback");
-                SharedPreferences sDefaultSharedPreferences = getSharedPreferences("clientdata", 0);
-                String strClientId = sDefaultSharedPreferences.getString("clientId", "");
+                method = new PostMethod("https://dev.clientportal.example/api/feedback");
+                SharedPreferences prefs = getSharedPreferences("clientdata", MODE_PRIVATE);
+                String strClientId = prefs.getString("clientId", "");
                 // feedback_smiley holds "Excellent", "Satisfactory" or "Poor". The message is read
                 // from the field on the worker thread.
                 Part[] parts = {
@@ -220,12 +220,12 @@ public class KeyRelationshipManager extends AppCompatActivity
                 };
 
 
-                signUpMethod.setRequestEntity(new MultipartRequestEntity(parts, signUpMethod.getParams()));
+                method.setRequestEntity(new MultipartRequestEntity(parts, method.getParams()));
                 int result = 0;
                 // If executeMethod throws an IOException, result stays 0 and falls through to the
                 // final else, which reports "No Internet".
                 try {
-                    result = client.executeMethod(signUpMethod);
+                    result = client.executeMethod(method);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -236,8 +236,8 @@ public class KeyRelationshipManager extends AppCompatActivity
                 // "server error". Any other code, including 0, becomes "No Internet".
                 if (result == 200) {
 
-                    respRegData = signUpMethod.getResponseBodyAsString();
-                    System.out.println("response data after otp " + signUpMethod.getResponseBodyAsString());
+                    respRegData = method.getResponseBodyAsString();
+                    System.out.println("response data after otp " + method.getResponseBodyAsString());
 
                 } else if (result == 400 || result == 403 || result == 404) {
 
