@@ -52,6 +52,7 @@ import java.util.Calendar;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
 import org.apache.commons.httpclient.methods.multipart.Part;
@@ -951,13 +952,13 @@ public class PurchaseViewActivity extends AppCompatActivity{
                 // Only this task checks the status. A 200 returns the body; other codes, and a
                 // failed request that leaves statusCode at 0, become the marker strings "server
                 // error" or "No Internet".
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     respRegData = postmethod.getResponseBodyAsString();
                     System.out.println("response data after otp " + postmethod.getResponseBodyAsString());
 
-                } else if (statusCode == 400 || statusCode == 403 || statusCode == 404) {
+                } else if (statusCode == HttpStatus.SC_BAD_REQUEST || statusCode == HttpStatus.SC_FORBIDDEN || statusCode == HttpStatus.SC_NOT_FOUND) {
                     respRegData = "server error";
-                } else if (statusCode == 500) {
+                } else if (statusCode == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
                     respRegData = "server error";
                 } else {
                     respRegData = "No Internet";
