@@ -686,36 +686,35 @@ public class PurchaseViewActivity extends AppCompatActivity{
                         // figure back into amount and VAT.
                         if (amount_excludevat.getText().hashCode() == s.hashCode()) {
                             if (!s.equals("")) {
-                                String s1 = s.toString().replaceAll(" ", "");
-                                if(!s1.isEmpty()) {
+                                String amountText = s.toString().replaceAll(" ", "");
+                                if(!amountText.isEmpty()) {
                                     try {
                                         // Records which field was typed last: "1" for amount
                                         // excluding VAT, "2" for net amount. A later VAT pick
                                         // recomputes from that side.
                                         exAmountorNetAmount = "1";
-                                        amount_excludevatDouble = Double.parseDouble(s1);// to get the text from edittext and convert it to double
+                                        amount_excludevatDouble = Double.parseDouble(amountText);// to get the text from edittext and convert it to double
                                         // With no VAT chosen yet the percent is taken as 0, so the
                                         // VAT amount is 0 and the net equals the amount.
                                         if (evatpercent.isEmpty()) {
                                             evatpercent = "0";
                                         }
                                         dis = GlobalDeclaration.ParseDouble(evatpercent);// selected VAT percent
-                                        Double dd = dis;
                                         // Forward calculation: VAT = amount / 100 * percent. With
-                                        // 200 at 5 percent, d6 = 2 * 5 = 10, and d7 below is 210.
-                                        Double d6 = (amount_excludevatDouble / 100) * dd; // VAT amount for the entered amount
+                                        // 200 at 5 percent, vat = 2 * 5 = 10 and netAmount = 210.
+                                        Double vat = (amount_excludevatDouble / 100) * dis; // VAT amount for the entered amount
                                         // "##.###" keeps at most three decimals and drops trailing
                                         // zeros, so 10.0 shows as "10" and 3.14159 as "3.142".
                                         DecimalFormat decimalFormat = new DecimalFormat("##.###");
-                                        vat_amount.setText(decimalFormat.format(d6));
-                                        Double d7 = d6 + amount_excludevatDouble; // net amount = amount + VAT
+                                        vat_amount.setText(decimalFormat.format(vat));
+                                        Double netAmount = vat + amount_excludevatDouble; // net amount = amount + VAT
                                         // The watcher is detached while net_amount is written.
                                         // Otherwise that setText would fire the net_amount branch,
                                         // which rewrites amount_excludevat and fires this branch
                                         // again.
                                         net_amount.removeTextChangedListener(this);
                                         // show the net amount without re-triggering this watcher
-                                        net_amount.setText(decimalFormat.format(d7));
+                                        net_amount.setText(decimalFormat.format(netAmount));
                                         net_amount.addTextChangedListener(this);
                                     } catch (NumberFormatException e) {
                                         // ignore input that is not a number
@@ -725,26 +724,26 @@ public class PurchaseViewActivity extends AppCompatActivity{
                         } else {
                             if (net_amount.getText().hashCode() == s.hashCode()) {
                                 if (!s.equals("")) {
-                                    String s1 = s.toString().replaceAll(" ", "");
-                                    if(!s1.isEmpty()) {
+                                    String amountText = s.toString().replaceAll(" ", "");
+                                    if(!amountText.isEmpty()) {
                                         try {
                                             exAmountorNetAmount = "2";
-                                            net_amountDouble = Double.parseDouble(s1);// to get the text from edittext and convert it to double
+                                            net_amountDouble = Double.parseDouble(amountText);// to get the text from edittext and convert it to double
                                             if (evatpercent.isEmpty()) {
                                                 evatpercent = "0";
                                             }
                                             dis = GlobalDeclaration.ParseDouble(evatpercent);// selected VAT percent
-                                            double d6 = GlobalDeclaration.ParseDouble(net_amount.getText().toString());// net amount
+                                            double netAmount = GlobalDeclaration.ParseDouble(net_amount.getText().toString());// net amount
                                             // Reverse calculation from a gross figure: VAT =
                                             // percent * net / (100 + percent). With net 210 at 5
-                                            // percent, v = 1050 / 105 = 10 and
+                                            // percent, vat = 1050 / 105 = 10 and
                                             // amount_excludevatDouble = 200, the inverse of the
                                             // forward case.
-                                            Double dd = dis + 100;
-                                            Double v = (dis * d6) / dd;
-                                            amount_excludevatDouble = d6 - v;
+                                            Double netPercent = dis + 100;
+                                            Double vat = (dis * netAmount) / netPercent;
+                                            amount_excludevatDouble = netAmount - vat;
                                             // VAT part contained in the net amount
-                                            vat_amount.setText(new DecimalFormat("##.###").format(v));
+                                            vat_amount.setText(new DecimalFormat("##.###").format(vat));
 
                                             // Detached for the same reason as in the forward
                                             // branch, so writing the derived amount doesn't
@@ -782,24 +781,24 @@ public class PurchaseViewActivity extends AppCompatActivity{
                                 dis = Double.parseDouble(evatpercent);// selected VAT percent
                                 MyLog.log("dif------", String.valueOf(dis));
                                 amount_excludevatDouble = GlobalDeclaration.ParseDouble(amount_excludevat.getText().toString());
-                                Double d6 = GlobalDeclaration.ParseDouble(amount_excludevat.getText().toString());// to get the text from edittext and convert it to double
-                                Double d6s = (d6 / 100) * dis; // VAT amount for the entered amount
-                                vat_amount.setText(new DecimalFormat("##.###").format(d6s));
+                                Double amount = GlobalDeclaration.ParseDouble(amount_excludevat.getText().toString());// to get the text from edittext and convert it to double
+                                Double vat = (amount / 100) * dis; // VAT amount for the entered amount
+                                vat_amount.setText(new DecimalFormat("##.###").format(vat));
                                 // The watcher is detached around the write below so it doesn't
                                 // fire the net_amount branch and recompute from the rounded net.
-                                Double dd = d6s + amount_excludevatDouble; // net amount = amount + VAT
+                                Double netAmount = vat + amount_excludevatDouble; // net amount = amount + VAT
                                 // show the net amount without re-triggering the watcher
                                 net_amount.removeTextChangedListener(textWatcher);
-                                net_amount.setText(new DecimalFormat("##.###").format(dd));
+                                net_amount.setText(new DecimalFormat("##.###").format(netAmount));
                                 net_amount.addTextChangedListener(textWatcher);
                             } else if (exAmountorNetAmount.equals("2")) {
                                 dis = Double.parseDouble(evatpercent);// selected VAT percent
-                                Double d6 = GlobalDeclaration.ParseDouble(net_amount.getText().toString());// net amount
-                                Double dd = dis + 100;
-                                Double v = (dis * d6) / dd;
-                                amount_excludevatDouble = d6 - v;
+                                Double netAmount = GlobalDeclaration.ParseDouble(net_amount.getText().toString());// net amount
+                                Double netPercent = dis + 100;
+                                Double vat = (dis * netAmount) / netPercent;
+                                amount_excludevatDouble = netAmount - vat;
                                 // VAT part contained in the net amount
-                                vat_amount.setText(new DecimalFormat("##.###").format(v));
+                                vat_amount.setText(new DecimalFormat("##.###").format(vat));
                                 // show the amount excluding VAT without re-triggering the watcher
                                 amount_excludevat.removeTextChangedListener(textWatcher);
                                 // Same detach as above, on the amount field this time.
@@ -813,15 +812,13 @@ public class PurchaseViewActivity extends AppCompatActivity{
                             // "200".
                             if (exAmountorNetAmount.equals("1")) {
                                 vat_amount.setText("0");
-                                Double d6 = amount_excludevatDouble;
                                 net_amount.removeTextChangedListener(textWatcher);
-                                net_amount.setText(String.valueOf(d6));
+                                net_amount.setText(String.valueOf(amount_excludevatDouble));
                                 net_amount.addTextChangedListener(textWatcher);
                             } else if (exAmountorNetAmount.equals("2")) {
                                 vat_amount.setText("0");
-                                Double d6 = net_amountDouble;
                                 amount_excludevat.removeTextChangedListener(textWatcher);
-                                amount_excludevat.setText(String.valueOf(d6));
+                                amount_excludevat.setText(String.valueOf(net_amountDouble));
                                 amount_excludevat.addTextChangedListener(textWatcher);
                             }
                         }
