@@ -149,14 +149,13 @@ public class PurchaseViewActivity extends AppCompatActivity{
         } else {
             // Shown before the task starts because onPostExecute dismisses it.
             progressDialog = ProgressDialog.show(PurchaseViewActivity.this, "", PurchaseViewActivity.this.getResources().getString(R.string.pleasewait), true);
-            PurchaseViewActivity.salesviewViewTask salesviewViewTask = new PurchaseViewActivity.salesviewViewTask();
-            salesviewViewTask.execute();
+            new salesviewViewTask().execute();
         }
         add_uploads.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog = ProgressDialog.show(PurchaseViewActivity.this, "",PurchaseViewActivity.this.getResources().getString(R.string.pleasewait), true);
-                new PurchaseViewActivity.GetVatTask().execute();
+                new GetVatTask().execute();
             }
         });
         delete_records.setOnClickListener(new View.OnClickListener() {
@@ -859,8 +858,7 @@ public class PurchaseViewActivity extends AppCompatActivity{
                         }
                         else {
                             progressDialog = ProgressDialog.show(context, "", getResources().getString(R.string.pleasewait), true);
-                            PurchaseViewActivity.purchaseUploadTask purchaseUploadTask = new PurchaseViewActivity.purchaseUploadTask();
-                            purchaseUploadTask.execute();
+                            new purchaseUploadTask().execute();
                             // The dialog closes only once the upload has started.
                             dialog.dismiss();
                         }
@@ -880,8 +878,7 @@ public class PurchaseViewActivity extends AppCompatActivity{
                 .setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         progressDialog = ProgressDialog.show(PurchaseViewActivity.this, "", PurchaseViewActivity.this.getResources().getString(R.string.pleasewait), true);
-                        PurchaseViewActivity.submitPurchaseTask submitPurchaseTask = new PurchaseViewActivity.submitPurchaseTask();
-                        submitPurchaseTask.execute();
+                        new submitPurchaseTask().execute();
                     }
                 }).setNegativeButton(getResources().getString(R.string.no), null).show();
     }
@@ -892,8 +889,7 @@ public class PurchaseViewActivity extends AppCompatActivity{
                 .setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         progressDialog = ProgressDialog.show(PurchaseViewActivity.this, "", PurchaseViewActivity.this.getResources().getString(R.string.pleasewait), true);
-                        ForDeleteRecordTask forDeleteRecordTask = new ForDeleteRecordTask();
-                        forDeleteRecordTask.execute();
+                        new ForDeleteRecordTask().execute();
                     }
                 }).setNegativeButton(getResources().getString(R.string.no), null).show();
     }
