@@ -526,10 +526,10 @@ public class PurchaseViewActivity extends AppCompatActivity{
             try {
                 salesviewList = new ArrayList<>();
                 JSONObject jsnObj = new JSONObject(resultAtt);
-                JSONArray cmntArr = jsnObj.getJSONArray("uploads");
+                JSONArray uploadArr = jsnObj.getJSONArray("uploads");
 
-                for (int i = 0; i < cmntArr.length(); i++) {
-                    JSONObject objects = cmntArr.getJSONObject(i);
+                for (int i = 0; i < uploadArr.length(); i++) {
+                    JSONObject objects = uploadArr.getJSONObject(i);
                     context.getSharedPreferences("clientdata", Context.MODE_PRIVATE).getString("clientId", "");
                     SalePurchaseUpload salesUpload = new SalePurchaseUpload();
                     salesUpload.setDate_invoice(objects.getString("purchasedate_invoice"));
@@ -578,10 +578,10 @@ public class PurchaseViewActivity extends AppCompatActivity{
         try {
             vatlist = new ArrayList<>();
             JSONObject jsonObj = new JSONObject(resultAtt);
-            JSONArray tliArr = jsonObj.optJSONArray("vat");
+            JSONArray vatArr = jsonObj.optJSONArray("vat");
 
-            for (int i = 0; i < tliArr.length(); i++) {
-                JSONObject jsnobject = tliArr.getJSONObject(i);
+            for (int i = 0; i < vatArr.length(); i++) {
+                JSONObject jsnobject = vatArr.getJSONObject(i);
                 ClientsPojo clientsPojo = new ClientsPojo();
                 clientsPojo.setVatValue(jsnobject.optString("vat"));
                 vatlist.add(clientsPojo);
