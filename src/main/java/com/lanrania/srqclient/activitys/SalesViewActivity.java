@@ -731,26 +731,26 @@ public class SalesViewActivity extends AppCompatActivity {
                                 // parse, such as a lone "." or "-", throws NumberFormatException,
                                 // which is swallowed below, so the other fields keep their
                                 // previous values.
-                                String removehyp = s.toString().replaceAll(" ", "");
-                                if (!removehyp.isEmpty()) {
+                                String amountText = s.toString().replaceAll(" ", "");
+                                if (!amountText.isEmpty()) {
 
                                     try {
                                         // "1" records that the excluding-VAT field was typed into
                                         // last, so a later VAT selection recalculates from it.
                                         exAmountorNetAmount = "1";
-                                        amount_excludevatDouble = Double.parseDouble(removehyp);
+                                        amount_excludevatDouble = Double.parseDouble(amountText);
                                         // Until a rate has been picked, the rate counts as 0
                                         // percent, so the net amount equals the amount typed.
                                         if (evatpercent.isEmpty()) {
                                             evatpercent = "0";
                                         }
                                         dis = GlobalDeclaration.ParseDouble(evatpercent);
-                                        Double commission = amount_excludevatDouble / 100 * dis;
+                                        Double vat = amount_excludevatDouble / 100 * dis;
                                         // "##.###" keeps at most three fraction digits and drops
                                         // trailing zeros. For example, 10.0 shows as "10" and 1/3
                                         // as "0.333".
-                                        vat_amount.setText(new DecimalFormat("##.###").format(commission));
-                                        Double netamount = commission + amount_excludevatDouble;
+                                        vat_amount.setText(new DecimalFormat("##.###").format(vat));
+                                        Double netamount = vat + amount_excludevatDouble;
                                         // Detaching around setText stops the net field's own
                                         // watcher from recalculating the excluding-VAT amount.
                                         // That would land back in this branch and bounce between
@@ -770,25 +770,24 @@ public class SalesViewActivity extends AppCompatActivity {
                             // + percent) and excluding = net - VAT. For example, 210 at 5 percent
                             // gives 210 * 5 / 105 = 10 VAT and 200 excluding VAT.
                             if (!(s.equals(""))) {
-                                String removehyp = s.toString().replaceAll(" ", "");
-                                if (!removehyp.isEmpty()) {
+                                String amountText = s.toString().replaceAll(" ", "");
+                                if (!amountText.isEmpty()) {
 
                                     try {
                                         // "2" records that the net field was typed into last, so a
                                         // later VAT selection recalculates from net.
                                         exAmountorNetAmount = "2";
-                                        net_amountDouble = Double.parseDouble(removehyp);
+                                        net_amountDouble = Double.parseDouble(amountText);
                                         if (evatpercent.isEmpty()) {
                                             evatpercent = "0";
                                         }
                                         dis = GlobalDeclaration.ParseDouble(evatpercent);
-                                        double commissionpercentvalue = 0.0;
-                                        double amount = GlobalDeclaration.ParseDouble(net_amount.getText().toString());
-                                        Double D_dis = dis;
-                                        Double vatdis = 100 + D_dis;
-                                        commissionpercentvalue = (amount * D_dis) / vatdis;
-                                        amount_excludevatDouble = amount - commissionpercentvalue;
-                                        vat_amount.setText(new DecimalFormat("##.###").format(commissionpercentvalue));
+                                        double vat = 0.0;
+                                        double netAmount = GlobalDeclaration.ParseDouble(net_amount.getText().toString());
+                                        Double netPercent = 100 + dis;
+                                        vat = (netAmount * dis) / netPercent;
+                                        amount_excludevatDouble = netAmount - vat;
+                                        vat_amount.setText(new DecimalFormat("##.###").format(vat));
                                         amount_excludevat.removeTextChangedListener(this);
                                         amount_excludevat.setText(new DecimalFormat("##.###").format(amount_excludevatDouble));
                                         amount_excludevat.addTextChangedListener(this);
@@ -818,9 +817,9 @@ public class SalesViewActivity extends AppCompatActivity {
                                 dis = Double.parseDouble(evatpercent);
                                 MyLog.log("dif------", dis + "");
                                 amount_excludevatDouble = GlobalDeclaration.ParseDouble(amount_excludevat.getText().toString());
-                                Double commission = GlobalDeclaration.ParseDouble(amount_excludevat.getText().toString()) / 100 * dis;
-                                vat_amount.setText(new DecimalFormat("##.###").format(commission));
-                                Double netamount = commission + amount_excludevatDouble;
+                                Double vat = GlobalDeclaration.ParseDouble(amount_excludevat.getText().toString()) / 100 * dis;
+                                vat_amount.setText(new DecimalFormat("##.###").format(vat));
+                                Double netamount = vat + amount_excludevatDouble;
                                 // Detached for the same reason as in the watcher: the programmatic
                                 // setText must not start the reverse calculation.
                                 net_amount.removeTextChangedListener(generalTextWatcher);
@@ -828,13 +827,12 @@ public class SalesViewActivity extends AppCompatActivity {
                                 net_amount.addTextChangedListener(generalTextWatcher);
                             } else if (exAmountorNetAmount.equals("2")) {
                                 dis = Double.parseDouble(evatpercent);
-                                double commissionpercentvalue = 0.0;
-                                double amount = GlobalDeclaration.ParseDouble(net_amount.getText().toString());
-                                Double D_dis = dis;
-                                Double vatdis = 100 + D_dis;
-                                commissionpercentvalue = (amount * D_dis) / vatdis;
-                                amount_excludevatDouble = amount - commissionpercentvalue;
-                                vat_amount.setText(new DecimalFormat("##.###").format(commissionpercentvalue));
+                                double vat = 0.0;
+                                double netAmount = GlobalDeclaration.ParseDouble(net_amount.getText().toString());
+                                Double netPercent = 100 + dis;
+                                vat = (netAmount * dis) / netPercent;
+                                amount_excludevatDouble = netAmount - vat;
+                                vat_amount.setText(new DecimalFormat("##.###").format(vat));
                                 amount_excludevat.removeTextChangedListener(generalTextWatcher);
                                 amount_excludevat.setText(new DecimalFormat("##.###").format(amount_excludevatDouble));
                                 amount_excludevat.addTextChangedListener(generalTextWatcher);
@@ -846,17 +844,15 @@ public class SalesViewActivity extends AppCompatActivity {
                             if (evatpercent.isEmpty()) {
                                 if (exAmountorNetAmount.equals("1")) {
                                     vat_amount.setText("0");
-                                    Double netamount = amount_excludevatDouble;
                                     net_amount.removeTextChangedListener(generalTextWatcher);
                                     // String.valueOf prints the full double rather than the
                                     // "##.###" form. For example, 200 appears as "200.0".
-                                    net_amount.setText(String.valueOf(netamount));
+                                    net_amount.setText(String.valueOf(amount_excludevatDouble));
                                     net_amount.addTextChangedListener(generalTextWatcher);
                                 } else if (exAmountorNetAmount.equals("2")) {
                                     vat_amount.setText("0");
-                                    Double netamount = net_amountDouble;
                                     amount_excludevat.removeTextChangedListener(generalTextWatcher);
-                                    amount_excludevat.setText(String.valueOf(netamount));
+                                    amount_excludevat.setText(String.valueOf(net_amountDouble));
                                     amount_excludevat.addTextChangedListener(generalTextWatcher);
                                 }
 
