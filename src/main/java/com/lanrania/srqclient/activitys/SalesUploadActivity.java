@@ -81,7 +81,7 @@ public class SalesUploadActivity extends AppCompatActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent a = new Intent(getApplicationContext(), SalesUploads.class);
+                Intent intent = new Intent(getApplicationContext(), SalesUploads.class);
                 // NEW_TASK together with CLEAR_TASK replaces the whole task with SalesUploads, so
                 // back from there can't return to this form.
                 a.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -215,10 +215,10 @@ public class SalesUploadActivity extends AppCompatActivity {
         // super finishes this activity first. SalesUploads is then started in a fresh task, the
         // same way the back arrow does it.
         super.onBackPressed();
-        Intent a = new Intent(getApplicationContext(), SalesUploads.class);
-        a.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(a);
+        Intent intent = new Intent(getApplicationContext(), SalesUploads.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
     }
 
     /**
@@ -366,10 +366,10 @@ public class SalesUploadActivity extends AppCompatActivity {
                         break;
                     case "3":
                         Toast.makeText(SalesUploadActivity.this, statusmessage, Toast.LENGTH_LONG).show();
-                        Intent a = new Intent(getApplicationContext(), SalesUploads.class);
-                        a.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(a);
+                        Intent intent = new Intent(getApplicationContext(), SalesUploads.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(intent);
                         break;
                     default:
                         break;
