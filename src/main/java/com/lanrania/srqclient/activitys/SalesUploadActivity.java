@@ -84,9 +84,9 @@ public class SalesUploadActivity extends AppCompatActivity {
                 Intent intent = new Intent(getApplicationContext(), SalesUploads.class);
                 // NEW_TASK together with CLEAR_TASK replaces the whole task with SalesUploads, so
                 // back from there can't return to this form.
-                a.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(a);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
             }
         });
 
@@ -97,7 +97,7 @@ public class SalesUploadActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if(s.equals("")){
                 }
             }
@@ -108,20 +108,20 @@ public class SalesUploadActivity extends AppCompatActivity {
                 // percentage from its own field. Until both fields hold a number (the amount still
                 // empty, or only "." typed), the VAT and net fields are left as they were.
                 if(!s.equals("")){
-                    String x = vatpercent.getText().toString();
-                    if(!x.isEmpty()){
+                    String vatPercentText = vatpercent.getText().toString();
+                    if(!vatPercentText.isEmpty()){
                         try {
-                            dis = Double.parseDouble(x);
+                            dis = Double.parseDouble(vatPercentText);
                             MyLog.log("dif------", String.valueOf(dis));
                             amount_excludevatDouble = Double.parseDouble(amount_excludevat.getText().toString());
                             // The amount is read a second time here, and only this value feeds the
                             // VAT. The earlier value is used just for the net total.
-                            double buyingPriceDoubletotal = GlobalDeclaration.ParseDouble(amount_excludevat.getText().toString());
+                            double amount = GlobalDeclaration.ParseDouble(amount_excludevat.getText().toString());
                             // VAT is amount / 100 * percent, and net is amount plus VAT. For
                             // example, 200 at 5 gives a VAT of 10.0 and a net of 210.0.
-                            double y = buyingPriceDoubletotal /100 * dis;
-                            vat_amount.setText(String.valueOf(y));
-                            net_amount.setText(String.valueOf(y + amount_excludevatDouble));
+                            double vat = amount /100 * dis;
+                            vat_amount.setText(String.valueOf(vat));
+                            net_amount.setText(String.valueOf(vat + amount_excludevatDouble));
                         } catch (NumberFormatException e) {
                         }
 
