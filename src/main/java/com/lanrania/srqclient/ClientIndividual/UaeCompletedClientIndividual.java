@@ -192,8 +192,8 @@ public class UaeCompletedClientIndividual extends AppCompatActivity {
                 txt_trade_name.setText(clientDetails.getString("tradeName"));
                 String mobileno = clientDetails.getString("mobileNumber1");
                 txt_Mno.setText(mobileno);
-                String mContact = clientDetails.getString("emailId");
-                txt_Eid.setText(mContact);
+                String email = clientDetails.getString("emailId");
+                txt_Eid.setText(email);
                 String city=clientDetails.getString("city");
                 txt_Loc.setText(city);
 
@@ -237,17 +237,17 @@ public class UaeCompletedClientIndividual extends AppCompatActivity {
                 last12MonthsExpense.setText(clientDetails.getString("last12MonthsExpense"));
                 expectedTurnoverForNext12Months.setText(clientDetails.getString("expectedTurnoverForNext12Months"));
                 lawOrDecreeOfTheEstabilishment.setText(clientDetails.getString("lawOrDecreeOfTheEstabilishment"));
-                String trnimage2 = clientDetails.getString("trnimage");
+                String trnFile = clientDetails.getString("trnimage");
                 // tr is a field, so the click listeners read it when tapped. It is built even when
-                // trnimage2 is empty, giving "clientId/", but no listener is attached in that
+                // trnFile is empty, giving "clientId/", but no listener is attached in that
                 // case.
-                tr =clientDetails.getString("clientId")+"/"+trnimage2;
+                tr =clientDetails.getString("clientId")+"/"+trnFile;
                 // An empty file name leaves the TRN image and its click handling as the layout
                 // defines them.
-                if (!trnimage2.isEmpty()) {
+                if (!trnFile.isEmpty()) {
 
                     // documents open in an external viewer, images in the attachment screen
-                    if (trnimage2.endsWith(".pdf") || trnimage2.endsWith(".PDF") ||trnimage2.endsWith(".xlsx")||trnimage2.endsWith(".xls")) {
+                    if (trnFile.endsWith(".pdf") || trnFile.endsWith(".PDF") ||trnFile.endsWith(".xlsx")||trnFile.endsWith(".xls")) {
                         trnimage.setImageResource(R.drawable.dociconindividual);
                         trnimage.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -463,9 +463,9 @@ public class UaeCompletedClientIndividual extends AppCompatActivity {
             }
             // A body that is not JSON ends in the catch below with no message to the user.
             try {
-                JSONObject e2 = new JSONObject(response);
-                String status = e2.optString("status");
-                String statusmessage = e2.optString("statusmessage");
+                JSONObject responseObject = new JSONObject(response);
+                String status = responseObject.optString("status");
+                String statusmessage = responseObject.optString("statusmessage");
                 // Statuses "0", "2" and "3" show the message in a dialog. Any other value is
                 // ignored with no feedback, including a missing status, for which optString gives
                 // "".
