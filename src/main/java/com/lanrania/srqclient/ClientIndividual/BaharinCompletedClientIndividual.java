@@ -2,7 +2,6 @@ package com.lanrania.srqclient.ClientIndividual;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -114,7 +113,7 @@ public class BaharinCompletedClientIndividual extends AppCompatActivity {
         // Without an active network, only a notice is shown and no request is made, so all fields
         // stay empty.
         if (activeNetwork == null) {
-            Dialog settingsDialog = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.app_name))
+            new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.app_name))
                     .setMessage("Please Check Internet Connection")
                     .setPositiveButton("OK", null)
                     .show();
@@ -608,7 +607,7 @@ public class BaharinCompletedClientIndividual extends AppCompatActivity {
      * The dialog is not cancelable, so only the OK button closes it.
      */
     private void toastDialog(String error) {
-        Dialog settingsDialog = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.app_name))
+        new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.app_name))
                 .setMessage(error)
                 .setCancelable(false)
                 .setPositiveButton("OK", null)
