@@ -307,16 +307,16 @@ public class ClientUploadedIndividualDocumentDates extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
     }
-    private String dateFormat(String todayDate)
+    private String dateFormat(String uploadedDate)
     {
         String format ="yyyy-MM-dd HH:mm:ss";
 
-        SimpleDateFormat output = new SimpleDateFormat(format);
+        SimpleDateFormat input = new SimpleDateFormat(format);
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
 
         String formattedDate;
         try {
-            formattedDate = dateFormat.format(output.parse(todayDate));
+            formattedDate = dateFormat.format(input.parse(uploadedDate));
 
         } catch (ParseException e) {
             e.printStackTrace();
