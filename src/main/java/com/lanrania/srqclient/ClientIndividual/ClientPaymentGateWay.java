@@ -28,7 +28,7 @@ public class ClientPaymentGateWay extends AppCompatActivity {
     ImageView back;
     String url = "";
     CalculateObject calculateObject;
-    public static WebView document;
+    public static WebView webView;
     static Context mcontext;
 
     @Override
@@ -40,27 +40,27 @@ public class ClientPaymentGateWay extends AppCompatActivity {
         back = (ImageView) findViewById(R.id.img_back);
         Intent intent = getIntent();
         url = intent.getStringExtra("attach_url");
-        document = (WebView) findViewById(R.id.webView);
-        document.getSettings().setLightTouchEnabled(true);
-        document.getSettings().setJavaScriptEnabled(true);
-        document.getSettings().setDomStorageEnabled(true);
-        document.getSettings().setSaveFormData(true);
-        document.getSettings().setAllowContentAccess(true);
-        document.getSettings().setAllowFileAccess(true);
-        document.getSettings().setAllowFileAccessFromFileURLs(false);
-        document.getSettings().setAllowUniversalAccessFromFileURLs(false);
-        document.setClickable(true);
-        document.setWebViewClient(new WebViewClient());
-        document.setWebChromeClient(new WebChromeClient());
-        document.addJavascriptInterface(calculateObject, "Android");
-        document.setWebChromeClient(new WebChromeClient() {
+        webView = (WebView) findViewById(R.id.webView);
+        webView.getSettings().setLightTouchEnabled(true);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setSaveFormData(true);
+        webView.getSettings().setAllowContentAccess(true);
+        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setAllowFileAccessFromFileURLs(false);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+        webView.setClickable(true);
+        webView.setWebViewClient(new WebViewClient());
+        webView.setWebChromeClient(new WebChromeClient());
+        webView.addJavascriptInterface(calculateObject, "Android");
+        webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage cm) {
                 Log.d("console............222", cm.message() + " #" + cm.lineNumber() + " --" + cm.sourceId());
                 return true;
             }
         });
-        document.loadUrl(url);
+        webView.loadUrl(url);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
