@@ -269,8 +269,7 @@ public class AuditTableDataAdapter extends RecyclerView.Adapter<AuditTableDataAd
     double ParseDouble(String strNumber) {
         if (strNumber != null && strNumber.length() > 0) {
             try {
-                double d = Double.parseDouble(strNumber);
-                return d;
+                return Double.parseDouble(strNumber);
             } catch(Exception e) {
                 return -1;	// marks an unparsable value
             }
@@ -289,9 +288,7 @@ public class AuditTableDataAdapter extends RecyclerView.Adapter<AuditTableDataAd
         if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)){
             age--;
         }
-        Integer ageInt = new Integer(age);
-        String ageS = ageInt.toString();
-        return ageS;
+        return String.valueOf(age);
     }
 
     private String dateFormat(String date)
@@ -311,8 +308,7 @@ public class AuditTableDataAdapter extends RecyclerView.Adapter<AuditTableDataAd
     private String[] stringSplit(String str)
     {
         // String.split drops trailing empty strings: "a,,b," gives ["a", "", "b"].
-        String[] parts = str.split(",");
-        return parts;
+        return str.split(",");
     }
 
 

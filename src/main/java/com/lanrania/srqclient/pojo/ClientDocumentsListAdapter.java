@@ -192,9 +192,7 @@ public class ClientDocumentsListAdapter extends RecyclerView.Adapter<ClientDocum
         if(today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)){
             age--;
         }
-        Integer ageInt = new Integer(age);
-        String ageS = ageInt.toString();
-        return ageS;
+        return String.valueOf(age);
     }
 
 
@@ -225,8 +223,7 @@ public class ClientDocumentsListAdapter extends RecyclerView.Adapter<ClientDocum
      * one empty element.
      */
     private String[] stringSplit(String splitdata){
-        String [] result =splitdata.split(",") ;
-        return result;
+        return splitdata.split(",");
     }
 
 }

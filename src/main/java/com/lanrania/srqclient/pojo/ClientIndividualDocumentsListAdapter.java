@@ -197,9 +197,7 @@ public class ClientIndividualDocumentsListAdapter extends RecyclerView.Adapter<C
         if(today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)){
             age--;
         }
-        Integer ageInt = new Integer(age);
-        String ageS = ageInt.toString();
-        return ageS;
+        return String.valueOf(age);
     }
 
 
@@ -230,8 +228,7 @@ public class ClientIndividualDocumentsListAdapter extends RecyclerView.Adapter<C
      * empty element.
      */
     private String[] stringSplit(String splitdata){
-        String [] result =splitdata.split(",") ;
-        return result;
+        return splitdata.split(",");
     }
 
 }

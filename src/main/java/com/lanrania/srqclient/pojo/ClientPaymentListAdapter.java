@@ -185,9 +185,7 @@ public class ClientPaymentListAdapter extends RecyclerView.Adapter<ClientPayment
         if(today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)){
             age--;
         }
-        Integer ageInt = new Integer(age);
-        String ageS = ageInt.toString();
-        return ageS;
+        return String.valueOf(age);
     }
 
 
@@ -217,8 +215,7 @@ public class ClientPaymentListAdapter extends RecyclerView.Adapter<ClientPayment
      * split drops trailing empties: "a,b,," gives two elements, and "" gives one empty element.
      */
     private String[] stringSplit(String splitdata){
-        String [] result =splitdata.split(",") ;
-        return result;
+        return splitdata.split(",");
     }
 
 

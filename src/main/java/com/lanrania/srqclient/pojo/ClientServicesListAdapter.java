@@ -149,9 +149,7 @@ public class ClientServicesListAdapter extends RecyclerView.Adapter<ClientServic
         if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
             age--;
         }
-        Integer ageInt = new Integer(age);
-
-        return ageInt.toString();
+        return String.valueOf(age);
     }
 
     /**
@@ -166,8 +164,7 @@ public class ClientServicesListAdapter extends RecyclerView.Adapter<ClientServic
 
         try {
             convertedDate = inputFormat.parse(date);
-            String outDate = outputFormat.format(convertedDate);
-            return outDate;
+            return outputFormat.format(convertedDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -179,8 +176,7 @@ public class ClientServicesListAdapter extends RecyclerView.Adapter<ClientServic
      * [""]. A null input throws.
      */
     private String[] stringSplit(String strSplit) {
-        String[] str2 = strSplit.split(",");
-        return str2;
+        return strSplit.split(",");
 
     }
 

@@ -114,9 +114,7 @@ public class CommentsListAdapter extends RecyclerView.Adapter<CommentsListAdapte
         if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
             age--;
         }
-        Integer ageInt = new Integer(age);
-
-        return ageInt.toString();
+        return String.valueOf(age);
     }
 
     /**
@@ -131,8 +129,7 @@ public class CommentsListAdapter extends RecyclerView.Adapter<CommentsListAdapte
 
         try {
             convertedDate = inputFormat.parse(date);
-            String outDate = outputFormat.format(convertedDate);
-            return outDate;
+            return outputFormat.format(convertedDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -143,8 +140,7 @@ public class CommentsListAdapter extends RecyclerView.Adapter<CommentsListAdapte
      * A null input throws. Trailing empty pieces are dropped: "x,,y," gives ["x", "", "y"].
      */
     private String[] stringSplit(String strSplit) {
-        String[] str2 = strSplit.split(",");
-        return str2;
+        return strSplit.split(",");
 
     }
 

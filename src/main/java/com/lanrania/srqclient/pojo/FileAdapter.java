@@ -113,9 +113,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.MyviewHolder> 
         if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
             age--;
         }
-        Integer ageInt = new Integer(age);
-
-        return ageInt.toString();
+        return String.valueOf(age);
     }
 
     /**
@@ -130,8 +128,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.MyviewHolder> 
 
         try {
             convertedDate = inputFormat.parse(date);
-            String outDate = outputFormat.format(convertedDate);
-            return outDate;
+            return outputFormat.format(convertedDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -142,8 +139,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.MyviewHolder> 
      * Splits on commas; trailing empty pieces are dropped and a null input throws.
      */
     private String[] stringSplit(String strSplit) {
-        String[] str2 = strSplit.split(",");
-        return str2;
+        return strSplit.split(",");
 
     }
 

@@ -140,9 +140,7 @@ public class PayoptionsAdapter extends RecyclerView.Adapter<PayoptionsAdapter.My
         if (now.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
             years--;
         }
-        Integer ageInt = new Integer(years);
-        String ageS = ageInt.toString();
-        return ageS;
+        return String.valueOf(years);
     }
 
     private String dateFormat(String time) {
@@ -164,8 +162,7 @@ public class PayoptionsAdapter extends RecyclerView.Adapter<PayoptionsAdapter.My
 
     private String[] stringSplit(String notes) {
 
-        String[] textSlipt = notes.split(",");
-        return textSlipt;
+        return notes.split(",");
     }
 
     private Drawable getImage(String imagee) {

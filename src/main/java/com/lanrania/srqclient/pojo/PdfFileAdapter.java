@@ -64,7 +64,6 @@ public class PdfFileAdapter extends RecyclerView.Adapter<PdfFileAdapter.MyviewHo
         // Logs every Uri as it is bound, so this runs once per visible row each time the grid
         // scrolls.
         MyLog.log("type================",earningList.get(position)+"");
-        String image = (earningList.get(position)+"");
         // The request is tied to ivGallery, so a recycled cell drops the earlier load and does not
         // show the wrong image.
         Picasso.with(context)
@@ -102,9 +101,7 @@ public class PdfFileAdapter extends RecyclerView.Adapter<PdfFileAdapter.MyviewHo
         if (now.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
             years--;
         }
-        Integer ageInt = new Integer(years);
-        String ageS = ageInt.toString();
-        return ageS;
+        return String.valueOf(years);
     }
 
     private String dateFormat(String time) {
@@ -126,8 +123,7 @@ public class PdfFileAdapter extends RecyclerView.Adapter<PdfFileAdapter.MyviewHo
 
     private String[] stringSplit(String notes) {
 
-        String[] textSlipt = notes.split(",");
-        return textSlipt;
+        return notes.split(",");
     }
 
     private Drawable getImage(String imagee) {

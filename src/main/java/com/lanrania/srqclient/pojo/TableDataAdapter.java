@@ -295,10 +295,7 @@ public class TableDataAdapter extends RecyclerView.Adapter<TableDataAdapter.Myvi
             age--;
         }
 
-        Integer ageInt = new Integer(age);
-        String dob_age = ageInt.toString();
-
-        return  dob_age;
+        return String.valueOf(age);
     }
 
     /**
@@ -322,8 +319,7 @@ public class TableDataAdapter extends RecyclerView.Adapter<TableDataAdapter.Myvi
 
         // split drops trailing empty strings, so "a,b," gives two parts and "" gives one empty
         // part.
-        String[] parts = string.split(",");
-        return  parts;
+        return string.split(",");
 
     }
 
