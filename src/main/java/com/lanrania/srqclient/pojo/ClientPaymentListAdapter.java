@@ -99,9 +99,8 @@ public class ClientPaymentListAdapter extends RecyclerView.Adapter<ClientPayment
             holder.chequeNo_layout.setVisibility(View.GONE);
             holder.bankName_layout.setVisibility(View.GONE);
         }
-        // Mode 0 is Context.MODE_PRIVATE. This is the same "clientdata" file the payment task
-        // reads the client id from.
-        SharedPreferences countryPref = context.getSharedPreferences("clientdata", 0);
+        // This is the same "clientdata" file the payment task reads the client id from.
+        SharedPreferences countryPref = context.getSharedPreferences("clientdata", Context.MODE_PRIVATE);
         SharedPreferences.Editor country_editor = countryPref.edit();
         String country= countryPref.getString("countryName","");
         // Online payment is only offered for pending payments of clients in Oman
@@ -228,7 +227,7 @@ public class ClientPaymentListAdapter extends RecyclerView.Adapter<ClientPayment
         @Override
         protected String doInBackground(Void... params) {
 
-            SharedPreferences countryPref = context.getSharedPreferences("clientdata", 0);
+            SharedPreferences countryPref = context.getSharedPreferences("clientdata", Context.MODE_PRIVATE);
             final String clientEmailId = countryPref.getString("clientEmilID", "");
             final String clientId = countryPref.getString("clientId", "");
             HttpClient httpmethod = new HttpClient();

@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.text.Editable;
@@ -282,7 +283,7 @@ public class SalesUploadsAdapter extends RecyclerView.Adapter<SalesUploadsAdapte
                                             }
                                         }, mYear, mMonth, mDay);
                                 // Clears the window background behind the Holo dialog theme.
-                                datePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                datePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 datePickerDialog.show();
                             }
                         });
