@@ -98,22 +98,22 @@ public class AuditTableDataAdapter extends RecyclerView.Adapter<AuditTableDataAd
         }
         // AudittotalAmount is assigned only inside the loop, so an empty list leaves its previous
         // value.
-        double firsctCheckAudittotal=0;
+        double auditTotal=0;
         if(SelfEnrollment.auditallAmountList.size()!=0)
         {
             for(int i=0;i<SelfEnrollment.auditallAmountList.size();i++)
             {
-                firsctCheckAudittotal+=SelfEnrollment.auditallAmountList.get(i);
-                SelfEnrollment.AudittotalAmount=firsctCheckAudittotal;
+                auditTotal+=SelfEnrollment.auditallAmountList.get(i);
+                SelfEnrollment.AudittotalAmount=auditTotal;
             }
         }
-        double serviceallAmountList1=0;
+        double serviceTotal=0;
         if(SelfEnrollment.allAmountList.size()!=0)
         {
             for(int i=0;i<SelfEnrollment.allAmountList.size();i++)
             {
-                serviceallAmountList1+=SelfEnrollment.allAmountList.get(i);
-                SelfEnrollment.ServicetotalAmount=serviceallAmountList1;
+                serviceTotal+=SelfEnrollment.allAmountList.get(i);
+                SelfEnrollment.ServicetotalAmount=serviceTotal;
             }
         }
 
@@ -200,13 +200,13 @@ public class AuditTableDataAdapter extends RecyclerView.Adapter<AuditTableDataAd
         // The net amount uses every listed amount, while the amount to pay now uses only checked
         // amounts.
         SelfEnrollment.vatAmount=SelfEnrollment.ServicetotalAmount+SelfEnrollment.AudittotalAmount;
-        double amount=((SelfEnrollment.vatAmount)/100)*ParseDouble(SelfEnrollment.selfenroll_vatValueIS);
+        double totalVat=((SelfEnrollment.vatAmount)/100)*ParseDouble(SelfEnrollment.selfenroll_vatValueIS);
 
         // This field shows the VAT unrounded, while the net amount adds the rounded value.
-        SelfEnrollment.vat_amoutkey.setText(String.valueOf(amount));
+        SelfEnrollment.vat_amoutkey.setText(String.valueOf(totalVat));
         DecimalFormat df=new DecimalFormat("##.###", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
-        String amounts = df.format(amount);
-        Double totalvatAmountiS=Double.valueOf(amounts);
+        String totalVatString = df.format(totalVat);
+        Double totalvatAmountiS=Double.valueOf(totalVatString);
         SelfEnrollment. net_amount_key.setText(String.valueOf(SelfEnrollment.vatAmount+totalvatAmountiS));
 
 

@@ -66,18 +66,18 @@ public class TableDataAdapter extends RecyclerView.Adapter<TableDataAdapter.Myvi
            holder.for_check.setChecked(true);
             holder.for_check.isChecked();
             SelfEnrollment.serviceFirsrAmountList.add(Double.valueOf(details.getAmount()));
-            TableData tableData = new TableData();
-            tableData.setChooseser(details.getSerid());
+            TableData idData = new TableData();
+            idData.setChooseser(details.getSerid());
 
-            TableData tableData2 = new TableData();
-            tableData2.setDate(details.getDate());
+            TableData dateData = new TableData();
+            dateData.setDate(details.getDate());
 
-            TableData tableData3 = new TableData();
-            tableData3.setAmount(details.getAmount());
+            TableData amountData = new TableData();
+            amountData.setAmount(details.getAmount());
 
-            SelfEnrollment.mIDsSelectedServices.add(tableData);
-            SelfEnrollment.mDatessSelectedServices.add(tableData2);
-            SelfEnrollment.mAmountsSelectedServices.add(tableData3);
+            SelfEnrollment.mIDsSelectedServices.add(idData);
+            SelfEnrollment.mDatessSelectedServices.add(dateData);
+            SelfEnrollment.mAmountsSelectedServices.add(amountData);
         }else {
             // A recycled holder shows whether the row it now holds is selected.
             TableData selected = new TableData();
@@ -159,12 +159,12 @@ public class TableDataAdapter extends RecyclerView.Adapter<TableDataAdapter.Myvi
                        // VAT is sum times selfenroll_vatValueIS percent, rounded to three
                        // decimals. Sum 200 at rate 5 gives 10.0; sum 100.1234 at rate 5 gives
                        // 5.00617, shown as 5.006.
-                       double per = sum / 100 * ParseDouble(SelfEnrollment.selfenroll_vatValueIS);
-                       Double strThreeDecimal = Double.valueOf(GlobalDeclaration.df(String.valueOf(per)));
+                       double vat = sum / 100 * ParseDouble(SelfEnrollment.selfenroll_vatValueIS);
+                       Double roundedVat = Double.valueOf(GlobalDeclaration.df(String.valueOf(vat)));
                        SelfEnrollment.promocode_amount.setText("Discount " + SelfEnrollment.promocodeDiscount+" %  ");
                        // Pay-now is (sum + VAT) minus GlobalDeclaration.returnVAT of that gross at
                        // promocodeDiscount.
-                       SelfEnrollment.totalamountagreedtopaynow.setText(GlobalDeclaration.df(String.valueOf((sum + strThreeDecimal) - GlobalDeclaration.returnVAT(String.valueOf(sum +strThreeDecimal), SelfEnrollment.promocodeDiscount))));
+                       SelfEnrollment.totalamountagreedtopaynow.setText(GlobalDeclaration.df(String.valueOf((sum + roundedVat) - GlobalDeclaration.returnVAT(String.valueOf(sum +roundedVat), SelfEnrollment.promocodeDiscount))));
 
                    } else {
                        // remove(Object) drops only the first equal amount. If two checked rows
@@ -201,10 +201,10 @@ public class TableDataAdapter extends RecyclerView.Adapter<TableDataAdapter.Myvi
                        SelfEnrollment.CheckedAuditAmount = auditAmount;
                        SelfEnrollment.CheckedServiceAmount = serviceTotalAmount;
                        double sum = serviceTotalAmount + auditAmount;
-                       double per = sum / 100 * ParseDouble(SelfEnrollment.selfenroll_vatValueIS);
-                       Double strThreeDecimal = Double.valueOf(GlobalDeclaration.df(String.valueOf(per)));
+                       double vat = sum / 100 * ParseDouble(SelfEnrollment.selfenroll_vatValueIS);
+                       Double roundedVat = Double.valueOf(GlobalDeclaration.df(String.valueOf(vat)));
                        SelfEnrollment.promocode_amount.setText("Discount " + SelfEnrollment.promocodeDiscount+" %  ");
-                       SelfEnrollment.totalamountagreedtopaynow.setText(GlobalDeclaration.df(String.valueOf((sum + strThreeDecimal) - GlobalDeclaration.returnVAT(String.valueOf((sum + strThreeDecimal)), SelfEnrollment.promocodeDiscount))));
+                       SelfEnrollment.totalamountagreedtopaynow.setText(GlobalDeclaration.df(String.valueOf((sum + roundedVat) - GlobalDeclaration.returnVAT(String.valueOf((sum + roundedVat)), SelfEnrollment.promocodeDiscount))));
                    }
                }
             }
@@ -213,12 +213,12 @@ public class TableDataAdapter extends RecyclerView.Adapter<TableDataAdapter.Myvi
         // The header VAT and net figures use the running totals of all bound rows, not only the
         // checked ones.
         SelfEnrollment.vatAmount = SelfEnrollment.ServicetotalAmount + SelfEnrollment.AudittotalAmount;
-        double per = SelfEnrollment.vatAmount /100 * ParseDouble(SelfEnrollment.selfenroll_vatValueIS);
-        SelfEnrollment.vat_amoutkey.setText(GlobalDeclaration.df(String.valueOf(per)));
+        double totalVat = SelfEnrollment.vatAmount /100 * ParseDouble(SelfEnrollment.selfenroll_vatValueIS);
+        SelfEnrollment.vat_amoutkey.setText(GlobalDeclaration.df(String.valueOf(totalVat)));
         // Net is the total plus VAT rounded to three decimals. A total of 300 at 5 percent gives
         // 15.0 and a net of 315.0.
-        Double strThreeDecimal = Double.valueOf(GlobalDeclaration.df(String.valueOf(per)));
-        SelfEnrollment.net_amount_key.setText(GlobalDeclaration.df(String.valueOf(SelfEnrollment.vatAmount + strThreeDecimal)));
+        Double roundedTotalVat = Double.valueOf(GlobalDeclaration.df(String.valueOf(totalVat)));
+        SelfEnrollment.net_amount_key.setText(GlobalDeclaration.df(String.valueOf(SelfEnrollment.vatAmount + roundedTotalVat)));
 
 
         // Pay-now is rebuilt from the checked lists on every bind, so it follows the current
@@ -241,9 +241,9 @@ public class TableDataAdapter extends RecyclerView.Adapter<TableDataAdapter.Myvi
         SelfEnrollment.CheckedAuditAmount = auditAmount;
         SelfEnrollment.CheckedServiceAmount = serviceTotalAmount;
         double sum = serviceTotalAmount + auditAmount;
-        double percentage = sum / 100 * ParseDouble(SelfEnrollment.selfenroll_vatValueIS);
-        Double strThreeDecimals = Double.valueOf(GlobalDeclaration.df(String.valueOf(percentage)));
-        SelfEnrollment.totalamountagreedtopaynow.setText(GlobalDeclaration.df(String.valueOf((sum + strThreeDecimals) - GlobalDeclaration.returnVAT(String.valueOf((sum + strThreeDecimals)), SelfEnrollment.promocodeDiscount))));
+        double vat = sum / 100 * ParseDouble(SelfEnrollment.selfenroll_vatValueIS);
+        Double roundedVat = Double.valueOf(GlobalDeclaration.df(String.valueOf(vat)));
+        SelfEnrollment.totalamountagreedtopaynow.setText(GlobalDeclaration.df(String.valueOf((sum + roundedVat) - GlobalDeclaration.returnVAT(String.valueOf((sum + roundedVat)), SelfEnrollment.promocodeDiscount))));
     }
 
     @Override
