@@ -238,10 +238,10 @@ public class PurchaseUploadsAdapter extends RecyclerView.Adapter<PurchaseUploads
                             // Spaces are stripped before parsing. Text that still fails to parse
                             // leaves the VAT and net fields as they were, because
                             // NumberFormatException is swallowed.
-                            final String message = editable.toString().replaceAll(" ", "");
-                            if (!message.isEmpty()) {
+                            final String amt = editable.toString().replaceAll(" ", "");
+                            if (!amt.isEmpty()) {
                                 try {
-                                    amount_excludevatDouble=Double.parseDouble(message);
+                                    amount_excludevatDouble=Double.parseDouble(amt);
                                     // An empty rate is stored back as "0", so the recalculation
                                     // uses zero and salesUploadUpdateTask sends "0" as vatpercent.
                                     if (evatpercent.isEmpty()){evatpercent ="0";}

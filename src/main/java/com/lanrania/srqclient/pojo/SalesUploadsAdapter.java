@@ -96,30 +96,30 @@ public class SalesUploadsAdapter extends RecyclerView.Adapter<SalesUploadsAdapte
 
     @Override
     public void onBindViewHolder(MyviewHolder holder, final int position) {
-        final SalePurchaseUpload currentItemTxnDate = earningList.get(position);
+        final SalePurchaseUpload details = earningList.get(position);
 
         // Cleared on every bind. The row click below sets it again to the id of the row being
         // edited.
         uploadsalesid = "";
 
         // A recycled row shows whether this row's id is selected, not the last row's tick.
-        holder.for_delete.setChecked(SalesViewActivity.forDeletelist.contains(currentItemTxnDate.getUploadsalesid()));
+        holder.for_delete.setChecked(SalesViewActivity.forDeletelist.contains(details.getUploadsalesid()));
 
         // The serial number is 1-based, so position 0 shows "1".
         holder.sno.setText(String.valueOf(position + 1));
-        holder.dateofinvoice.setText(currentItemTxnDate.getDate_invoice());
-        holder.invoiceNumber.setText(currentItemTxnDate.getInvoice_no());
-        holder.description.setText(currentItemTxnDate.getDescription());
+        holder.dateofinvoice.setText(details.getDate_invoice());
+        holder.invoiceNumber.setText(details.getInvoice_no());
+        holder.description.setText(details.getDescription());
         // Forces left-to-right display so amounts and percentages keep their digit order in
         // right-to-left locales.
         holder.excludeamountvat.setTextDirection(View.TEXT_DIRECTION_LTR);
         holder.vat.setTextDirection(View.TEXT_DIRECTION_LTR);
         holder.vatamount.setTextDirection(View.TEXT_DIRECTION_LTR);
         holder.netamount_.setTextDirection(View.TEXT_DIRECTION_LTR);
-        holder.excludeamountvat.setText(currentItemTxnDate.getAmount_excludevat());
-        holder.vat.setText(currentItemTxnDate.getVatpercent());
-        holder.vatamount.setText(currentItemTxnDate.getVat_amount());
-        holder.netamount_.setText(currentItemTxnDate.getNet_amount());
+        holder.excludeamountvat.setText(details.getAmount_excludevat());
+        holder.vat.setText(details.getVatpercent());
+        holder.vatamount.setText(details.getVat_amount());
+        holder.netamount_.setText(details.getNet_amount());
 
         holder.row_update.setOnClickListener(
                 new View.OnClickListener() {
@@ -140,11 +140,11 @@ public class SalesUploadsAdapter extends RecyclerView.Adapter<SalesUploadsAdapte
                         evatpercent = "";
                         evat_amount = "";
                         enet_amount = "";
-                        uploadsalesid = currentItemTxnDate.getUploadsalesid();
+                        uploadsalesid = details.getUploadsalesid();
 
                         final Dialog dialog = new Dialog(context);
                         dialog.setContentView(R.layout.updatesalespurchase);
-                        dialog.setTitle("Invoice ID : " + currentItemTxnDate.getInvoice_no());
+                        dialog.setTitle("Invoice ID : " + details.getInvoice_no());
                         final EditText date_invoice = ((EditText) dialog.findViewById(R.id.date_invoice));
                         final EditText description = ((EditText) dialog.findViewById(R.id.description));
                         final EditText invoice_no = ((EditText) dialog.findViewById(R.id.invoice_no));
@@ -154,22 +154,22 @@ public class SalesUploadsAdapter extends RecyclerView.Adapter<SalesUploadsAdapte
                         final EditText net_amount = ((EditText) dialog.findViewById(R.id.net_amount));
                         Button submit_update = (Button) dialog.findViewById(R.id.submit_update);
 
-                        date_invoice.setText(currentItemTxnDate.getDate_invoice());
-                        invoice_no.setText(currentItemTxnDate.getInvoice_no());
-                        description.setText(currentItemTxnDate.getDescription());
-                        amount_excludevat.setText(currentItemTxnDate.getAmount_excludevat());
-                        vatpercent.setPrompt(currentItemTxnDate.getVatpercent());
-                        vat_amount.setText(currentItemTxnDate.getVat_amount());
-                        net_amount.setText(currentItemTxnDate.getNet_amount());
+                        date_invoice.setText(details.getDate_invoice());
+                        invoice_no.setText(details.getInvoice_no());
+                        description.setText(details.getDescription());
+                        amount_excludevat.setText(details.getAmount_excludevat());
+                        vatpercent.setPrompt(details.getVatpercent());
+                        vat_amount.setText(details.getVat_amount());
+                        net_amount.setText(details.getNet_amount());
                         // Starts from the row's stored percentage, so submitting without touching
                         // the spinner sends the existing value.
-                        evatpercent = currentItemTxnDate.getVatpercent();
+                        evatpercent = details.getVatpercent();
 
                         // Fills the spinner at once from a list fetched earlier. The fetch started
                         // above replaces it when it finishes.
                         if (vatlist.size() != 0) {
-                            evatpercent = currentItemTxnDate.getVatpercent();
-                            vatpercent.setPrompt(currentItemTxnDate.getVatpercent());
+                            evatpercent = details.getVatpercent();
+                            vatpercent.setPrompt(details.getVatpercent());
                             vatpercent.setAdapter(new VatAdapter(context, vatlist));
                         }
 
@@ -178,9 +178,9 @@ public class SalesUploadsAdapter extends RecyclerView.Adapter<SalesUploadsAdapte
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                 // The entry comes from the spinner's own adapter, which may still
                                 // hold an earlier vatlist after a fetch that found no rates.
-                                ClientsPojo taxlist = (ClientsPojo) parent.getItemAtPosition(position);
-                                evatpercent = taxlist.getVatValue();
-                                MyLog.log("taxclicked=====================", taxlist.getVatValue());
+                                ClientsPojo tax = (ClientsPojo) parent.getItemAtPosition(position);
+                                evatpercent = tax.getVatValue();
+                                MyLog.log("taxclicked=====================", tax.getVatValue());
                                 if (!evatpercent.isEmpty()) {
                                     // VAT amount is amount / 100 * percent, and net is amount +
                                     // VAT. For example, 200 at 15 gives a VAT of 30.0 and a net of
@@ -336,10 +336,10 @@ public class SalesUploadsAdapter extends RecyclerView.Adapter<SalesUploadsAdapte
                         if (holder.for_delete.isChecked()) {
                             // Ids are added and removed by value. Unchecking removes the first
                             // equal id.
-                            SalesViewActivity.forDeletelist.add(currentItemTxnDate.getUploadsalesid());
+                            SalesViewActivity.forDeletelist.add(details.getUploadsalesid());
 
                         } else {
-                            SalesViewActivity.forDeletelist.remove(currentItemTxnDate.getUploadsalesid());
+                            SalesViewActivity.forDeletelist.remove(details.getUploadsalesid());
 
                         }
                         // The delete button is visible only while at least one id is selected.
@@ -566,10 +566,10 @@ public class SalesUploadsAdapter extends RecyclerView.Adapter<SalesUploadsAdapte
             JSONObject jsonObject = new JSONObject(respRegData);
             JSONArray jsonArray = jsonObject.optJSONArray("vat");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject lObj = jsonArray.getJSONObject(i);
-                ClientsPojo obj = new ClientsPojo();
-                obj.setVatValue(lObj.optString("vat"));        //vat =response value
-                vatlist.add(obj);
+                JSONObject vatObject = jsonArray.getJSONObject(i);
+                ClientsPojo vat = new ClientsPojo();
+                vat.setVatValue(vatObject.optString("vat"));        //vat =response value
+                vatlist.add(vat);
             }
 
             // With an empty list, the spinner keeps its previous adapter. The prompt shows the
