@@ -116,10 +116,10 @@ public class ClientDocumentsListAdapter extends RecyclerView.Adapter<ClientDocum
                 holder.documentName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent pdfintent = new Intent(android.content.Intent.ACTION_VIEW);
+                        Intent excelIntent = new Intent(android.content.Intent.ACTION_VIEW);
                         // No type is set here, so the system picks a handler from the URI alone.
-                        pdfintent.setData(Uri.parse("https://dev.portal.example/resources/" + details.getClientId()+ "/" + details.getDocumentName()));
-                        GlobalDeclaration.openViewer(context, pdfintent);
+                        excelIntent.setData(Uri.parse("https://dev.portal.example/resources/" + details.getClientId()+ "/" + details.getDocumentName()));
+                        GlobalDeclaration.openViewer(context, excelIntent);
                     }
                 });
 

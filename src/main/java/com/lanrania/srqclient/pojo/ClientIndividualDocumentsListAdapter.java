@@ -121,10 +121,10 @@ public class ClientIndividualDocumentsListAdapter extends RecyclerView.Adapter<C
                 holder.documentName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent pdfintent = new Intent(android.content.Intent.ACTION_VIEW);
+                        Intent excelIntent = new Intent(android.content.Intent.ACTION_VIEW);
                         // No MIME type is set, so the handler is resolved from the URI alone.
-                        pdfintent.setData(Uri.parse("https://dev.portal.example/resources/" + details.getClientId()+ "/" + details.getDocumentName()));
-                        context.startActivity(pdfintent);
+                        excelIntent.setData(Uri.parse("https://dev.portal.example/resources/" + details.getClientId()+ "/" + details.getDocumentName()));
+                        context.startActivity(excelIntent);
                     }
                 });
 

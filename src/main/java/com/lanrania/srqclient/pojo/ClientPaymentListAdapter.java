@@ -227,10 +227,10 @@ public class ClientPaymentListAdapter extends RecyclerView.Adapter<ClientPayment
         @Override
         protected String doInBackground(Void... params) {
 
-            SharedPreferences countryPref = context.getSharedPreferences("clientdata", Context.MODE_PRIVATE);
-            final String clientEmailId = countryPref.getString("clientEmilID", "");
-            final String clientId = countryPref.getString("clientId", "");
-            HttpClient httpmethod = new HttpClient();
+            SharedPreferences clientPref = context.getSharedPreferences("clientdata", Context.MODE_PRIVATE);
+            final String clientEmailId = clientPref.getString("clientEmilID", "");
+            final String clientId = clientPref.getString("clientId", "");
+            HttpClient httpClient = new HttpClient();
             try {
                 System.out.println("req----- : https://dev.portal.example/api/createpaymentsession");
                 System.out.println("clientId----- : clientId==" + clientId);
@@ -249,7 +249,7 @@ public class ClientPaymentListAdapter extends RecyclerView.Adapter<ClientPayment
                 // If the request throws here, statusCode stays 0 and execution still continues to
                 // read the body. The outer catch is not reached for that exception.
                 try {
-                    statusCode = httpmethod.executeMethod(httppost);
+                    statusCode = httpClient.executeMethod(httppost);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -280,14 +280,14 @@ public class ClientPaymentListAdapter extends RecyclerView.Adapter<ClientPayment
                 // optString returns "" for a missing key, so a body without "status" goes to the
                 // toast branch, possibly with empty text.
                 String status = jsonObject.optString("status");
-                String statuses = jsonObject.optString("statusmessage");
+                String statusMessage = jsonObject.optString("statusmessage");
                 // Only the exact string "1" counts as success.
                 if (status.equals("1")) {
                     Intent intent = new Intent(context, ClientPaymentGateWay.class);
-                    intent.putExtra("attach_url", statuses);
+                    intent.putExtra("attach_url", statusMessage);
                     context.startActivity(intent);
                 }else {
-                    GlobalDeclaration.globalToast(context, statuses);
+                    GlobalDeclaration.globalToast(context, statusMessage);
                 }
             } catch (JSONException e) {
                 // A body that isn't JSON is only logged. After the dialog closes, the user sees
