@@ -116,10 +116,10 @@ public class ClientDocumentsListAdapter extends RecyclerView.Adapter<ClientDocum
                 holder.documentName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent pdfintent = new Intent(android.content.Intent.ACTION_VIEW);
+                        Intent excelIntent = new Intent(android.content.Intent.ACTION_VIEW);
                         // No type is set here, so the system picks a handler from the URI alone.
-                        pdfintent.setData(Uri.parse("https://dev.portal.example/resources/" + details.getClientId()+ "/" + details.getDocumentName()));
-                        GlobalDeclaration.openViewer(context, pdfintent);
+                        excelIntent.setData(Uri.parse("https://dev.portal.example/resources/" + details.getClientId()+ "/" + details.getDocumentName()));
+                        GlobalDeclaration.openViewer(context, excelIntent);
                     }
                 });
 
@@ -192,9 +192,7 @@ public class ClientDocumentsListAdapter extends RecyclerView.Adapter<ClientDocum
         if(today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)){
             age--;
         }
-        Integer ageInt = new Integer(age);
-        String ageS = ageInt.toString();
-        return ageS;
+        return String.valueOf(age);
     }
 
 
@@ -225,8 +223,7 @@ public class ClientDocumentsListAdapter extends RecyclerView.Adapter<ClientDocum
      * one empty element.
      */
     private String[] stringSplit(String splitdata){
-        String [] result =splitdata.split(",") ;
-        return result;
+        return splitdata.split(",");
     }
 
 }

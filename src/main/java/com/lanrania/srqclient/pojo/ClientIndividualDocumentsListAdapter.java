@@ -121,10 +121,10 @@ public class ClientIndividualDocumentsListAdapter extends RecyclerView.Adapter<C
                 holder.documentName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent pdfintent = new Intent(android.content.Intent.ACTION_VIEW);
+                        Intent excelIntent = new Intent(android.content.Intent.ACTION_VIEW);
                         // No MIME type is set, so the handler is resolved from the URI alone.
-                        pdfintent.setData(Uri.parse("https://dev.portal.example/resources/" + details.getClientId()+ "/" + details.getDocumentName()));
-                        context.startActivity(pdfintent);
+                        excelIntent.setData(Uri.parse("https://dev.portal.example/resources/" + details.getClientId()+ "/" + details.getDocumentName()));
+                        context.startActivity(excelIntent);
                     }
                 });
 
@@ -197,9 +197,7 @@ public class ClientIndividualDocumentsListAdapter extends RecyclerView.Adapter<C
         if(today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)){
             age--;
         }
-        Integer ageInt = new Integer(age);
-        String ageS = ageInt.toString();
-        return ageS;
+        return String.valueOf(age);
     }
 
 
@@ -230,8 +228,7 @@ public class ClientIndividualDocumentsListAdapter extends RecyclerView.Adapter<C
      * empty element.
      */
     private String[] stringSplit(String splitdata){
-        String [] result =splitdata.split(",") ;
-        return result;
+        return splitdata.split(",");
     }
 
 }
